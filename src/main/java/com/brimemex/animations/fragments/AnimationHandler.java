@@ -1,0 +1,7 @@
+package com.brimemex.animations.fragments;
+
+/**
+ * Declares no members.
+ */
+public class AnimationHandler {
+}
