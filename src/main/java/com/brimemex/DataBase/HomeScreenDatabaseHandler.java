@@ -705,7 +705,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 			glitem = getGuidelineItem(mCursor);
 			if(glitem!=null)
 			{
-				if ((glitem.getPositionInHomeScreen() >= 0))
+				if ((glitem.getPositionOnHomeScreen() >= 0))
 					glList.add(glitem);
 			}
 		}
@@ -729,7 +729,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 
 			if(glitem!=null)
 			{
-				if ((glitem.getPositionInHomeScreen() >= 0))
+				if ((glitem.getPositionOnHomeScreen() >= 0))
 					glList.add(glitem);
 			}
 		}
@@ -1345,7 +1345,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 				.getColumnIndex(tbl_col_position_on_home_screen)));
 		boolean is_Downloaded = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_isDownloaded)));
-		item.setIsDownloaded(is_Downloaded);
+		item.isDownloaded(is_Downloaded);
 		item.setViewID(mCursor.getInt(mCursor.getColumnIndex(tbl_col_viewID)));
 		item.setExtraParameter(mCursor.getString(mCursor
 				.getColumnIndex(tbl_col_extraParameter)));
@@ -1370,13 +1370,13 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 		sa.setIsBlocked(is_Blocked);
 		boolean is_Deleted = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_isDeleted)));
-		sa.setIsDeteled(is_Deleted);
+		sa.setIsDeleted(is_Deleted);
 		boolean is_Free = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_isFree)));
 		sa.setIsFree(is_Free);
 		boolean is_openForDocCheck = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_open_for_doccheck)));
-		sa.setIsOpenForDocCheck(is_openForDocCheck);
+		sa.setOpenForDocCheck(is_openForDocCheck);
 		boolean is_FolderView = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_isFolderView)));
 		sa.setIsFolderView(is_FolderView);
@@ -1389,8 +1389,8 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 				.getColumnIndex(tbl_col_position_on_toc_screen)));
 		boolean is_subscribed = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_is_subscribed)));
-		sa.setIsSubscribedProduct(is_subscribed);
-		sa.setANDROIDSubscriptionID(mCursor.getString(mCursor
+		sa.setIsSubscribed(is_subscribed);
+		sa.setAndroidSubscriptionID(mCursor.getString(mCursor
 				.getColumnIndex(tbl_col_androidSubscriptionID)));
 
 		sa.setViewID(mCursor.getInt(mCursor.getColumnIndex(tbl_col_viewID)));
@@ -1401,11 +1401,11 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 		sa.setIconName(mCursor.getString(mCursor
 				.getColumnIndex(tbl_col_iconName)));
 
-		sa.setIsApotheke(getBoolean(mCursor.getInt(mCursor
+		sa.isApotheke = (getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_is_apotheke))));
-		sa.setObjGuidelines(mCursor.getString(mCursor
+		sa.guidelines = (mCursor.getString(mCursor
 				.getColumnIndex(tbl_subject_areas_col_guidelines)));
-		sa.setInteractiveTools(mCursor.getString(mCursor
+		sa.objInteractiveTools = (mCursor.getString(mCursor
 				.getColumnIndex(tbl_col_interactive_tools)));
 		return sa;
 	}
@@ -1420,7 +1420,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 		glItem.setGuidelineName(mCursor.getString(mCursor
 				.getColumnIndex(tbl_guidelines_col_name)));
 
-		glItem.setApethoke(getBoolean(mCursor.getInt(mCursor
+		glItem.isApethoke = (getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_is_apotheke))));
 
 		glItem.setDownloaded(getBoolean(mCursor.getInt(mCursor
@@ -1440,32 +1440,32 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 				.getColumnIndex(tbl_col_isLandingView)));
 		glItem.setIsLandingPageView(is_LandingPageView);
 
-		glItem.setPositionInHomeScreen(mCursor.getInt(mCursor
+		glItem.setPositionOnHomeScreen(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_position_on_home_screen)));
-		glItem.setPositionInTOC(mCursor.getInt(mCursor
+		glItem.setPositionOnTOC(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_position_on_toc_screen)));
 
 		boolean open_for_subscription = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_open_for_subscription)));
-		glItem.setOpenForSubscription(open_for_subscription);
+		glItem.setIsOpenForSubscription(open_for_subscription);
 
 		String android_subscription_id = mCursor.getString(mCursor
 				.getColumnIndex(tbl_col_android_build_id));
-		glItem.setANDROIDSubscriptionID(android_subscription_id);
+		glItem.setAndroidSubscriptionID(android_subscription_id);
 
 		boolean open_for_add = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_open_for_ads)));
-		glItem.setOpenForAddcode(open_for_add);
+		glItem.setIsOpenForAdd(open_for_add);
 
 		boolean open_for_doc_check = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_open_for_doccheck)));
-		glItem.setOpenForDocCheck(open_for_doc_check);
+		glItem.setIsOpenForDocCheck(open_for_doc_check);
 		boolean open_for_free_code = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_open_for_freecode)));
-		glItem.setOpenForFreecode(open_for_free_code);
+		glItem.setIsOpenForFreeCode(open_for_free_code);
 		String data_version_no = mCursor.getString(mCursor
 				.getColumnIndex(tbl_col_data_version_no));
-		glItem.setDataVerionNumeber(data_version_no);
+		glItem.setDataNumber(data_version_no);
 
 		String releaseDate = mCursor.getString(mCursor
 				.getColumnIndex(tbl_col_release_date));
@@ -1484,7 +1484,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 
 		boolean isSplashEnable = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_guidelines_col_is_splash_enable)));
-		glItem.setIsSplashEnable(isSplashEnable);
+		glItem.setSplashEnable(isSplashEnable);
 
 		String gAName = mCursor
 				.getString(mCursor.getColumnIndex(tbl_col_gAName));
@@ -1496,6 +1496,10 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 		String getCmsID = mCursor.getString(mCursor
 				.getColumnIndex(tbl_guidelines_col_cms_id));
 		glItem.setCMSUniqueKey(getCmsID);
+		glItem.setIconName(mCursor.getString(mCursor
+				.getColumnIndex(tbl_col_iconName)));
+		glItem.objInteractiveTools = mCursor.getString(mCursor
+				.getColumnIndex(tbl_col_interactive_tools));
 
 		return glItem;
 	}
@@ -1503,7 +1507,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 	// get tool Item
 	ToolInfo getToolItem(Cursor mCursor) {
 		ToolInfo glItem = new ToolInfo();
-		glItem.setID(mCursor.getString(mCursor
+		glItem.setId(mCursor.getString(mCursor
 				.getColumnIndex(tbl_tools_col_id)));
 		glItem.setGuidelineID(mCursor.getString(mCursor
 				.getColumnIndex(tbl_guidelines_col_id)));
@@ -1511,21 +1515,21 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 				.getColumnIndex(tbl_tools_col_name)));
 		glItem.setNumTree(mCursor.getString(mCursor
 				.getColumnIndex(tbl_tools_col_num_tree)));
-		glItem.setHTMLPage(mCursor.getString(mCursor
+		glItem.setHtmlPage(mCursor.getString(mCursor
 				.getColumnIndex(tbl_tools_col_html_page)));
 		glItem.setIcon(mCursor.getString(mCursor
 				.getColumnIndex(tbl_col_iconName)));
-		glItem.setInteractiveTypeIconName(mCursor.getString(mCursor
+		glItem.setInteractiveTypeIcon(mCursor.getString(mCursor
 				.getColumnIndex(tbl_tools_col_interactive_type)));
 		boolean isDownloaded = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_isDownloaded)));
-		glItem.setIsDownloaded(isDownloaded);
+		glItem.setDownloaded(isDownloaded);
 		boolean isBlocked = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_isBlocked)));
-		glItem.setIsBlocked(isBlocked);
+		glItem.setBlocked(isBlocked);
 		boolean isFree = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_isFree)));
-		glItem.setIsFree(isFree);
+		glItem.setFree(isFree);
 		glItem.setPositionOnHomeScreen(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_position_on_home_screen)));
 		glItem.setPositionOnTOC(mCursor.getInt(mCursor
@@ -3912,7 +3916,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 				.getColumnIndex(tbl_update_col_updateText)));
 		boolean is_Downloaded = getBoolean(mCursor.getInt(mCursor
 				.getColumnIndex(tbl_col_isDownloaded)));
-		item.setIsDownloaded(is_Downloaded);
+		item.setDownloaded(is_Downloaded);
 		item.setUpdateType(mCursor.getString(mCursor
 				.getColumnIndex(tbl_update_col_updateType)));
 		item.setUpdateDescription(mCursor.getString(mCursor

@@ -15,7 +15,7 @@ import com.brimemex.email_handler.MailManager;
 import com.brimemex.infoview.NetworkManager;
 import com.brimemex.utils.io.JSONReader;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.io.BufferedInputStream;
 import java.io.File;

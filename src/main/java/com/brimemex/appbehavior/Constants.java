@@ -27,7 +27,7 @@ import com.brimemex.dialog.ProgressDialog;
 import com.brimemex.home_association.GuidelinesInfoBehaviour;
 import com.brimemex.home_association.HomeViewBehaviour;
 import com.brimemex.news_manager.NewsProfile;
-import com.brimemex.search.Base64;
+import net.iharder.Base64;
 import com.brimemex.subject_area_home_screen.SubjectAreaTOCViewBehaviour;
 import com.brimemex.utils.io.JSONReader;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;

@@ -54,7 +54,7 @@ public class HistoryDialogBehavior {
    private HistoryDialogBehavior() throws ResourceNotFoundOrCorruptException {
 	   JSONObject historyJSON;
 	   try {
-		   BehavioralFileObject behavioralFileObject = BehavioralFileObject.getInstance();
+		   JSONObject behavioralFileObject = BehavioralFileObject.getInstance();
 		   historyJSON = behavioralFileObject.getJSONObject(APP_COMMON_STRINGS);
 		   Title = historyJSON.getString(TITLE);
 		   Message = historyJSON.getString(MESSAGE);

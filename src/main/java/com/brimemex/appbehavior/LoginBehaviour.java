@@ -379,10 +379,8 @@ public class LoginBehaviour extends HeaderBehavior {
 	}
 
 	/**
-	 * Implements the HeaderBehavior accessor. It returns the same array as
-	 * getLoginSubHeaderBarColor.
+	 * Returns the same array as getLoginSubHeaderBarColor.
 	 */
-	@Override
 	public int[] getloginSubHeaderBarColor_hex() {
 		return loginSubHeaderBarColor;
 	}
@@ -391,7 +389,6 @@ public class LoginBehaviour extends HeaderBehavior {
 		this.loginSubHeaderBarColor = loginSubHeaderBarColor;
 	}
 
-	@Override
 	public String getloginSubHeaderBarText() {
 		return loginSubHeaderBarText;
 	}
@@ -401,10 +398,9 @@ public class LoginBehaviour extends HeaderBehavior {
 	}
 
 	/**
-	 * Both this override and getLoginSubHeaderBarTextColor_hex below return the same field. Their
+	 * Both this getter and getLoginSubHeaderBarTextColor_hex below return the same field. Their
 	 * setters also write that one field, so either pair can be used.
 	 */
-	@Override
 	public int getloginSubHeaderBarTextColor_hex() {
 		return loginSubHeaderBarTextColor_hex;
 	}
@@ -598,7 +594,6 @@ public class LoginBehaviour extends HeaderBehavior {
 		LoginSuccessMsg = loginSuccessMsg;
 	}
 
-	@Override
 	public int getLoginSubHeaderBarTextColor_hex() {
 
 		return loginSubHeaderBarTextColor_hex;

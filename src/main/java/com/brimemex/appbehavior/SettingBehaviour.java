@@ -75,6 +75,10 @@ public class SettingBehaviour extends HeaderBehavior {
 	private TextViewBehavior lastBackupTextBehavior;
 	private String backupSuccessText;
 	private String backupFailedText;
+	private boolean isEnableBackupSwitchEventTracking;
+	private String backupSwitchEventName;
+	private String backupSwitchButtonAnalyticsLog;
+	private String manualBackupButtonAnalyticsLog;
 	public static final String LAST_BACKUP_TEXT = "lastBakcupText";
 
 	public static final String AUTO_BACKUP_SWITCH = "autoBackupSwitch";

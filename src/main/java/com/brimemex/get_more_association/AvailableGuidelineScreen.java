@@ -47,7 +47,7 @@ import com.brimemex.utils.network.NetworkManager;
 import com.brimemex.views.NavigationBarFragment;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
 import com.norvato.bruckmeier.arzneimittel_pocket.ResourceNotFoundOrCorruptListener;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.util.ArrayList;
 

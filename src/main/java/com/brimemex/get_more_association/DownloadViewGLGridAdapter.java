@@ -90,7 +90,7 @@ public class DownloadViewGLGridAdapter extends BaseAdapter {
 
             listRowHolder.imgGLIcon = (ImageView) view.findViewById(R.id.imgGridItemImage);
             listRowHolder.imgSelGL = (ImageView) view.findViewById(R.id.imgSelGL);
-            Bitmap b = DrawableManager.getGuidelineCheckedDrawableBitmap(1, ctx);
+            String b = DrawableManager.getGuidelineCheckedDrawableBitmap(1, ctx);
             bitmapsHolder.setBitmap(listRowHolder.imgSelGL, b);
 
             view.setTag(listRowHolder);
@@ -107,7 +107,7 @@ public class DownloadViewGLGridAdapter extends BaseAdapter {
             case 0:
 
 
-                Bitmap b = DrawableManager.getGuidelineDrawableBitmap(1, guidlinesDataSet.get(position).getGuidelineID(), densityFolder, ctx);
+                String b = DrawableManager.getGuidelineDrawableBitmap(1, guidlinesDataSet.get(position).getGuidelineID(), densityFolder, ctx);
                 bitmapsHolder.setBitmapWithoutBound(holder.imgGLIcon, b);
                 System.out.println("\n Position=" + position);
 

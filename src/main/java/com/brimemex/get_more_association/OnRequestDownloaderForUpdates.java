@@ -44,7 +44,7 @@ import com.brimemex.utils.io.LogCatManager;
 import com.brimemex.utils.network.GuidelineDownloaderService;
 import com.brimemex.utils.network.NetworkManager;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.util.ArrayList;
 

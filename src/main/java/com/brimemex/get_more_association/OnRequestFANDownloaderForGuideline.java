@@ -36,7 +36,7 @@ import com.brimemex.guideline_update.DownloadFileManager;
 import com.brimemex.user_account.InitMathodsInterface;
 import com.brimemex.utils.io.LogCatManager;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -4,7 +4,7 @@ package com.brimemex.history;
  * Node of the doubly linked history list, with one int Type code from the constants below. A
  * subclass is chosen per type, and clone() and HistoryList casts depend on that pairing.
  */
-public class HistoryBase<T extends HistoryDataNode<?>> {
+public class HistoryBase<T> {
 
 //	History Stack , getType() could be
 	public static final int HOME_SCREEN = 100;
@@ -90,7 +90,7 @@ public class HistoryBase<T extends HistoryDataNode<?>> {
 	private int SubType;
 	public HistoryBase Next;
 	public HistoryBase Previous;
-	private T DataNode;
+	private HistoryDataNode<T> DataNode;
 	
 	public HistoryBase(int type) {
 		this.Type = type;
@@ -207,11 +207,11 @@ public class HistoryBase<T extends HistoryDataNode<?>> {
 			return this;
 		}
 	}
-	public T getDataNode() {
+	public HistoryDataNode<T> getDataNode() {
 		return DataNode;
 	}
 
-	public void setDataNode(T dataNode) {
+	public void setDataNode(HistoryDataNode<T> dataNode) {
 		DataNode = dataNode;
 	}
 }

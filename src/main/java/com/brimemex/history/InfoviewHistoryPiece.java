@@ -8,7 +8,7 @@ import java.util.Iterator;
  * 
  * 
  */
-public class InfoviewHistoryPiece<T extends HistoryDataNode<?>> extends HistoryBase<T>
+public class InfoviewHistoryPiece<T> extends HistoryBase<T>
 {
     public final static String EXPANDED_ITEM = "ExpandedItem";
 

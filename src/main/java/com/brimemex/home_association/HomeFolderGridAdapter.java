@@ -268,6 +268,11 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 		HomeMainClass.isGLEdit = b;
 	}
 
+	@Override
+	public boolean giveAllowingIconDeleteState() {
+		return isIconDeleteAllowed;
+	}
+
 	String densityFolder = "";
 	/**
 	 * will set the drag and drop class and set grid adapter accordingly

@@ -5,22 +5,23 @@ import com.brimemex.viewBehavior.TextViewBehavior;
 import java.util.ArrayList;
 
 /**
- * Pairs a list of home items with the behaviour for its title text.
+ * Pairs a list of items (home items, or folder items in CustomFolderItemList) with the behaviour
+ * for its title text.
  */
-public class HomeItemList {
-    private ArrayList<HomeItem> list;
+public class HomeItemList<T> {
+    private ArrayList<T> list;
     private TextViewBehavior title;
 
-    public HomeItemList(ArrayList<HomeItem> list, TextViewBehavior textViewBehavior) {
+    public HomeItemList(ArrayList<T> list, TextViewBehavior textViewBehavior) {
         this.list = list;
         this.title = textViewBehavior;
     }
 
-    public ArrayList<HomeItem> getList() {
+    public ArrayList<T> getList() {
         return list;
     }
 
-    public void setList(ArrayList<HomeItem> list) {
+    public void setList(ArrayList<T> list) {
         this.list = list;
     }
 

@@ -257,7 +257,7 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
 
         // Positions are written one page after another, starting at 0.
         int pageCount = navAdapter.pageCount();
-        String strErr;
+        boolean strErr;
         int nx = 0;
         // get pageSize from adaptor for glid(max 12)
         int pageSize = 0;

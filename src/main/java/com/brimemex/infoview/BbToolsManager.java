@@ -144,7 +144,7 @@ public class BbToolsManager extends BaseFragment {
         private final Activity activity;
         View view;
         GetBBTools getBBTools;
-        WebManager webManager;
+        NetworkManager webManager;
         FileManager fileManager;
         protected String[][] bbitoolChildLinks;
         protected String bbappsnews_link;

@@ -99,11 +99,11 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 
 	private InputStream inputStream;
 
-	private WebManager webManager;
+	private NetworkManager webManager;
 
 	private CommonStringBehavior appCommonString;
 
-	private com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager tempdataManager;
+	private TemporaryDataManager tempdataManager;
 
 	private String jsonString;
 
@@ -169,8 +169,8 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 
 	public void initializeCalendarToolViews(View view) {
 
-		tempdataManager = new com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager(mainCtx);
-		webManager = new WebManager(mainCtx);
+		tempdataManager = new TemporaryDataManager(mainCtx);
+		webManager = new NetworkManager(mainCtx);
 
 		listCal = (ListView) view.findViewById(R.id.listCal);
 		listCal.setOnItemClickListener(this);

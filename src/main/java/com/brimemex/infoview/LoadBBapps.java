@@ -60,7 +60,7 @@ public class LoadBBapps extends AsyncTask<Integer, Integer, Integer> {
 	ImageView imgBBToolsBack;
 	private OnLoadFragment onLoadFragment;
 
-	WebManager webManager;
+	NetworkManager webManager;
 	protected String bbappsnews_link;
 	List<ResolveInfo> pkgAppsList;
 

@@ -34,7 +34,7 @@ import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.get_more_association.OnSelectedGLDownload;
 import com.brimemex.graphics.ResourceManager;
 import com.brimemex.modules.OnLoadFragment;
-import com.brimemex.search.Base64;
+import net.iharder.Base64;
 import com.brimemex.toc_module.TocDataNode;
 import com.brimemex.utils.io.LogCatManager;
 import com.brimemex.views.NavigationBarFragment;

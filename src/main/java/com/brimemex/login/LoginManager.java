@@ -23,7 +23,7 @@ import com.brimemex.appbehavior.LoginBehaviour;
 import com.brimemex.appbehavior.LoginInfoManager;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 import com.brimemex.graphics.ResourceManager;
-import com.brimemex.search.Base64;
+import net.iharder.Base64;
 import com.brimemex.utils.io.LogCatManager;
 import com.norvato.bruckmeier.arzneimittel_pocket.NetworkManager;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.brimemex.appbehavior.LoginBehaviour;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
-import com.brimemex.search.Base64;
+import net.iharder.Base64;
 import com.brimemex.utils.io.LogCatManager;
 
 import java.io.StringReader;

@@ -49,7 +49,7 @@ public class NewNewsAdpater extends ArrayAdapter {
 		nextArrowDrawable = Constants.getNewsToolViewImagesPath() + "/"
 				+ newsTocBehaviour.getNewsNextArrowImg();
 
-		bitmapsHolder = BitmapsHolder.findOrCreateBitmapHolder(ctx);
+		bitmapsHolder = BitmapsHolder.findOrCreateBitmapHolder(context);
 
 		localBasePath = Constants.getNewsToolViewImagesPath();
 

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.NewsTocBehaviour;
 import com.brimemex.dialog.Callback;
-import com.brimemex.infoview.WebManager;
+import com.brimemex.infoview.NetworkManager;
 import com.brimemex.notes_bookmarks.DataBaseHandlerDeprecated;
 import com.brimemex.utils.io.LogCatManager;
 import com.brimemex.utils.io.TemporaryDataManager;
@@ -21,6 +21,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
+
+import net.iharder.Base64;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -51,12 +53,12 @@ public class NewsManager
     static ArrayList<NewsProfile> newsProfiles;
 
     //----------------Networking
-    private WebManager webManager;
+    private NetworkManager webManager;
     static DataBaseHandlerDeprecated dbnbHandler;
 
     public NewsManager(Context context)
     {
-        webManager=new WebManager(context);
+        webManager=new NetworkManager(context);
         // The handler is static, so each new NewsManager replaces the one the static read methods
         // use.
         dbnbHandler = new DataBaseHandlerDeprecated(context);

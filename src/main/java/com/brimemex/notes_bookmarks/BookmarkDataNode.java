@@ -199,4 +199,8 @@ public class BookmarkDataNode
 	public void setLanguage(String language) {
 		this.language = language;
 	}
+
+	public void setInteractiveTypeIconName(String interactiveTypeIconName) {
+		this.interactiveTypeIconName = interactiveTypeIconName;
+	}
 }

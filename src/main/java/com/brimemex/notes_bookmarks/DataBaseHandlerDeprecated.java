@@ -1555,7 +1555,7 @@ public class DataBaseHandlerDeprecated extends SQLiteOpenHelper implements Seria
         byte[] byteText = encodedMinusFreeText.getBytes();
         byte[] decodedByte = null;
         try {
-            decodedByte = com.brimemex.news_manager.Base64.decode(byteText);
+            decodedByte = net.iharder.Base64.decode(byteText);
         } catch (IOException e) {
             LogCatManager.printLog(e);
         }

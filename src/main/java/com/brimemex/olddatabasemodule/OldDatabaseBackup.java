@@ -9,7 +9,7 @@ import com.brimemex.appbehavior.SettingBehaviour;
 import com.brimemex.appbehavior.ToolsHandler;
 import com.brimemex.toc_module.JsonTocParser;
 import com.brimemex.toc_module.TocDataNode;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -259,12 +259,12 @@ public class OldDatabaseBackup
 	}
 
 	/**
-	 * The guideline argument is not stored; content bookmarks are saved with type "1".
+	 * Content bookmarks are saved with type "1".
 	 */
 	public boolean addBookmark(String pageNo, String guideLineNo)
 	{
 		boolean added = false;
-		added = dbnHandler.addBookmark(pageNo, "", String.valueOf(1), "", Constants.LANGUAGE_NAME);
+		added = dbnHandler.addBookmark(pageNo, "", guideLineNo, String.valueOf(1), Constants.LANGUAGE_NAME);
 		return added;
 	}
 
@@ -284,7 +284,7 @@ public class OldDatabaseBackup
 	public boolean addToolBookmark(String pageNo)
 	{
 		boolean added = false;
-		added = dbnHandler.addBookmark(pageNo, "", String.valueOf(2), "", Constants.LANGUAGE_NAME);
+		added = dbnHandler.addBookmark(pageNo, "", "", String.valueOf(2), Constants.LANGUAGE_NAME);
 		return added;
 	}
 

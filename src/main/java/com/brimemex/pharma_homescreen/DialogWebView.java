@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import com.brimemex.animations.fragments.BaseFragment;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.dataholders.BitmapsHolder;
-import com.brimemex.infoview.WebManager;
+import com.brimemex.infoview.NetworkManager;
 import com.brimemex.modules.OnLoadFragment;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
 import com.norvato.bruckmeier.arzneimittel_pocket.ResourceNotFoundOrCorruptListener;
@@ -39,7 +39,7 @@ public class DialogWebView extends BaseFragment{
 	
 	private BitmapsHolder bitmapHolder;
 	
-	WebManager webManager ;
+	NetworkManager webManager ;
 	Context context;
 	private AlertDialog.Builder builder;
 	private Intent linkIntent;
@@ -86,7 +86,7 @@ public class DialogWebView extends BaseFragment{
 		requestFrom = getArguments().getInt(REQUEST_FROM);
 		htmlfileName = getArguments().getString("html_page");
 
-		webManager = new WebManager(context);
+		webManager = new NetworkManager(context);
 
 		webviewTocZoom =(WebView) view.findViewById(R.id.webviewTocZoom);
 		// load the HTML

@@ -47,7 +47,7 @@ import com.brimemex.views.NavigationBarFragment;
 import com.brimemex.views.OverlayNotificationView;
 import com.norvato.bruckmeier.arzneimittel_pocket.JsoanReader;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

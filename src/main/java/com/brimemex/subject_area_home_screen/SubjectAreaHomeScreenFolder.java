@@ -66,7 +66,7 @@ import com.brimemex.views.NavigationBarFragment;
 import com.brimemex.views.OverlayNotificationView;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
 import com.norvato.bruckmeier.arzneimittel_pocket.ResourceNotFoundOrCorruptListener;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.io.File;
 import java.util.ArrayList;

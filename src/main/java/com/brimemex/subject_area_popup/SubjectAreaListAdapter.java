@@ -15,7 +15,7 @@ import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.SubjectAreaPopupViewBehavior;
 import com.brimemex.utils.io.BitmapsManager;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.util.ArrayList;
 

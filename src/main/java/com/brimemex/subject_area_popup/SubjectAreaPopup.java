@@ -126,7 +126,7 @@ public class SubjectAreaPopup extends DialogFragment implements
         this.ctx = activity;
         this.activity = activity;
         this.subjectAreaPopupViewBehaviour = SubjectAreaPopupViewBehavior.getInstance();
-        objGoogleAnalytics = new GoogleAnalyticsTracker(ctx);
+        objGoogleAnalytics = new GoogleAnalyticsTracker(activity);
 
 
 

@@ -21,7 +21,7 @@ import com.brimemex.subject_area_home_screen.SubjectAreaViewItem;
 import com.brimemex.user_account.UserAccountActivity;
 import com.brimemex.user_account.util.UserAccountInfoManager;
 import com.brimemex.utils.io.LogCatManager;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.io.File;
 import java.util.ArrayList;

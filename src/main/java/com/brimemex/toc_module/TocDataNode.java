@@ -100,6 +100,10 @@ public class TocDataNode {
 		return guidelineIndentifier;
 	}
 
+	public String getGuidelineID() {
+		return guidelineID;
+	}
+
 	public String getGuidelineName() {
 		return guidelineName;
 	}

@@ -209,7 +209,7 @@ public class AccountActivationFragment extends Fragment implements View.OnClickL
 		}
 		else if (id == R.id.btnResendEmail)
 		{
-			new BackgroundTaskRunner<>(new Callback<Object, Object>() {
+			new BackgroundTaskRunner(new Callback<Object, Object>() {
 				@Override
 				public Object callback(Object... param1) {
 					dialog.show();
@@ -434,7 +434,7 @@ public class AccountActivationFragment extends Fragment implements View.OnClickL
 
 
 					final ProgressDialog dialog = new ProgressDialog(getActivity(), 0, null, CommonStringBehavior.getInstance().getPleaseWaitMsg());
-					new BackgroundTaskRunner<>(new Callback<Object, Object>() {
+					new BackgroundTaskRunner(new Callback<Object, Object>() {
 						@Override
 						public Object callback(Object... param1) {
 							dialog.show();

@@ -361,7 +361,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         final ProgressDialog dialog = new ProgressDialog(getActivity(), 0, null,
                 CommonStringBehavior.getInstance().getPleaseWaitMsg());
         // start background task runner for responsive user inrterface
-        new BackgroundTaskRunner<Void>(
+        new BackgroundTaskRunner<>(
                 new Callback() {
                     @Override
                     public Object callback(Object... object) {
@@ -503,7 +503,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // failure branch.
         dialog.show();
 
-        new BackgroundTaskRunner<Void>(
+        new BackgroundTaskRunner<>(
                 new Callback() {
                     @Override
                     public Object callback(Object... o) {

@@ -8,7 +8,7 @@ import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 import com.brimemex.appbehavior.SettingBehaviour;
 import com.brimemex.toc_module.JsonTocParser;
-import com.norvato.bruckmeier.arzneimittel_pocket.TemporaryDataManager;
+import com.brimemex.infoview.TemporaryDataManager;
 
 import java.io.BufferedReader;
 import java.io.DataInputStream;
@@ -149,7 +149,7 @@ public class XMLNBBackup
 
 	public boolean addBookmark(String pageNo, int chapter_Order)
 	{
-		return dbnbHandler.addBookmark(pageNo, "", String.valueOf(1), "", Constants.LANGUAGE_NAME);
+		return dbnbHandler.addBookmark(pageNo, "", String.valueOf(chapter_Order), String.valueOf(1), Constants.LANGUAGE_NAME);
 
 	}
 

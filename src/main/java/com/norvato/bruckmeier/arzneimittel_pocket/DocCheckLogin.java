@@ -331,9 +331,7 @@ public class DocCheckLogin extends Activity
 		}
 
 		/**
-		 * Whatever the outcome, this method always reaches a finishWebView call with code 3. After
-		 * a success, code 1 is set first and then replaced by 3, because setResult keeps the last
-		 * value.
+		 * Finishes with code 1 for a valid token; every other outcome finishes with code 3.
 		 */
 		private void handleLoginForUrl(String url) throws IOException, InterruptedException, ExecutionException
 		{
@@ -368,7 +366,7 @@ public class DocCheckLogin extends Activity
 					CheckIfValidToken check = new CheckIfValidToken();
 					// get() blocks this thread until the background check ends.
 					boolean validToken = check.execute(accessToken).get();
-					if (validToken) finishWebView("1", url);
+					if (validToken) { finishWebView("1", url); return; }
 					else Log.e("", "DocCheckLogin - Invalid token received.");
 				}
 				else Log.e("", "DocCheckLogin - Empty token received.");

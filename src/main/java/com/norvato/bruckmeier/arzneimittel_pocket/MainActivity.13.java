@@ -42,6 +42,7 @@ import com.brimemex.home_association.OnHomeItemClickListener;
 import com.brimemex.home_association.onGetGridSize;
 import com.brimemex.infoview.LanguageChangeListener;
 import com.brimemex.infoview.SettingBackup;
+import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.modules.ExceptionListener;
 import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.multiPageImprint.ImprintTocItemClickListener;

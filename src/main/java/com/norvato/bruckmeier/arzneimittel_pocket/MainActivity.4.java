@@ -48,6 +48,7 @@ import com.brimemex.home_association.HomeMainClass;
 import com.brimemex.home_association.OnHomeItemClickListener;
 import com.brimemex.home_association.onGetGridSize;
 import com.brimemex.infoview.LanguageChangeListener;
+import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.modules.ExceptionListener;
 import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.multiPageImprint.ImprintTocItemClickListener;

@@ -39,6 +39,7 @@ import com.brimemex.home_association.onGetGridSize;
 import com.brimemex.infoview.LanguageChangeListener;
 import com.brimemex.infoview.SettingBackup;
 import com.brimemex.infoview.SettingManager;
+import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.modules.ExceptionListener;
 import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.multiPageImprint.ImprintTocItemClickListener;

@@ -40,6 +40,7 @@ import com.brimemex.infoview.BbToolsManager;
 import com.brimemex.infoview.InfoScreen;
 import com.brimemex.infoview.LanguageChangeListener;
 import com.brimemex.infoview.SettingManager;
+import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.modules.ExceptionListener;
 import com.brimemex.modules.OnLoadFragment;
 import com.brimemex.multiPageImprint.ImprintTocItemClickListener;

@@ -40,6 +40,7 @@ import com.brimemex.infoview.Imprint;
 import com.brimemex.infoview.LanguageChangeListener;
 import com.brimemex.infoview.QuickDrugView;
 import com.brimemex.infoview.Support;
+import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.infoview.UpdatesViewFragment;
 import com.brimemex.infoview.UserGuideManager;
 import com.brimemex.modules.ExceptionListener;

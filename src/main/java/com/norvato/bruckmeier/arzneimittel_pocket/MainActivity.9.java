@@ -61,6 +61,7 @@ import com.brimemex.infoview.Member;
 import com.brimemex.infoview.SettingBackup;
 import com.brimemex.infoview.SettingManager;
 import com.brimemex.infoview.Support;
+import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.infoview.UpdatesViewFragment;
 import com.brimemex.infoview.UserGuideManager;
 import com.brimemex.modules.ExceptionListener;

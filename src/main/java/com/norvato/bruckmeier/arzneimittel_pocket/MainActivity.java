@@ -72,6 +72,7 @@ import com.brimemex.infoview.Member;
 import com.brimemex.infoview.QuickDrugView;
 import com.brimemex.infoview.SettingManager;
 import com.brimemex.infoview.Support;
+import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.infoview.UpdatesViewFragment;
 import com.brimemex.infoview.UserGuideManager;
 import com.brimemex.infoview.VideoPlayer;

@@ -40,6 +40,7 @@ import com.brimemex.expansion.ExpansionPathValidator;
 import com.brimemex.expansion.StartActivity;
 import com.brimemex.graphics.ResourceManager;
 import com.brimemex.guideline_update.OnRequestDownloader;
+import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.utils.io.AssetsManager;
 import com.brimemex.utils.io.BitmapsManager;
 import com.brimemex.utils.io.LogCatManager;
