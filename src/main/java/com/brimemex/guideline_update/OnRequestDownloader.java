@@ -208,7 +208,13 @@ public class OnRequestDownloader extends Activity{
 		requestIntent=getIntent();
 		fileManager=new DownloadFileManager(this);
 		homeScreenDatabaseHandler=new HomeScreenDatabaseHandler(getApplicationContext());
-		contentUpdateItemList=homeScreenDatabaseHandler.getUndownloadedUpdates();
+		contentUpdateItemList=new ArrayList<UpdateItem>();
+		for(String packageUrl:requestIntent.getStringArrayListExtra(CONTENT_DOWNLOAD_URL_LIST))
+		{
+			UpdateItem packageItem=new UpdateItem();
+			packageItem.setZipPath(packageUrl);
+			contentUpdateItemList.add(packageItem);
+		}
 		downloadviewType=requestIntent.getIntExtra(DOWNLOAD_VIEW_TYPE, 0);
 		downloadviewMessage=requestIntent.getStringExtra(DOWNLOAD_VIEW_USER_MESSAGE);
 		appLanguage=AppInfoManager.getInstance(getApplicationContext()).getCurrentLanguage();

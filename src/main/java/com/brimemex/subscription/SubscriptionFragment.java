@@ -531,7 +531,7 @@ public class SubscriptionFragment extends BaseFragment implements InitMathodsInt
      */
     public static void getActiveFreeCodesLFromServer(final Activity activity){
         manager = new UserAccountManager(activity);
-        new BackgroundTaskRunner<Object, Void>(new Callback<Void, Object>() {
+        new BackgroundTaskRunner(new Callback<Void, Object>() {
             @Override
             public Void callback(Object... args) {
 
@@ -1535,7 +1535,7 @@ public class SubscriptionFragment extends BaseFragment implements InitMathodsInt
                 return null;
             }
         };
-        BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner<Object, Void>(PreExecutePhaseTask, ExecutePhaseTask, PostExecutePhaseTask);
+        BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner(PreExecutePhaseTask, ExecutePhaseTask, PostExecutePhaseTask);
         backgroundTaskRunner.execute();
     }
 
@@ -1547,7 +1547,7 @@ public class SubscriptionFragment extends BaseFragment implements InitMathodsInt
     public void getSubscriptionPurchaseLogFromServer(){
 
 
-        BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner<Object, Void>(new Callback<Void, Object>() {
+        BackgroundTaskRunner backgroundTaskRunner = new BackgroundTaskRunner(new Callback<Void, Object>() {
             @Override
             public Void callback(Object... args) {
                 // The pre step needs progressdialog to be set. The inventory listener reaches this

@@ -2,12 +2,14 @@ package com.brimemex.subscription;
 
 import android.app.Activity;
 
+import com.brimemex.user_account.UserAccountWebservices;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
 public class SubscriptionManager {
 
-    private static final String FREE_CODE_WS_URL = "http://203.0.113.10/ap2015/ws/freecodes/FreeCodeRequestHandler.php";
+    private final String FREE_CODE_WS_URL = UserAccountWebservices.getInstance().getFreecode_Webservice_Base_Path();
     private static final String FREE_CODE_WS_NAME_SPACE = "namespace: urn:FreeCodeRequestHandler";
     Activity context;
 

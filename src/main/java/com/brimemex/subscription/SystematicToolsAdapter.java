@@ -111,7 +111,7 @@ public class SystematicToolsAdapter extends BaseExpandableListAdapter implements
         }
 
         SubjectAreaViewItem subjectAreaViewItem = getGroup(groupPosition);
-        int subjectAreaID = subjectAreaViewItem.getSubjectAreaID();
+        String subjectAreaID = subjectAreaViewItem.getSubjectAreaID();
         SubjectAreaTOCViewFontColor subjectAreaTOCViewFontColor = new SubjectAreaTOCViewFontColor(subjectAreaID);
         SubjectAreaTOCViewFontColorItem subjectAreaTOCViewFontColorItem = subjectAreaTOCViewFontColor.getItem();
         TextViewBehavior textViewBehavior = new TextViewBehavior(subjectAreaViewItem.getSubjectName(),
@@ -184,7 +184,7 @@ public class SystematicToolsAdapter extends BaseExpandableListAdapter implements
                 Constants.getTocCellBackgroundImagesPath() + File.separator + toolInfo.getInteractiveTypeIcon().substring(0, 1)
                         + ".png");
         SubjectAreaViewItem subjectAreaViewItem = getGroup(groupPosition);
-        int subjectAreaID = subjectAreaViewItem.getSubjectAreaID();
+        String subjectAreaID = subjectAreaViewItem.getSubjectAreaID();
         SubjectAreaTOCViewFontColor subjectAreaTOCViewFontColor = new SubjectAreaTOCViewFontColor(subjectAreaID);
         SubjectAreaTOCViewFontColorItem subjectAreaTOCViewFontColorItem = subjectAreaTOCViewFontColor.getItem();
         ResourceManager.setDrawable(convertView, ResourceManager.getBottomThinDrawable(listBgColor, subjectAreaTOCViewFontColorItem.getSteakerClr()[0]));

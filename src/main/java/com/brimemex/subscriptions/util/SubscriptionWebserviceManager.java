@@ -2,6 +2,7 @@ package com.brimemex.subscriptions.util;
 
 import android.util.Log;
 
+import com.brimemex.user_account.UserAccountWebservices;
 import com.brimemex.utils.io.LogCatManager;
 
 import java.io.BufferedReader;
@@ -58,10 +59,8 @@ public class SubscriptionWebserviceManager {
 	public static String OAUTH_GET_FRESH_ACCESS_TOKEN_WEBSERVICE="https://accounts.google.com/o/oauth2/token";
 	public static String SUBSCRIPTION_CANCEL_WEBSERVICE="https://www.googleapis.com/androidpublisher/v2/applications/%1$s/purchases/subscriptions/%2$s/tokens/%3$s:cancel?access_token=%4$s";
 	public static String SUBSCRIPTION_GET_DETAILS_WEBSERVICE="https://www.googleapis.com/androidpublisher/v2/applications/%1$s/purchases/subscriptions/%2$s/tokens/%3$s?access_token=%4$s";
-	private static String WEBSERVICE_URL_SUBSCRIPTION_LOG="http://203.0.113.10/ap2015/ws/subscription/SubscriptionRequestHandler.php?wsdl";
 	
 	private static String NAMESPACE = "http://tempuri.org/";
-	private static String SOAP_ACTION_SUBSCRIPTION_LOG="http://203.0.113.10/ap2015/ws/subscription/SetSubscriptionLog";
 	private static String SOAP_METHOD_SUBSCRIPTION_LOG="SetSubscriptionLog";
 	private static String SUBSCRIPTION_LOG="{\"emailAddress\": \"%1$s\",\"product_id\": \"%2$s\",\"original_transaction_id\": \"%3$s\",\"sub_os_platform\": \"%4$s\",\"sub_device_key\": \"%5$s\",\"sub_purchase_date\": \"%6$s\",\"sub_expires_date\": \"%7$s\",\"sub_bill_amount\": \"%8$s\",\"sub_recurring_type\": \"%9$s\",\"sub_auto_renewal\": \"%10$s\",\"receipt\": \"%11$s\",\"sub_days_left\":\"$12s\",\"sub_status_last_update_time\": \"$13s\"}";
 
@@ -478,8 +477,10 @@ public class SubscriptionWebserviceManager {
 		
 		HttpTransportSE androidHttpTransport;
 		try {
-			androidHttpTransport = new HttpTransportSE(WEBSERVICE_URL_SUBSCRIPTION_LOG);
-			androidHttpTransport.call(SOAP_ACTION_SUBSCRIPTION_LOG, envelope);
+			// the address is the subscription entry of the user account behaviour file's webservices manifest
+			String webserviceUrl = UserAccountWebservices.getInstance().getSubscriptions_Webservice_Base_Path();
+			androidHttpTransport = new HttpTransportSE(webserviceUrl);
+			androidHttpTransport.call(webserviceUrl + "/" + SOAP_METHOD_SUBSCRIPTION_LOG, envelope);
 			if (envelope.getResponse() != null) {
 				SoapObject result = (SoapObject) envelope.bodyIn;
 				if (result != null) {
