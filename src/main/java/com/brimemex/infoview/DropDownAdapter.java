@@ -123,10 +123,10 @@ public class DropDownAdapter implements SpinnerAdapter {
     }
 
     /**
-     * A count of 0 differs from the usual minimum of 1 that type-based view recycling expects.
+     * One view type; a Spinner refuses any other count.
      */
     @Override
     public int getViewTypeCount() {
-        return 0;
+        return 1;
     }
 }

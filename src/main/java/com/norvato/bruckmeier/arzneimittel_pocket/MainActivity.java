@@ -67,6 +67,7 @@ import com.brimemex.appbehavior.ResourceNotFoundOrCorruptException;
 import com.brimemex.appbehavior.SettingBehaviour;
 import com.brimemex.appbehavior.SubjectAreaPopupViewBehavior;
 import com.brimemex.appbehavior.Target;
+import com.brimemex.appbehavior.ToolInfo;
 import com.brimemex.appbehavior.VideoViewBehaviour;
 import com.brimemex.bottom_tab_bar.TabBar;
 import com.brimemex.bottom_tab_bar.TabbarCreatedListener;
@@ -85,6 +86,8 @@ import com.brimemex.dialog.CustomFolderViewDialogFragment;
 import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.drag_drop_pager_home_screen.DragDropGrid;
 import com.brimemex.drag_drop_pager_home_screen.PagedDragDropGrid;
+import com.brimemex.draw_Image.DrawImage;
+import com.brimemex.draw_Image.SlumDrawClock;
 import com.brimemex.email_handler.MailManager;
 import com.brimemex.encryption_manager.WebServiceEncrypter;
 import com.brimemex.gcm_push_notification_module.GCM_APP_Constants;
@@ -94,6 +97,7 @@ import com.brimemex.get_more_association.DownloadItemInfo;
 import com.brimemex.get_more_association.OnFIDownloadComplete;
 import com.brimemex.get_more_association.OnGuidelineDownloadComplete;
 import com.brimemex.get_more_association.OnRequestFANDownloaderForFI;
+import com.brimemex.get_more_association.OnRequestFANDownloaderForGuideline;
 import com.brimemex.get_more_association.OnRequestFANDownloaderForUpdates;
 import com.brimemex.get_more_association.OnSelectedFIDownload;
 import com.brimemex.get_more_association.OnSelectedGLDownload;
@@ -157,6 +161,7 @@ import com.brimemex.multiPageImprint.ImprintTocItemClickListener;
 import com.brimemex.news_manager.NewsContentView;
 import com.brimemex.news_manager.NewsDataBaseHandler;
 import com.brimemex.news_manager.NewsFragment;
+import com.brimemex.news_manager.NewsProfile;
 import com.brimemex.notes_bookmarks.ColorConfiguration;
 import com.brimemex.notes_bookmarks.NotesBookmarksExpandListView;
 import com.brimemex.olddatabasemodule.OldDatabaseBackup;
@@ -6563,7 +6568,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		nonHistoryButtonClick = true;
 		postHistorytabClick=false;
 		isclickingHistoryTab=false;
-		GuidelineItem tool = homeScreenDatabaseHandler.getToolByHTMLNumber(itemID);
+		ToolInfo tool = homeScreenDatabaseHandler.getToolByHTMLNumber(itemID);
 		// getToolByHTMLNumber is assumed to return a tool for itemID; a null result throws here.
 		String guidelineID = tool.getGuidelineID();
 		homeScreenDatabaseHandler.isGuidelineExists(guidelineID);
@@ -7167,5 +7172,249 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		}
 	}
 	void refreshNews(){}
+
+	/**
+	 * The installed version code; it is compared with the stored one to find the first start after
+	 * an install or upgrade.
+	 */
+	int getAppVersionCode() {
+		try {
+			return getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+		} catch (PackageManager.NameNotFoundException e) {
+			return 0;
+		}
+	}
+	/**
+	 * Queues the chosen guidelines for download, as the Fachinfo and update downloads do. Each zip
+	 * lies at the content base URL, the language and the guideline's content server path.
+	 */
+	@Override
+	public void downloadSelectedGuideline(ArrayList<GuidelineItem> guidelineList) {
+		downloadItemInfoList = new ArrayList<>();
+		networkManager = new com.brimemex.utils.network.NetworkManager(mainCtx);
+		Constants.downloadingContext = mainCtx;
+		boolean allowMobileData = AppInfoManager.getInstance(mainCtx).canDownloadOverCellular();
+		if (networkManager.isConnectedToInternet()) {
+			if (!networkManager.isInternetConnectedThroughMobile() || allowMobileData) {
+				tocLength = guidelineList.size();
+				downloadNewDataQueue = new ArrayList<>();
+				glnames = new ArrayList<>();
+				if (tocLength > 0) {
+					for (int i = 0; i < tocLength; i++) {
+						GuidelineItem guideline = guidelineList.get(i);
+						String url = Constants.SERVER_CONTENT_URL + appInfoManager.getCurrentLanguage() + File.separator + guideline.getContentServerPath();
+						downloadNewDataQueue.add(url);
+						glnames.add(guideline.guidelineName);
+						downloadItem = new DownloadItemInfo();
+						downloadItem.downloaded_state = 0;
+						downloadItem.guidelineName = guideline.guidelineName;
+						downloadItem.guidelineLogName = guideline.getLogName();
+						downloadItem.glLanguage = appInfoManager.getCurrentLanguage();
+						downloadItem.guidelineID = guideline.getGuidelineID();
+						downloadItem.onlineDataDownloadPath = url;
+						downloadItemInfoList.add(downloadItem);
+					}
+					Bundle bundle = new Bundle();
+					bundle.putSerializable("guideline_download_item_list", downloadItemInfoList);
+					bundle.putString("device_destination_file_path", Constants.getBaseResoursePath());
+					bundle.putInt("download_view_type", 1);
+					bundle.putInt("download_type", 1);
+					bundle.putString("download_view_user_message", appCommonString.getPleaseWaitMsg());
+					OnRequestFANDownloaderForGuideline downloader = new OnRequestFANDownloaderForGuideline();
+					downloader.setArguments(bundle);
+					downloader.show(getFragmentManager().beginTransaction(), "downloadGuideline");
+				}
+			} else {
+				showMobileDataDisabledMsg(this, this);
+			}
+		} else {
+			showOneButtonAlert(mainCtx, "", appCommonString.getInternetConnectionMessage(), appCommonString.getOkButtonTitle());
+		}
+	}
+	/**
+	 * A guideline folder tapped on the home screen; a history replay hands the icon tag with its
+	 * "FOLDER_GL_" prefix.
+	 */
+	@Override
+	public void handleHomeFolderIconsClick(String position) {
+		unlockContentGateFromHomeScreenFolder(position.replace("FOLDER_GL_", ""));
+	}
+	/**
+	 * Asks before downloading the guidelines of a subscription; the message depends on the content
+	 * type: DocCheck first, then free, then the subscription text with the name.
+	 */
+	public void showGuidelineDownloadPermissionMsg(Activity activity, OnLoadFragment loadFragment, String name,
+			final String downloadItemID, final boolean isFreeContent, final boolean isForDocCheck) {
+		final CommonStringBehavior appCommonString = CommonStringBehavior.getInstance();
+		String message;
+		if (isForDocCheck)
+			message = appCommonString.getDocCheckContentDownloadPermissionMsg();
+		else if (isFreeContent)
+			message = appCommonString.getSponsorContentDownloadPermissionMsg();
+		else
+			message = String.format(appCommonString.getGuidelineDownloadPermissionMsg().replaceAll("%@", "%s"), name);
+		MessageAlertDialog dialog = new MessageAlertDialog(message, new Callback() {
+			@Override
+			public Object callback(Object... data) {
+				prepareDownloadQueue(downloadItemID, isFreeContent, isForDocCheck);
+				return null;
+			}
+		}, new Callback() {
+			@Override
+			public Object callback(Object... data) {
+				return null;
+			}
+		});
+		dialog.setTitle(null);
+		dialog.setPositiveButtonText(appCommonString.getYesButtonTitle());
+		dialog.setNegativeButtonText(appCommonString.getNoButtonTitle());
+		dialog.show(activity.getFragmentManager().beginTransaction(), "guidelineNotDownloaded", true);
+	}
+	public void showOneButtonAlert(Context context, String title, String message, String buttonText) {
+		MessageAlertDialog dialog = new MessageAlertDialog(message, new Callback() {
+			@Override
+			public Object callback(Object... args) {
+				return 1;
+			}
+		});
+		dialog.setTitle(title);
+		dialog.setPositiveButtonText(buttonText);
+		dialog.show(getFragmentManager().beginTransaction(), "dialog", true);
+	}
+	/**
+	 * Downloads over mobile data are switched off; OK opens the settings (view 10), where they can
+	 * be switched on.
+	 */
+	public void showMobileDataDisabledMsg(Activity activity, final OnLoadFragment loadFragment) {
+		final CommonStringBehavior appCommonString = CommonStringBehavior.getInstance();
+		MessageAlertDialog dialog = new MessageAlertDialog(appCommonString.getMobileDataDisabledMsg(), new Callback() {
+			@Override
+			public Object callback(Object... args) {
+				loadFragment.onLoadFragment(10);
+				return null;
+			}
+		}, new Callback() {
+			@Override
+			public Object callback(Object... args) {
+				return null;
+			}
+		});
+		dialog.setTitle(null);
+		dialog.setPositiveButtonText(appCommonString.getOkButtonTitle());
+		dialog.setNegativeButtonText(appCommonString.getCancelButtonTitle());
+		dialog.show(activity.getFragmentManager().beginTransaction(), "mobileDataDisabled", true);
+	}
+	/**
+	 * Shows the subject area popup when the behavioural file enables it.
+	 */
+	public void showSubjectAreaPopup() {
+		subjectAreaBehaviour = SubjectAreaPopupViewBehavior.getInstance();
+		if (subjectAreaBehaviour.isEnableSubjectAreaPopup()) {
+			subjectAreaPopup = new SubjectAreaPopup(this);
+			subjectAreaPopup.show(getFragmentManager().beginTransaction(), "subjectAreaPopup");
+		}
+	}
+	/**
+	 * Opens the clock drawing over the current page. The data holds the patient name and the date,
+	 * joined by "$$$@@@"; either may be missing.
+	 */
+	private void loadImagedrawingView(String patientData) {
+		String[] values = patientData.split("\\$\\$\\$@@@");
+		Bundle bundle = new Bundle();
+		bundle.putString(DrawImage.PAITIENT_NAME, values[0]);
+		bundle.putString(DrawImage.DATE_AND_TIME, values.length > 1 ? values[1] : "");
+		DrawImage drawImage = new DrawImage();
+		drawImage.setArguments(bundle);
+		getFragmentManager().beginTransaction().setCustomAnimations(animSlideIn, animSlideOut)
+				.add(R.id.frameTopContainer, drawImage, "drawImage").commitAllowingStateLoss();
+	}
+	/**
+	 * Opens the SLUM test drawing over the current page: view type "1" is the clock drawing, any
+	 * other the visuospatial drawing. The data is as for loadImagedrawingView.
+	 */
+	private void loadSlumImagedrawingView(String patientData, String viewType) {
+		String[] values = patientData.split("\\$\\$\\$@@@");
+		Bundle bundle = new Bundle();
+		bundle.putString(SlumDrawClock.PAITIENT_NAME, values[0]);
+		bundle.putString(SlumDrawClock.DATE_AND_TIME, values.length > 1 ? values[1] : "");
+		bundle.putInt("viewType", "1".equals(viewType) ? 1 : 2);
+		SlumDrawClock slumDrawClock = new SlumDrawClock();
+		slumDrawClock.setArguments(bundle);
+		getFragmentManager().beginTransaction().setCustomAnimations(animSlideIn, animSlideOut)
+				.add(R.id.frameTopContainer, slumDrawClock, "slumDrawClock").commitAllowingStateLoss();
+	}
+	/**
+	 * Shows the custom folder list of the given name from the behavioural file.
+	 */
+	private void loadCustomGridFolderview(String listName) {
+		if (!isclickingHistoryTab) {
+			saveHistory();
+		}
+		customFolderViewDialogFragment = CustomFolderViewDialogFragment.newInstance(listName);
+		getFragmentManager().beginTransaction().setCustomAnimations(animSlideIn, animSlideOut)
+				.replace(R.id.frameTopContainer, customFolderViewDialogFragment).commitAllowingStateLoss();
+	}
+	/**
+	 * The updated content is in place: the cached behaviours are dropped and the app starts again,
+	 * so it reads the new files.
+	 */
+	private void restartAppAfterContentUpdate() {
+		Constants.clearBehaviorStaticData();
+		restartApp();
+	}
+	/**
+	 * Opens a subject area that is a landing page: the guideline grid of that subject area, full
+	 * screen.
+	 */
+	private void loadSubjectAreaGLGrid(int requestView, String subjectAreaID, String subjectAreaName) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("requestView", requestView);
+		bundle.putString("subjectAreaID", subjectAreaID);
+		bundle.putString("subjectAreaName", subjectAreaName);
+		clrsList = clrsList == null ? getColorsList(allGLToc) : clrsList;
+		homeClassFragment = new HomeMainClass(homeScreenDatabaseHandler, indexTocHash, clrsList, allGLToc);
+		homeClassFragment.setArguments(bundle);
+		homeClassFragment.setFavBookmarkClick(this);
+		getFragmentManager().beginTransaction().setCustomAnimations(animSlideIn, animSlideOut)
+				.replace(R.id.frameTopContainer, homeClassFragment).commitAllowingStateLoss();
+		current_view = 1;
+	}
+	/**
+	 * Opens a subject area folder as a dialog over the home screen. The folder counts as open, so
+	 * the home screen's history entry reopens it.
+	 */
+	private void loadSubjectAreaDailogGLGrid(int requestView, String subjectAreaID, String subjectAreaName) {
+		Bundle bundle = new Bundle();
+		bundle.putInt("requestView", requestView);
+		bundle.putString("subjectAreaID", subjectAreaID);
+		bundle.putString("subjectAreaName", subjectAreaName);
+		folderViewIconPosition = subjectAreaID;
+		subjectAreaDialogFolder = new SubjectAreaDialogFolder();
+		subjectAreaDialogFolder.setArguments(bundle);
+		subjectAreaDialogFolder.show(getFragmentManager(), "subjectAreaFolder");
+	}
+	@Override
+	public void onNewsItemClick(ArrayList<NewsProfile> showNodesList, int pos) {
+		if (!isclickingHistoryTab) {
+			saveHistory();
+		}
+		newsContentView = NewsContentView.newInstance(showNodesList, pos);
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.setCustomAnimations(animSlideIn, animSlideOut);
+		transaction.replace(R.id.frameTopContainer, newsContentView);
+		transaction.commitAllowingStateLoss();
+		currentFragment = 136;
+		current_view = 8;
+		if (tabBar != null) {
+			tabBar.setCurrentView(8);
+		}
+	}
+	/**
+	 * A social media popup icon opens the view its id names, with its extra.
+	 */
+	@Override
+	public void popUpItemClicked(int id, String extra) {
+		onLoadFragment(id, extra);
+	}
 
 }

@@ -584,7 +584,7 @@ public class SplashScreenFragment extends BaseFragment {
 			intent.putExtra("fromWhere", 1);
 			intent.putExtra("versionCode", versionCode);
 
-			getActivity().startActivityForResult(intent, 1200);
+			startActivityForResult(intent, 1200);
 
 		} else {
 			Intent download = new Intent(context, OnRequestDownloader.class);
