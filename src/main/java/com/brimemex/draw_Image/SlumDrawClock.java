@@ -127,7 +127,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 				close();
 				// The second argument "2" selects the visuospatial view and "1" selects the clock
 				// view. These match the viewType values used by resetDrawable.
-				loadFragment.onLoadFragment(1022, "2");
+				loadFragment.onLoadFragment(1022, pName + "$$$@@@" + dateAndTime, "2");
 			}
 		});
 
@@ -135,7 +135,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 			public void onClick(View v) {
 				
 				close();
-				loadFragment.onLoadFragment(1022, "1");
+				loadFragment.onLoadFragment(1022, pName + "$$$@@@" + dateAndTime, "1");
 			}
 		});
 		btnReset = (Button) view.findViewById(R.id.btnReset);

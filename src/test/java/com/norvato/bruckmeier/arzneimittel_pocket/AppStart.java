@@ -21,11 +21,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.io.FileOutputStream;
+
+import localservers.LocalServers;
 
 /**
  * The start (README): launches the app as Android does, prints what the screen shows and saves it as PNGs under
- * target/. Run with `mvn -B test -Pstart`; the normal test run leaves it out.
+ * target/, with the server replacements running. Run with `mvn -B test -Dtest=AppStart`; the normal test run leaves
+ * it out.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +37,7 @@ public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		LocalServers.start(new File("."));
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -48,6 +53,7 @@ public class AppStart {
 			System.out.println("== Dialog ==");
 			show(dialog.getWindow().getDecorView(), "target/start-dialog.png");
 		}
+		LocalServers.stop();
 	}
 
 	private static void show(View root, String png) throws Exception {

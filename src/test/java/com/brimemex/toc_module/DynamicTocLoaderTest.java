@@ -1,0 +1,36 @@
+package com.brimemex.toc_module;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.brimemex.DataBase.HomeScreenDatabaseHandler;
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.guideline_update.DownloadFileManager;
+import com.brimemex.home_association.GuidelineItem;
+import com.brimemex.infoview.TemporaryDataManager;
+import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** On a fresh data dir the TOC loader puts the shipped catalogue into the configuration database. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicTocLoaderTest {
+
+	@Test
+	public void freshStartLoadsEachProductWithItsDownloadAndFreeFlag() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		new DownloadFileManager(main).unzipData("resources.zip", main.getCacheDir() + "/resources.zip",
+				Constants.getBaseResoursePath(), null);
+		new DynamicTocLoader(main, new TemporaryDataManager(main));
+
+		StringBuilder products = new StringBuilder();
+		for (GuidelineItem gl : HomeScreenDatabaseHandler.getInstance(main).getAllTOCGuidelines())
+			products.append(gl.getGuidelineID()).append(gl.isDownloaded() ? " downloaded" : "").append(gl.isFree() ? " free;" : ";");
+		assertEquals("1 downloaded free;2 free;3;", products.toString());
+		assertEquals(2, HomeScreenDatabaseHandler.getInstance(main).getAllTools().size());
+		assertTrue(DynamicTocLoader.indexTocHash.containsKey("gl1_2"));
+	}
+}
