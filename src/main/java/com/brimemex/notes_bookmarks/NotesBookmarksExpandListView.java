@@ -574,7 +574,9 @@ public class NotesBookmarksExpandListView extends BaseFragment implements View.O
                 else
                     WHICHTOC = 2;
                 whichtoc = WHICHTOC;
-                nORb = 1;
+                // the apotheke tab belongs to the bookmarks screen; notes stay notes
+                if (nORb == 3)
+                    nORb = 1;
                 switch (nORb) {
                     case 1:
                         setBookMarksView(WHICHTOC);

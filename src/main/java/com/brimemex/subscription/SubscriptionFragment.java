@@ -647,6 +647,15 @@ public class SubscriptionFragment extends BaseFragment implements InitMathodsInt
         setInitConfig();
         setDrawConfig();
         setEvents();
+        // Purchases are restored from the store unless an inventory refresh is already pending;
+        // the inventory listener then builds the lists, otherwise they are built from the database.
+        subscriptionsDBHandler = SubscriptionsDBHandler.getInstance(getActivity());
+        if (subscriptionsDBHandler.getRequestRestoreTransactionStatus() == 0) {
+            progressdialog = Constants.showProgressBar(getActivity(), "", CommonStringBehavior.getInstance().getPleaseWaitMsg());
+            setUpSubscriptionFromGooglePlay(getActivity(), mGotInventoryProcessedListener);
+        } else {
+            setupsubscriptionView();
+        }
         return view;
     }
 

@@ -1139,6 +1139,18 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                 NewsContentHistoryData datab = (NewsContentHistoryData) p.getDataNode();
                 loadNewsTool(datab.getNewsType());
                 break;
+            case 136:
+                // News detail case: the news is looked up by id in the list of its type
+                NewsContentHistoryData newsData = (NewsContentHistoryData) p.getDataNode();
+                ArrayList<NewsProfile> newsList = newsData.getNewsType() == NewsFragment.BB_NEWS
+                        ? Constants.getAllBBNewsnodes() : Constants.getAllClientNewsNodes();
+                for (int i = 0; newsList != null && i < newsList.size(); i++) {
+                    if (newsList.get(i).getId().equals(newsData.getNewsId())) {
+                        onNewsItemClick(newsList, i);
+                        break;
+                    }
+                }
+                break;
             case 137:
                 //  Product page case
                 ProductPageHistoryPiece ip3 = (ProductPageHistoryPiece) p;
@@ -5992,6 +6004,10 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		GuidelineItem guideline_item_obj = homeScreenDatabaseHandler.getGuidelineItemFromID(guidelineID);
 
 		if (guideline_item_obj != null) {
+			// The folder screens show the name; the landing page keeps its config for its history entry
+			bundle.putString("NAME", guideline_item_obj.getGuidelineName());
+			bundle.putStringArray("folder_config", new String[] { guideline_item_obj.getGuidelineName(), guidelineID,
+					Constants.getDensityFolderName(), guidelineID });
 			// An item counts as a TOC view only when it is neither a folder nor a landing page;
 			// non-short-circuit & is fine because both calls are plain getters.
 			guideline_item_obj.isTocView = !guideline_item_obj.isFolderView() & !guideline_item_obj.isLandingPageView();

@@ -13,7 +13,11 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ViewFlipper;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.dialog.CustomDialog;
+import com.brimemex.news_manager.NewsContentView;
+import com.brimemex.news_manager.NewsFragment;
+import com.brimemex.news_manager.NewsProfile;
 import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
 import com.brimemex.user_account.util.UserAccountInfoManager;
 
@@ -74,6 +78,21 @@ public class UiJobsTest {
 		idle();
 		// the next page loads into the page that slides in once the engine reports it finished
 		assertTrue(url(pages.getChildAt(1 - pages.getDisplayedChild())).endsWith("/DE/Html/1/gl1_2.html"));
+
+		// News: the second news is shown, then the settings; Back reopens that news
+		ArrayList<NewsProfile> news = new ArrayList<>();
+		for (String id : new String[]{"n1", "n2"}) {
+			news.add(new NewsProfile(id, "01.01.2024", id, "<p>" + id + "</p>", "text", "", "", false, NewsFragment.CLIENT_NEWS));
+		}
+		Constants.setAllClientNewsNodes(news);
+		main.onNewsItemClick(news, 1);
+		idle();
+		main.onLoadFragment(10);
+		idle();
+		main.tabbaritemclicked(101);
+		idle();
+		NewsContentView back = (NewsContentView) main.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+		assertEquals(1, back.viewPagerNews.getCurrentItem());
 	}
 
 	private void idle() {
