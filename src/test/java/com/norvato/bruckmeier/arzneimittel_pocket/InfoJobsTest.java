@@ -1,6 +1,7 @@
 package com.norvato.bruckmeier.arzneimittel_pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brimemex.appbehavior.AppInfoManager;
@@ -25,6 +27,9 @@ import com.brimemex.draw_Image.DrawingViewPort;
 import com.brimemex.draw_Image.SlumClockDrawingViewPort;
 import com.brimemex.draw_Image.SlumVsuouppatialDrawingViewPort;
 import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
+import com.brimemex.subscription.PartListAdapter;
+import com.brimemex.subscription.SubscriptionNode;
+import com.brimemex.subscriptions.util.SubscriptionsDBHandler;
 import com.brimemex.user_account.util.UserAccountInfoManager;
 
 import org.junit.After;
@@ -41,7 +46,7 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-/** The info screen, its pages and the clock drawing, each from its own start behind the licence gate. */
+/** The info screen, its pages, the clock drawing and subscriptions, each from its own start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 
@@ -117,13 +122,38 @@ public class InfoJobsTest {
 				instanceof SubjectAreaHomeScreenFolder);
 	}
 
-	/** The app's AppInfoManager outlives a test in the sandbox: each start here, and the next, is a first install. */
+	@Test
+	public void subscriptionScreenListsTheDataSetsProductsWithTheUnpaidPartNotSubscribed() throws Exception {
+		start();
+		main.onLoadFragment(47);
+		ListView parts = null;
+		for (int i = 0; i < 100 && (parts == null || parts.getAdapter() == null); i++) {
+			idle();
+			Thread.sleep(100); // the billing setup stores its credentials off the main thread first
+			parts = main.findViewById(R.id.list_four_part);
+		}
+		// the lists come from the inventory listener, which marks the restore done
+		assertEquals(2, SubscriptionsDBHandler.getInstance(main).getRestoreTransactionStatus());
+		View row = parts.getChildAt(0);
+		assertEquals("Kardiologie (1 Jahr)",
+				((TextView) row.findViewById(R.id.text_part_name)).getText().toString());
+		assertSame(((PartListAdapter) parts.getAdapter()).getCheckBoxDefault(),
+				row.findViewById(R.id.view_check).getBackground());
+		ListView areas = main.findViewById(R.id.list_subject_area_drawer);
+		assertEquals("Allgemeinmedizin (1 Jahr)", ((SubscriptionNode) areas.getAdapter().getItem(0)).getProductName());
+	}
+
+	/**
+	 * The app's AppInfoManager and SubscriptionsDBHandler outlive a test in the sandbox: each start here, and the
+	 * next, is a first install.
+	 */
 	@Before
 	@After
 	public void asInstalledAfresh() {
 		AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
 		info.setDataExtracted(false);
 		info.setLicenseAgreement(false);
+		SubscriptionsDBHandler.getInstance(RuntimeEnvironment.getApplication()).setInventoryRefreshRequested(0);
 	}
 
 	private void start() throws Exception {
