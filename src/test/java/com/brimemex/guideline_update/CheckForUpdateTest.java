@@ -1,6 +1,7 @@
 package com.brimemex.guideline_update;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,20 +9,19 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
-import android.os.ResultReceiver;
 
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.appbehavior.ContentUpdateBehavior;
 import com.brimemex.get_more_association.DownloadItemInfo;
+import com.brimemex.get_more_association.OnRequestFANDownloaderForUpdates;
 import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.toc_module.DynamicTocLoader;
 import com.brimemex.utils.network.NetworkManager;
-import com.brimemex.utils.network.UpdatesDownloaderService;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
 
 import java.io.File;
@@ -39,9 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 
-/** The check reads the server's update list, stores the update of the downloaded product and, when accepted, its download unpacks it. */
+/** The check reads the server's update list and offers the update; the accepted update's downloader dialog fetches and unpacks it, then restarts the app. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckForUpdateTest {
 
@@ -56,7 +58,7 @@ public class CheckForUpdateTest {
 	}
 
 	@Test
-	public void listedUpdateIsStoredAndTheAcceptedDownloadUnpacksIt() throws Exception {
+	public void acceptedUpdateIsDownloadedAndUnpackedByItsDownloaderDialog() throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -65,6 +67,9 @@ public class CheckForUpdateTest {
 		new DynamicTocLoader(main, new TemporaryDataManager(main));
 		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
 				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		// the downloader starts only on mounted storage with more than 50 MB free
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 20000, 20000, 20000);
 
 		final ArrayList<UpdateItem> accepted = new ArrayList<>();
 		new CheckForUpdate(main, main, new TemporaryDataManager(main), new NetworkManager(main),
@@ -77,27 +82,31 @@ public class CheckForUpdateTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		UpdateItem update = accepted.get(0);
 		assertEquals("1.1", update.updateID);
-		assertEquals("http://127.0.0.1:8765/content/DE/1.1.zip", update.getZipPath());
 
-		// queued as MainActivity.downloadSelectedUpdates queues an accepted update
+		// opened as MainActivity.downloadSelectedUpdates opens it for the accepted update
 		DownloadItemInfo item = new DownloadItemInfo();
 		item.guidelineID = update.updateID;
 		item.guidelineName = update.updateText;
 		item.onlineDataDownloadPath = update.getZipPath();
 		ArrayList<DownloadItemInfo> items = new ArrayList<>();
 		items.add(item);
-		final int[] result = {0};
-		UpdatesDownloaderService.startAction(main, item.onlineDataDownloadPath, Constants.getBaseResoursePath(), 1, items, new ResultReceiver(null) {
-			@Override
-			protected void onReceiveResult(int resultCode, Bundle resultData) {
-				if (resultCode == UpdatesDownloaderService.RESULT_CODE_SUCCESS || resultCode == UpdatesDownloaderService.RESULT_CODE_FAILURE) result[0] = resultCode;
-			}
-		});
-		Intent intent = shadowOf(main).getNextStartedService();
-		Robolectric.buildService(UpdatesDownloaderService.class, intent).create().startCommand(0, 1);
-		for (int i = 0; i < 200 && result[0] == 0; i++) Thread.sleep(50);
-		assertEquals(UpdatesDownloaderService.RESULT_CODE_SUCCESS, result[0]);
+		Bundle bundle = new Bundle();
+		bundle.putSerializable("guideline_download_item_list", items);
+		bundle.putString("device_destination_file_path", Constants.getBaseResoursePath());
+		bundle.putInt("download_view_type", 1);
+		bundle.putInt("download_type", 1);
+		OnRequestFANDownloaderForUpdates downloader = new OnRequestFANDownloaderForUpdates();
+		downloader.setArguments(bundle);
+		downloader.show(main.getFragmentManager().beginTransaction(), "downloadUpdates");
+		shadowOf(Looper.getMainLooper()).idle();
+		// the dialog closes itself after the last item
+		for (int i = 0; i < 200 && downloader.isAdded(); i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertFalse(downloader.isAdded());
 		String page = new String(Files.readAllBytes(new File(MainActivity.datadirPath, "DE/Html/1/gl1_4.html").toPath()), StandardCharsets.UTF_8);
 		assertTrue(page.contains("content update 1.1"));
+		assertEquals(-1, shadowOf(main).getNextStartedActivity().getIntExtra("splash_visible", 0));
 	}
 }

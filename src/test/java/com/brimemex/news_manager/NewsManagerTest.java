@@ -6,10 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
-import android.os.ResultReceiver;
 
 import com.brimemex.appbehavior.BehavioralFileObject;
 import com.brimemex.appbehavior.Constants;
@@ -21,23 +22,32 @@ import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
 import com.norvato.bruckmeier.arzneimittel_pocket.UnzipWithPassword;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 
+import localservers.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** A downloaded news file is parsed, stored, and read back with the unread count the tab bar shows. */
+/** The news file downloaded from the server is parsed, stored, and read back with the unread count the tab bar shows. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsManagerTest {
 
-	private static final String NEWS = "{\"All_News\":["
-			+ "{\"id\":\"1\",\"date\":\"01.02.2024\",\"header\":\"Erste\",\"content\":\"a &lt;b&gt;\",\"type\":\"0\",\"video_icon_link\":\"\",\"video_download_link\":\"\"},"
-			+ "{\"id\":\"2\",\"date\":\"02.02.2024\",\"header\":\"Zweite\",\"content\":\"c\",\"type\":\"0\",\"video_icon_link\":\"\",\"video_download_link\":\"\"}]}";
+	@Before
+	public void startServers() throws Exception {
+		LocalServers.start(new File(System.getProperty("user.dir")));
+	}
+
+	@After
+	public void stopServers() {
+		LocalServers.stop();
+	}
 
 	@Test
 	public void downloadedNewsAreStoredUnreadAndReadingOneLowersTheUnreadCount() throws Exception {
@@ -48,6 +58,8 @@ public class NewsManagerTest {
 		new UnzipWithPassword(activity).unzipDataWithPassword("resources.zip", MainActivity.datadirPath + "/.temp/resources.zip", MainActivity.datadirPath, null, null);
 		BehavioralFileObject.clear();
 		NewsTocBehaviour.reset();
+		shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
 		final CountDownLatch stored = new CountDownLatch(1);
 		final ArrayList<NewsProfile> parsed = new ArrayList<>();
@@ -59,29 +71,23 @@ public class NewsManagerTest {
 				return null;
 			}
 		});
-		// Answer the download as FileDownloaderService does: the file written, then result 100 with its path.
 		Intent download = shadowOf(activity).getNextStartedService();
-		String target = download.getStringExtra(FileDownloaderService.ARGUMENT_TARGET_FILE);
-		new File(target).getParentFile().mkdirs();
-		try (FileWriter out = new FileWriter(target)) {
-			out.write(NEWS);
+		Robolectric.buildService(FileDownloaderService.class, download).create().startCommand(0, 1);
+		for (int i = 0; i < 200 && stored.getCount() > 0; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
-		Bundle result = new Bundle();
-		result.putString(FileDownloaderService.RESPONSE_TARGET_FILE, target);
-		((ResultReceiver) download.getParcelableExtra(FileDownloaderService.ARGUMENT_RESUTL_RECIEVER))
-				.send(FileDownloaderService.RESPONSE_DOWNLOAD_RESULT, result);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(stored.await(10, TimeUnit.SECONDS));
-		assertEquals("a <b>", parsed.get(0).getContent());
+		assertEquals(0, stored.getCount());
+		assertEquals("Die Hinweise zur Dosierung bei Niereninsuffizienz wurden ergänzt.", parsed.get(0).getContent());
 
 		NewsDataBaseHandler db = new NewsDataBaseHandler(activity);
 		ArrayList<NewsProfile> items = db.getAllNewsItems(0);
 		assertEquals(2, items.size());
-		assertEquals("Zweite", items.get(0).getTitle());
+		assertEquals("Lieferengpass Amoxicillin", items.get(0).getTitle());
 		assertFalse(items.get(0).isIsvisited());
 		assertEquals(2, db.getAllNewsUnReadCount());
 
-		db.updateNewsReadStatus("1", true);
+		db.updateNewsReadStatus("101", true);
 		assertEquals(1, db.getAllNewsUnReadCount());
 		assertEquals(1, db.getNewsUnReadCount(0));
 		assertEquals(1, db.getAllNewsReadCount());
