@@ -52,6 +52,7 @@ public class AppUpdateStatusBehaviour {
             JSONObject appUpdateStatusObject = BehavioralFileObject.getInstance().getJSONObject(OBJ_APP_UPDATE_STATUS);
             JSONObject updateCheckDurationObject = appUpdateStatusObject.getJSONObject(OBJ_UPDATE_CHEK_DURATION);
             fileServerPath = appUpdateStatusObject.getString(FILE_PATH);
+            isCheckAppUpdate = appUpdateStatusObject.optBoolean(IS_CHECK_APP_UPDATE);
             appAlertUpdateMessge = appUpdateStatusObject.getString(APP_UPDATE_ALERT_MSG);
             // Days and hours are added together to form the check interval in
             // CheckForAppUpdate.getTimeInterval.
