@@ -89,6 +89,10 @@ public class InfoJobsTest {
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		idle();
 		WebView content = (WebView) ((ViewFlipper) main.findViewById(R.id.animatorWebview)).getCurrentView();
+		for (int i = 0; i < 50 && shadowOf(content).getLastLoadedUrl() == null; i++) {
+			Thread.sleep(100); // the reader finds the chapter off the main thread, then loads it
+			idle();
+		}
 		shadowOf(content).getWebViewClient()
 				.shouldOverrideUrlLoading(content, "file:///clockDrawing_Muster$$$@@@01.02.2025");
 		idle();

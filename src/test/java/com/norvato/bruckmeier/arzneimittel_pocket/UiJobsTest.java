@@ -73,6 +73,10 @@ public class UiJobsTest {
 		list.performItemClick(row, list.getPositionForView(row), 0);
 		idle();
 		ViewFlipper pages = main.findViewById(R.id.animatorWebview);
+		for (int i = 0; i < 50 && url(pages.getCurrentView()) == null; i++) {
+			Thread.sleep(100); // the reader finds the chapter off the main thread, then loads it
+			idle();
+		}
 		assertTrue(url(pages.getCurrentView()).endsWith("/DE/Html/1/gl1_1.html"));
 		main.findViewById(R.id.btnNext).performClick();
 		idle();
