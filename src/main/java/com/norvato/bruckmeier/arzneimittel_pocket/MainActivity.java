@@ -7206,6 +7206,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 	 */
 	@Override
 	public void downloadSelectedGuideline(ArrayList<GuidelineItem> guidelineList) {
+		final CommonStringBehavior appCommonString = CommonStringBehavior.getInstance();
 		downloadItemInfoList = new ArrayList<>();
 		networkManager = new com.brimemex.utils.network.NetworkManager(mainCtx);
 		Constants.downloadingContext = mainCtx;
