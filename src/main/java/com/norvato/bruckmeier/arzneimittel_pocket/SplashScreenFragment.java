@@ -314,7 +314,7 @@ public class SplashScreenFragment extends BaseFragment {
 					secondorySplashContailer
 							.setContentType(3);			
 					String filename = (String) legalInfoSplash.getGlLegalPageList()
-							.get(GuidelineId);
+							.get(Integer.valueOf(GuidelineId));
 					
 					// For example, id 12 with file "info" gives <html path>/GL12/info.html.
 					secondorySplashContailer.setHtmlUrl(Constants.getResourseHtmlPath()+"/GL"+GuidelineId+"/"+filename+".html");
