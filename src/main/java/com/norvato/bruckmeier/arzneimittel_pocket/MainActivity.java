@@ -117,6 +117,7 @@ import com.brimemex.history.HomeScreenHistoryPiece;
 import com.brimemex.history.InfoviewHistoryPiece;
 import com.brimemex.history.LastElementReachedException;
 import com.brimemex.history.NewsContentHistoryData;
+import com.brimemex.history.SubscriptionDetailsHistoryDataNode;
 import com.brimemex.history.NotesBookmarksHistoryPiece;
 import com.brimemex.history.OnSaveHistoryListener;
 import com.brimemex.history.ProductPageHistoryPiece;
@@ -180,6 +181,7 @@ import com.brimemex.subject_area_popup.SubjectAreaPopup;
 import com.brimemex.subscription.InteractiveToolHistoryPiece;
 import com.brimemex.subscription.InteractiveToolsFragment;
 import com.brimemex.subscription.InteractiveToolsFragmentBehavior;
+import com.brimemex.subscription.SubscriptionDetailsFragment;
 import com.brimemex.subscription.SubscriptionFragment;
 import com.brimemex.subscriptions.util.SubscriptionsDBHandler;
 import com.brimemex.supportingModulesExternalLink.GetResponseFromURLForExternalLinkModule;
@@ -382,6 +384,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 	private UserAccountInfoManager UAInfo;
 	private LoginInfoManager loginManager;
 	SubscriptionFragment subscriptionFragment;
+	SubscriptionDetailsFragment subscriptionDetailsFragment;
 	private UpdatesViewFragment updatesViewFragment;
 
 	private HistoryManager historyManager;
@@ -1173,6 +1176,10 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                 // user profile case
                 loadUserProfileProfileVViewer();
                 break;
+            case 147:
+                SubscriptionDetailsHistoryDataNode details = (SubscriptionDetailsHistoryDataNode) p.getDataNode();
+                loadSubscriptionDetails(details.getViewType(), details.getProductId());
+                break;
             case 148: //HISTORY_INTERACTIVE_TOOLS
                 InteractiveToolHistoryPiece instance = (InteractiveToolHistoryPiece) p.getDataNode();
                 loadInteractiveToolsView(instance.getViewType(), instance.getSearchTerm(), instance.getExpandedGroup());
@@ -1534,6 +1541,10 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 
             case 47:
                 loadSubscription();
+                break;
+
+            case 49:
+                loadSubscriptionDetails((Integer) arguments[0], String.valueOf(arguments[1]));
                 break;
 
             case 14:
@@ -4572,6 +4583,27 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
         current_view = 47;
         tabBar.setCurrentView(19);
     }
+    /**
+     * The details of a subscription part or subject area (49), opened from the subscription screen
+     * with the list's view mode and the product id.
+     */
+    private void loadSubscriptionDetails(int viewType, String productId) {
+        if (!isclickingHistoryTab) {
+            saveHistory();
+        }
+        subscriptionDetailsFragment = new SubscriptionDetailsFragment();
+        Bundle args = new Bundle();
+        args.putString(SubscriptionDetailsFragment.ARGUMENT_PRODUCT_ID, productId);
+        args.putInt(SubscriptionDetailsFragment.ARGUMENT_VIEW_TYPE, viewType);
+        subscriptionDetailsFragment.setArguments(args);
+        getFragmentManager().beginTransaction()
+                .setCustomAnimations(animSlideIn, animSlideOut)
+                .replace(R.id.frameTopContainer, subscriptionDetailsFragment)
+                .commitAllowingStateLoss();
+        currentFragment = 147;
+        current_view = 49;
+        tabBar.setCurrentView(19);
+    }
     private void loadUserProfileProfileVViewer() {
         loadUserAccountSetting();
     }
@@ -4879,6 +4911,9 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                     break;
                 case 146:
                     userProfileViewerFragment.saveInHistory();
+                    break;
+                case 147:
+                    subscriptionDetailsFragment.saveInHistory();
                     break;
                 case 148:
                     interactiveToolsFragment.saveInHistory();

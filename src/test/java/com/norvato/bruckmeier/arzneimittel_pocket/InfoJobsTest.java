@@ -28,6 +28,7 @@ import com.brimemex.draw_Image.SlumClockDrawingViewPort;
 import com.brimemex.draw_Image.SlumVsuouppatialDrawingViewPort;
 import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
 import com.brimemex.subscription.PartListAdapter;
+import com.brimemex.subscription.SubscriptionDetailsFragment;
 import com.brimemex.subscription.SubscriptionNode;
 import com.brimemex.subscriptions.util.SubscriptionsDBHandler;
 import com.brimemex.user_account.util.UserAccountInfoManager;
@@ -127,7 +128,7 @@ public class InfoJobsTest {
 	}
 
 	@Test
-	public void subscriptionScreenListsTheDataSetsProductsWithTheUnpaidPartNotSubscribed() throws Exception {
+	public void subscriptionScreenListsTheDataSetsProductsWithTheUnpaidPartNotSubscribedAndOpensAPartsDetails() throws Exception {
 		start();
 		main.onLoadFragment(47);
 		ListView parts = null;
@@ -145,6 +146,11 @@ public class InfoJobsTest {
 				row.findViewById(R.id.view_check).getBackground());
 		ListView areas = main.findViewById(R.id.list_subject_area_drawer);
 		assertEquals("Allgemeinmedizin (1 Jahr)", ((SubscriptionNode) areas.getAdapter().getItem(0)).getProductName());
+
+		// a part's row opens its details
+		parts.performItemClick(row, 0, 0);
+		idle();
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubscriptionDetailsFragment);
 	}
 
 	/**
