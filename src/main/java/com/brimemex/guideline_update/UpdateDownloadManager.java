@@ -749,7 +749,7 @@ public class UpdateDownloadManager extends Activity {
     public void showTwoButtonAlert(final Context context, int title, int tag, int message,
                                    int posOp, int negOp) {
 
-        MessageAlertDialog dialog = new MessageAlertDialog(String.valueOf(message),
+        MessageAlertDialog dialog = new MessageAlertDialog(getString(message),
                 new Callback() {
 
                     @Override
