@@ -307,7 +307,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 				// followed by the view selector.
 				String[] values = {  pName + "$$$@@@" + dateAndTime,2+"" };
 				loadFragment.onLoadFragment(1022, values);
-				return 1;
+				return true;
 			}
 		});
 		fragment.setTitle(title);

@@ -508,7 +508,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 	            @Override
 	            public Object callback(Object... args) {
 	                
-	                return 1;
+	                return true;
 	            }
 	        });
 	        oneButAlertDialog.setTitle(headerText);

@@ -755,7 +755,7 @@ public class UpdateDownloadManager extends Activity {
                     @Override
                     public Object callback(Object... args) {
 
-                        return 1;
+                        return true;
                     }
                 }, new Callback() {
 

@@ -694,7 +694,7 @@ public class HomeMainClass extends BaseFragment implements OnClickListener, GLGr
 	}
 
 	/**
-	 * The callback only returns 1, so the OK button just closes the dialog.
+	 * The callback returns true, so the OK button just closes the dialog.
 	 */
 	public void showOneButtonAlert(Context context,String title,String message,String positiveButtonText) {
   		// Create and show the dialog.
@@ -702,7 +702,7 @@ public class HomeMainClass extends BaseFragment implements OnClickListener, GLGr
 
   			@Override
   			public Object callback(Object... arg0) {
-  				return 1;
+  				return true;
   			}
   		});
   	

@@ -478,7 +478,7 @@ public class LoginFragment extends BaseFragment {
 			@Override
 			public Object callback(Object... params) {
 
-				return 1;
+				return true;
 
 			}
 		});

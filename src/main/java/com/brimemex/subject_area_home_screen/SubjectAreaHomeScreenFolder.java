@@ -793,7 +793,7 @@ public class SubjectAreaHomeScreenFolder extends BaseFragment implements View.On
         MessageAlertDialog messageAlertDialog = new MessageAlertDialog(msg, new Callback() {
             @Override
             public Object callback(Object... values) {
-                return 1;
+                return true;
             }
         });
         messageAlertDialog.setTitle(title);

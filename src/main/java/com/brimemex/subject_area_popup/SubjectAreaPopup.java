@@ -469,7 +469,7 @@ public class SubjectAreaPopup extends DialogFragment implements
             @Override
             public Object callback(Object... params) {
 
-                return 1;
+                return true;
             }
         });
 

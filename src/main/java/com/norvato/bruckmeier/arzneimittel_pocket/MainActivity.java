@@ -7326,7 +7326,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		MessageAlertDialog dialog = new MessageAlertDialog(message, new Callback() {
 			@Override
 			public Object callback(Object... args) {
-				return 1;
+				return true;
 			}
 		});
 		dialog.setTitle(title);
