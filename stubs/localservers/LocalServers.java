@@ -99,7 +99,11 @@ public final class LocalServers {
 			} else if (path.equals("/calendar/counter")) {
 				send(x, 200, "text/plain", counter(query.get("counter"), new File(files, "calendar/events.json")).getBytes(StandardCharsets.UTF_8));
 			} else if (path.startsWith("/links/")) link(x, path.substring(7).split("/"));
-			else file(x, path);
+			else if (path.startsWith("/push/")) { // the app's push registrations (regId, name, email), kept with the logs
+				Map<String, String> form = query(new String(read(x.getRequestBody()), StandardCharsets.UTF_8));
+				form.put("log", path.substring(1));
+				send(x, 200, "text/plain", String.valueOf(log(form)).getBytes(StandardCharsets.UTF_8));
+			} else file(x, path);
 		} catch (Exception e) {
 			e.printStackTrace();
 			send(x, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -189,16 +193,15 @@ public final class LocalServers {
 		send(x, 200, "text/xml; charset=utf-8", sb.toString().getBytes(StandardCharsets.UTF_8));
 	}
 
-	/** A deep link /links/<cms id>[/<page>] resolves to the product of that cms id, answered encrypted like the account calls. */
+	/** A deep link /links/<cms id>[/<page>] resolves, by links/links.json (product cms id: its pages), to the product (view 1) or its page (view 9), answered encrypted like the account calls. */
 	private static void link(HttpExchange x, String[] parts) throws Exception {
-		JSONArray products = new JSONArray(new String(Files.readAllBytes(new File(packages, "DE/TOCJson/GuidelinesTOC.json").toPath()), StandardCharsets.UTF_8));
-		JSONObject reply = new JSONObject().put("QueryStatus", 404).put("QueryMessage", "Unbekannter Link: " + parts[0]);
-		for (int i = 0; i < products.length(); i++) {
-			if (products.getJSONObject(i).optString("cms_id").equals(parts[0])) {
-				reply = new JSONObject().put("QueryStatus", 200).put("QueryMessage", "").put("Result", new JSONObject().put("viewId", 1)
-						.put("guidelineCMSId", parts[0]).put("htmlPageName", parts.length > 1 ? parts[1] : ""));
-			}
-		}
+		JSONArray pages = new JSONObject(new String(Files.readAllBytes(new File(files, "links/links.json").toPath()), StandardCharsets.UTF_8)).optJSONArray(parts[0]);
+		String page = parts.length > 1 ? parts[1].replaceFirst("\\.html$", "") : "";
+		int view = pages != null && page.isEmpty() ? 1 : 0;
+		for (int i = 0; pages != null && i < pages.length(); i++) if (pages.getString(i).equals(page)) view = 9;
+		JSONObject reply = view == 0 ? new JSONObject().put("QueryStatus", 404).put("QueryMessage", "Unbekannter Link: " + String.join("/", parts))
+				: new JSONObject().put("QueryStatus", 200).put("QueryMessage", "").put("Result", new JSONObject().put("viewId", view)
+						.put("guidelineCMSId", parts[0]).put("htmlPageName", page));
 		sendEncrypted(x, reply.toString());
 	}
 

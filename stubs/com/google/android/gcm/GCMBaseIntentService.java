@@ -1,4 +1,5 @@
-// Stand-in for the old GCM push client's service (no registry serves gcm.jar): no push server is reached; intents sent to it arrive as messages.
+// Stand-in for the old GCM push client's service (no registry serves gcm.jar): no push server is reached; a registration
+// intent (GCMRegistrar.register) arrives as onRegistered, any other intent sent to it as a message.
 package com.google.android.gcm;
 
 import android.app.IntentService;
@@ -12,7 +13,8 @@ public abstract class GCMBaseIntentService extends IntentService {
 
 	@Override
 	protected void onHandleIntent(Intent intent) {
-		if (intent != null) onMessage(this, intent);
+		if (intent != null && GCMRegistrar.REGISTRATION.equals(intent.getAction())) onRegistered(this, intent.getStringExtra("registration_id"));
+		else if (intent != null) onMessage(this, intent);
 	}
 
 	protected abstract void onRegistered(Context context, String registrationId);

@@ -3270,6 +3270,13 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 
         hideProgress();
         onBackupRestore();
+        // push, when the behaviour file enables it: its sender id and registration service, then the device's registration
+        gcmBehavior = GCMBehavior.getInstance();
+        if (gcmBehavior.isEnable()) {
+            GCM_APP_Constants.NOTIFICATION_GCM_SENDER_ID = gcmBehavior.getGcmSenderID();
+            GCM_APP_Constants.NOTIFICATION_REGISTRATION_WEBSERVICE = gcmBehavior.getGcmRegistrationWebServiceLink();
+            registerGCM(null);
+        }
 
         // The migration flag is read in its own open/close pair so the database is not held open
         // while the backup thread runs.
@@ -6541,6 +6548,17 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 			tabBar.setCurrentView(current_view);
 		}
 		guidelineId = null;
+		// A shared link (the share scheme) opens its page as history replays it; other links are looked up below
+		if (launchedIntent != null && launchedIntent.getData() != null && getString(R.string.content_share_deep_link_scheme).equals(launchedIntent.getData().getScheme())) {
+			try {
+				HistoryBase shared = ContentShare.handleShareEvent(launchedIntent.getData());
+				if (shared != null) loadFromHistory(shared, -1);
+			} catch (NumberFormatException e) { // a share link without its numbers leaves the home view
+				LogCatManager.printLog(e);
+			}
+			launchedIntent = null;
+			return;
+		}
 		// A pending deep link is handled once the home view is shown
 		if (networkManager.isConnectedToInternet()) {
 			try {
