@@ -284,10 +284,11 @@ public class BbToolsManager extends BaseFragment {
                         bbitoolChildLinks = getBBTools.getBbitoolChildLinks();
                         bbatoolIcons = getBBTools.getBbatoolIcons();
 
-                        if (groupPosition == 0) {
+                        if (groupPosition == 0 && behavior.isNewsEnabled()) {
                             bbappsnews_link = bbitoolChilds[groupPosition][childPosition];
-                            // In group 0 the child text carries the package name after its last
-                            // '#', as in "News#com.example.app" giving "com.example.app". With no
+                            // In the news group (group 0 when shown) the child text carries the
+                            // package name after its last '#', as in "News#com.example.app" giving
+                            // "com.example.app". With no
                             // '#', lastIndexOf returns -1 and the whole string is kept.
                             bbappsnews_link = bbappsnews_link.substring(bbappsnews_link.lastIndexOf("#") + 1, bbappsnews_link.length());
                         } else {

@@ -177,7 +177,12 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             @Override
             public void run() {
                 if ((newsShowNodes == null || newsShowNodes.size() < 1) && newsManager.isUpdateAvailable(NewsTocBehaviour.getInstance().getSoapAction(), newsType)) {
-                    loadNews();
+                    listViewNewsTools.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            loadNews();
+                        }
+                    });
                 }
             }
         }).start();
@@ -199,7 +204,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                     tabHandler.setTabContainer(layoutTabContainer, newsTocBehaviour.getTabsTitleList());
                     tabHandler.setSelection(0);
 
-                    tabHandler.setClickListeners(0, new View.OnClickListener() {
+                    tabHandler.setClickListeners(1, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (newsType != BB_NEWS) {
@@ -210,7 +215,7 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
                         }
                     });
 
-                    tabHandler.setClickListeners(1, new View.OnClickListener() {
+                    tabHandler.setClickListeners(0, new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             if (newsType != CLIENT_NEWS) {
@@ -402,19 +407,18 @@ public class NewsFragment extends BaseFragment implements View.OnClickListener {
             if (newsType == BB_NEWS) {
                 newNewsAdapter = new NewNewsAdpater(getActivity(), R.layout.news_list_item, newsShowNodes, newsTocBehaviour);
                 if (newsTocBehaviour.getTabsTitleList().size() > 1) {
-                    tabHandler.setSelection(0);
+                    tabHandler.setSelection(1);
                 }
             } else if (newsType == CLIENT_NEWS) {
                 newNewsAdapter = new NewNewsAdpater(getActivity(), R.layout.news_list_item, customNewsShowNodes, newsTocBehaviour);
                 if (newsTocBehaviour.getTabsTitleList().size() > 1) {
-                    tabHandler.setSelection(1);
+                    tabHandler.setSelection(0);
                 }
             }
             listViewNewsTools.setAdapter(newNewsAdapter);
             if (newNewsAdapter.getCount() == 0) {
                 loading = false;
                 linlayoutNewsToolsLoading.setVisibility(View.GONE);
-                new NewsDataBaseHandler(mainCtx).deleteAllNews();
                 swipeRefreshList.setVisibility(View.GONE);
             } else swipeRefreshList.setVisibility(View.VISIBLE);
         } else {

@@ -521,9 +521,8 @@ public class NewsManager
             if(newsProfileArrayList.get(i).isIsvisited())
                 visitedCount++;
         }
-        // The extra -1 means a list of 5 items with 2 visited gives 2, not 3; an empty list gives
-        // -1.
-        return newsProfileArrayList.size()-1-visitedCount;
+        // The unread items: a list of 5 items with 2 visited gives 3.
+        return newsProfileArrayList.size()-visitedCount;
     }
 
     public String getBbDeviceJsonFileName()

@@ -464,13 +464,11 @@ public class ViewPagerNews extends PagerAdapter implements OnClickListener
 
 	public void imgNextClick(int position)
 	{
-		newsContentView.viewPagerNews.setAdapter(this);
-		newsContentView.viewPagerNews.setCurrentItem(position + 1);
+		newsClick.onNewImageNextClick();
 	}
 
 	public void imgPrevClick(int position)
 	{
-		newsContentView.viewPagerNews.setAdapter(this);
-		newsContentView.viewPagerNews.setCurrentItem(position - 1);
+		newsClick.onNewImagePrevClick();
 	}
 }

@@ -1,0 +1,131 @@
+package com.norvato.bruckmeier.arzneimittel_pocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.brimemex.appbehavior.AppInfoManager;
+import com.brimemex.bottom_tab_bar.TabbarManager;
+import com.brimemex.news_manager.NewsContentView;
+import com.brimemex.utils.network.FileDownloaderService;
+
+import java.io.File;
+
+import localservers.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The publisher's apps list and the news with their bar tab, each from its own start behind the licence gate. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsAppsJobsTest {
+
+	private MainActivity main;
+
+	@Before
+	public void startServers() throws Exception {
+		LocalServers.start(new File(System.getProperty("user.dir")));
+	}
+
+	@After
+	public void stopServersAsInstalledAfresh() {
+		LocalServers.stop();
+		AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
+		info.setDataExtracted(false);
+		info.setLicenseAgreement(false);
+	}
+
+	@Test
+	public void appsListLaunchesAnInstalledAppAndOpensTheStorePageOfAMissingOneByPackage() throws Exception {
+		main = start();
+		online(main);
+		ResolveInfo installed = new ResolveInfo();
+		installed.activityInfo = new ActivityInfo();
+		installed.activityInfo.name = "com.example.pocketapps.dosisrechner.Start";
+		installed.activityInfo.applicationInfo = new ApplicationInfo();
+		installed.activityInfo.packageName = installed.activityInfo.applicationInfo.packageName = "com.example.pocketapps.dosisrechner";
+		shadowOf(main.getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER), installed);
+
+		// the info screen's apps cell (12), whose list the content server hands out
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 19);
+		waitFor(() -> ((ExpandableListView) main.findViewById(R.id.expandblelistTools)).getExpandableListAdapter() != null);
+		tapRow(main, "Weitere Apps (2)");
+		tapRow(main, "Dosisrechner pocket");
+		Intent launch = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_MAIN, launch.getAction());
+		assertEquals("com.example.pocketapps.dosisrechner.Start", launch.getComponent().getClassName());
+		tapRow(main, "Laborwerte pocket");
+		assertEquals("market://details?id=com.example.pocketapps.laborwerte",
+				shadowOf(main).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void newsArrowsShowTheNextAndPreviousNewsWithItsDateAndTheBarCountsTheUnreadOnes() throws Exception {
+		main = start();
+		online(main);
+		// the bar's news tab opens the publisher's news; the "Praxis" tab the client's
+		View newsTab = ((ViewGroup) TabbarManager.newscountText.getParent()).getChildAt(0);
+		newsTab.performClick();
+		waitFor(() -> downloads() && !shown(main, "Neue Auflage erschienen").isEmpty());
+		ViewGroup tabs = main.findViewById(R.id.layout_tab_container);
+		assertEquals("Praxis", ((TextView) tabs.getChildAt(0)).getText().toString());
+		tabs.getChildAt(0).performClick();
+		waitFor(() -> downloads() && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
+		assertEquals("3", TabbarManager.newscountText.getText().toString());
+
+		tapRow(main, "Neue Dosierungshinweise");
+		NewsContentView detail = (NewsContentView) main.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+		tapArrow(detail, "Neue Dosierungshinweise", R.id.imgNewsToolNext);
+		assertEquals(1, detail.viewPagerNews.getCurrentItem());
+		assertEquals("15.05.2024", ((TextView) main.findViewById(R.id.txtNewsDate)).getText().toString());
+		tapArrow(detail, "Lieferengpass Amoxicillin", R.id.imgNewsPrev);
+		assertEquals("02.05.2024", ((TextView) main.findViewById(R.id.txtNewsDate)).getText().toString());
+
+		// both client news read: the publisher's is the one left unread
+		newsTab.performClick();
+		waitFor(() -> downloads() && !shown(main, "Neue Auflage erschienen").isEmpty());
+		assertEquals("1", TabbarManager.newscountText.getText().toString());
+	}
+
+	/** Taps an arrow on the pager's page that shows the given news. */
+	private void tapArrow(NewsContentView detail, String title, int arrow) {
+		for (int i = 0; i < detail.viewPagerNews.getChildCount(); i++) {
+			View page = detail.viewPagerNews.getChildAt(i);
+			if (shadowOf((WebView) page.findViewById(R.id.webviewNews)).getLastLoadDataWithBaseURL().data.contains(title)) {
+				page.findViewById(arrow).performClick();
+				idle();
+				return;
+			}
+		}
+		fail("no page shows " + title);
+	}
+
+	/** Runs the downloads the app started, as Android runs a started service; true, to wait on. */
+	private boolean downloads() {
+		for (Intent service; (service = shadowOf(main).getNextStartedService()) != null; ) {
+			if (service.getComponent().getClassName().equals(FileDownloaderService.class.getName()))
+				Robolectric.buildService(FileDownloaderService.class, service).create().startCommand(0, 1);
+		}
+		return true;
+	}
+}
