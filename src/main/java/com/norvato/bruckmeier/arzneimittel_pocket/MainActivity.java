@@ -5376,9 +5376,8 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
             validatePasswordAge(UAInfo.getEmailAddress());
         }
 
-        // Analytics is switched on here only on the first open and only when it is not on by
-        // default.
-        if (!appInfoManager.getFirstOpenStatus() && !SettingBehaviour.getInstance(getApplicationContext()).getAnalyticsSwitchBehavior().isByDefaultOn()) {
+        // Analytics is switched on here only on the first open and only when it is on by default.
+        if (!appInfoManager.getFirstOpenStatus() && SettingBehaviour.getInstance(getApplicationContext()).getAnalyticsSwitchBehavior().isByDefaultOn()) {
             if (objGoogleAnalytics != null) objGoogleAnalytics.catchOnstart();
             objGoogleAnalytics.On();
         }
