@@ -123,7 +123,7 @@ public class NewsAppsJobsTest {
 	/** Runs the downloads the app started, as Android runs a started service; true, to wait on. */
 	private boolean downloads() {
 		for (Intent service; (service = shadowOf(main).getNextStartedService()) != null; ) {
-			if (service.getComponent().getClassName().equals(FileDownloaderService.class.getName()))
+			if (service.getComponent() != null && service.getComponent().getClassName().equals(FileDownloaderService.class.getName()))
 				Robolectric.buildService(FileDownloaderService.class, service).create().startCommand(0, 1);
 		}
 		return true;
