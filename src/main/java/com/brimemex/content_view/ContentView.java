@@ -1429,7 +1429,6 @@ public class ContentView extends BaseFragment implements
 			return;
 		}
 		CurrentNode = navigator.getCurrentNode();
-		checkForFlipPdf(target);
 		ContentViewHistoryPiece piece = makeHistoryPiece();
 		if (whichToc == TOOL_TOC) {
 			// Coming from the tools tree, the target's guideline must be downloaded. Otherwise the
@@ -1566,6 +1565,7 @@ public class ContentView extends BaseFragment implements
 		navBar.setHomeBtnImgDrawable(conf.getHomeButtonImage());
 		navigator.setCurrentNode(CurrentNode);
 		CurrentNode = navigator.getCurrentNode();
+		checkForFlipPdf(target);
 		navBar.setContentNode(CurrentNode);
 		navBar.setWhichToc(whichToc);
 		checkForApotheke();
@@ -2293,7 +2293,14 @@ public class ContentView extends BaseFragment implements
 							sdManager.writeOnSdCard(Constants.getHtmlFilePath()
 									+ File.separator + guidelineId + "/pdfs/" + data.getFilePath(),
 									Constants.getBackupPath() + "/pdfs/" + data.getFilePath());
-						loadFragment.onLoadFragment(1014, data);
+						// the host opens the mail on the main thread
+						activity.runOnUiThread(new Runnable() {
+
+							@Override
+							public void run() {
+								loadFragment.onLoadFragment(1014, data);
+							}
+						});
 					} catch (IOException | NoDataReceivedException e) {
 						e.printStackTrace();
 					}

@@ -468,6 +468,11 @@ public class NavigationBar extends LinearLayout {
             });
         } else {
 			btnPdf.setVisibility(View.GONE);
+			// In full screen the hidden button still stands for the page's flip link.
+			if (Flip) {
+				flipButton=btnPdf;
+				flipButton.setTag(colorCode);
+			}
 		}
 		NavigationButton btnGlossar = (NavigationButton) v.findViewById(R.id.btnGlossar);
 		NavigationButton btnEmail = (NavigationButton) v.findViewById(R.id.btnEmail);

@@ -1,0 +1,148 @@
+package com.norvato.bruckmeier.arzneimittel_pocket;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewFlipper;
+
+import com.brimemex.appbehavior.AppInfoManager;
+import com.brimemex.subject_area_popup.SubjectAreaPopup;
+import com.brimemex.utils.io.TemporaryDataManager;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import localservers.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The reader and the interactive tools behind the licence gate, without the tools subscription (billing answers
+ * unpaid), and the subject-area pop-up. The reader starts in full screen at the default density.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderJobsTest {
+
+	private MainActivity main;
+
+	@Before
+	public void startServers() throws Exception {
+		LocalServers.start(new File(System.getProperty("user.dir")));
+	}
+
+	@Test
+	public void freeToolOpenedFromTheToolsListLoadsItsPage() throws Exception {
+		main = start();
+		main.onLoadFragment(50);
+		idle();
+		// the subject area's group lists its tools; without the subscription the tool opens as a page of product 1
+		tapRow(main, "Allgemeinmedizin");
+		tapRow(main, "Dosisrechner Niere");
+		assertTrue(readerUrl(main).endsWith("/DE/Html/1/interactive_dosis.html"));
+	}
+
+	@Test
+	public void flipLinkOfAPageReachedByALinkShowsItsPrintVersion() throws Exception {
+		main = start();
+		// the index page links to Amoxicillin, whose bar is then built in full screen only
+		WebView page = openChapter("Wirkstoffe A–Z");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///glink_gl1_3");
+		idle();
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///flip_gl1_3");
+		idle();
+		ViewFlipper pages = main.findViewById(R.id.animatorWebview);
+		assertTrue(url(pages.getChildAt(1 - pages.getDisplayedChild())).endsWith("/DE/Html/1/gl1_3-old.html"));
+	}
+
+	@Test
+	public void emailButtonOfAPageWithEmailContentReachedByALinkSendsTheMailWithItsPdf() throws Exception {
+		main = start();
+		online(main);
+		WebView page = openChapter("Wirkstoffe A–Z");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///glink_gl1_3");
+		idle();
+		main.findViewById(R.id.btnEmail).performClick();
+		// the PDF is copied for the attachment off the main thread
+		waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+		Intent mail = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SEND, mail.getAction());
+		assertEquals("Merkblatt Antibiotika", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+		File attached = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+		assertArrayEquals(Files.readAllBytes(new File(MainActivity.datadirPath, "DE/Html/1/pdfs/merkblatt.pdf").toPath()),
+				Files.readAllBytes(attached.toPath()));
+	}
+
+	@Test
+	public void indexPageShowsTheLetterListWhichScrollsToTheTappedLetter() throws Exception {
+		main = start();
+		WebView page = openChapter("Wirkstoffe A–Z");
+		// the list is set up once the engine reports the page loaded
+		shadowOf(page).getWebViewClient().onPageFinished(page, url(page));
+		idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.layoutIndexListCon).getVisibility());
+		tap((ListView) main.findViewById(R.id.listViewIndexList), 8);
+		assertEquals("javascript:scrollTop('I')", url(page));
+	}
+
+	@Test
+	public void subjectAreaChosenInThePopupIsSentAndShownInTheSettings() throws Exception {
+		main = start();
+		online(main);
+		main.onLoadFragment(10);
+		idle();
+		main.findViewById(R.id.llSubjectAreaView).performClick();
+		idle();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		tap((ListView) popup.findViewById(R.id.subjectAreaList), 1);
+		popup.findViewById(R.id.btnSubmit).performClick();
+		// marked done once the server has taken the choice
+		TemporaryDataManager chosen = new TemporaryDataManager(main, SubjectAreaPopup.SUBJECT_AREA_PREFERENCE);
+		waitFor(() -> chosen.getBoolean(SubjectAreaPopup.SUBJECT_AREA_ALERT_POPUP_KEY));
+		assertTrue(chosen.getBoolean(SubjectAreaPopup.SUBJECT_AREA_ALERT_POPUP_KEY));
+		// the thank-you page closes the pop-up after its 3 s
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertFalse(popup.isShowing());
+		main.onLoadFragment(0);
+		idle();
+		main.onLoadFragment(10);
+		idle();
+		assertEquals("Kardiologie", ((TextView) main.findViewById(R.id.textSubjectAreaName)).getText().toString());
+	}
+
+	/** The next test class in the sandbox starts as after a fresh install too. */
+	@After
+	public void stopServersAsInstalledAfresh() {
+		LocalServers.stop();
+		AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
+		info.setDataExtracted(false);
+		info.setLicenseAgreement(false);
+	}
+
+	/** Opens a page of product 1 through its table of contents; returns the reader's web view showing it. */
+	private WebView openChapter(String... rows) throws Exception {
+		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
+		idle();
+		for (String row : rows) tapRow(main, row);
+		readerUrl(main);
+		return (WebView) ((ViewFlipper) main.findViewById(R.id.animatorWebview)).getCurrentView();
+	}
+}
