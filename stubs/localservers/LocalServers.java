@@ -58,7 +58,7 @@ public final class LocalServers {
 		synchronized (logs) {
 			logs.clear();
 		}
-		SignInStandIn.reset(new File(packages, "DE/TOCJson/SubjectAreaTOC.json"));
+		SignInStandIn.reset(new File(packages, "DE/TOCJson/SubjectAreaTOC.json"), new File(files, "banners"));
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
 		server.createContext("/", LocalServers::handle);
 		server.setExecutor(Executors.newCachedThreadPool(r -> {

@@ -39,10 +39,17 @@ public final class SignInStandIn {
 	private static final Map<String, JSONObject> freeCodes = new HashMap<>();
 	private static final SecureRandom random = new SecureRandom();
 	private static JSONArray subjectAreas;
+	private static JSONObject banners;
 	private static int members;
 
-	/** Forgets all accounts; the subject areas come from the catalogue, and one free code for the first paid subject area is issued. */
-	static synchronized void reset(File subjectAreaToc) throws Exception {
+	/**
+	 * Forgets all accounts; the subject areas come from the catalogue, and one free code for the first paid subject area is issued;
+	 * the ad banners are the publisher's list in the banner folder (none without one), whose images the content server serves.
+	 */
+	static synchronized void reset(File subjectAreaToc, File bannerFolder) throws Exception {
+		File bannerList = new File(bannerFolder, "list.json");
+		banners = bannerList.isFile() ? new JSONObject(new String(Files.readAllBytes(bannerList.toPath()), StandardCharsets.UTF_8))
+				: new JSONObject().put("bannerCounter", 0).put("bannerList", new JSONArray());
 		accounts.clear();
 		mailbox.clear();
 		freeCodes.clear();
@@ -75,7 +82,7 @@ public final class SignInStandIn {
 			case "ListOFsubjectAreaForUser":
 				return subjectAreas;
 			case "getBannerList":
-				return status(200).put("bannerCounter", 0).put("bannerList", new JSONArray());
+				return bannerList("true".equals(d.optString("sponsor_content_visible")));
 			case "validateFreeCode":
 			case "redeemFreeCode":
 				JSONObject code = freeCodes.get(d.optString("freeCode").trim());
@@ -181,6 +188,24 @@ public final class SignInStandIn {
 				return status(200).put("Result", result);
 		}
 		return status(400);
+	}
+
+	/**
+	 * The banners of the list running today, sponsored ones (with a sponsor name) only when sponsor content is visible, else the
+	 * publisher's own; each names its image on the content server for the phone and navigation-bar slots.
+	 */
+	private static JSONObject bannerList(boolean sponsorContent) throws Exception {
+		String today = new java.text.SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(new java.util.Date());
+		JSONArray list = new JSONArray(), all = banners.getJSONArray("bannerList");
+		for (int i = 0; i < all.length(); i++) {
+			JSONObject b = new JSONObject(all.getJSONObject(i).toString());
+			if (b.getString("sponsor_name").isEmpty() == sponsorContent || today.compareTo(b.getString("start_date")) < 0
+					|| today.compareTo(b.getString("end_date")) > 0) continue;
+			String image = "http://127.0.0.1:" + LocalServers.PORT + "/banners/" + b.remove("image");
+			for (String kind : new String[]{"phone", "navigation"}) b.put("android-" + kind + "-banner", image);
+			list.put(b);
+		}
+		return status(200).put("bannerCounter", banners.getInt("bannerCounter")).put("bannerList", list);
 	}
 
 	/**

@@ -3757,7 +3757,7 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ChapBookMarkCount = 0;
 		mCursor2 = db.query(tbl_bookmarks, new String[] {
-				tbl_guidelines_col_id, tbl_bookmarks_col_chapterNumber },
+				tbl_bookmarks_col_guidelineID, tbl_bookmarks_col_chapterNumber },
 				null, null, null, null, null);
 		while (mCursor2.moveToNext()) {
 			if (ChapBookMarkCount < noOfItems) {

@@ -27,7 +27,7 @@ public class DragDropGrid extends ViewGroup {
 
     /**
      * Receives the grid's clicks: the listener given to setOnClickListener, or else the activity,
-     * when it implements this.
+     * when it implements this. The activity gets (type, id), a listener (id, type).
      */
     public interface ClickMessenger {
         void onItemClicked(String type, String id);
@@ -235,7 +235,10 @@ public class DragDropGrid extends ViewGroup {
         ClickMessenger messenger = getMessenger();
         if (messenger != null) {
             String[] tag = String.valueOf(view.getTag()).split("#", 2);
-            messenger.onItemClicked(tag[0], tag.length > 1 ? tag[1] : "");
+            String type = tag[0], id = tag.length > 1 ? tag[1] : "";
+            // the activity reads (type, id); the fragments that set themselves as listener read the id first
+            if (messenger == clickListener) messenger.onItemClicked(id, type);
+            else messenger.onItemClicked(type, id);
         } else if (clickListener != null) {
             clickListener.onClick(view);
         }

@@ -490,7 +490,7 @@ public class TocLoader extends BaseFragment implements
             // Opening from a tool switches to the single-product tools list whenever a product is
             // active.
             case CONTENTVIEW_TOOL:
-                if (activeGuideline != -1) {
+                if (getActiveGuideline(productId) != -1) {
                     isSingleToc = true;
                 }
                 setTocView(2);

@@ -7429,7 +7429,8 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		homeClassFragment.setFavBookmarkClick(this);
 		getFragmentManager().beginTransaction().setCustomAnimations(animSlideIn, animSlideOut)
 				.replace(R.id.frameTopContainer, homeClassFragment).commitAllowingStateLoss();
-		current_view = 1;
+		// neither the home (0) nor a table of contents (1): both load from here
+		current_view = -1;
 	}
 	/**
 	 * Opens a subject area folder as a dialog over the home screen. The folder counts as open, so

@@ -1,0 +1,164 @@
+package com.norvato.bruckmeier.arzneimittel_pocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Service;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ListView;
+
+import com.brimemex.adbanner.ViewSlider;
+import com.brimemex.appbehavior.Constants;
+import com.brimemex.drag_drop_pager_home_screen.DragDropGrid;
+import com.brimemex.home_association.HomeMainClass;
+import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
+
+import java.io.File;
+
+import localservers.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+/** The home screen's jobs from a start behind the licence gate: tiles, the access gate, favourites, the ad banner, all tools. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeJobsTest {
+
+	@Before
+	public void startServers() throws Exception {
+		LocalServers.start(new File(System.getProperty("user.dir")));
+	}
+
+	@After
+	public void stopServers() {
+		LocalServers.stop();
+	}
+
+	@Test
+	public void homeTileOpensItsSubjectAreaWhoseProductOpensItsTableOfContents() throws Exception {
+		MainActivity main = start();
+		// Allgemeinmedizin is a landing page: its products in a grid, whose taps go to the activity
+		tapTile(home(main).gridGL.grid, "SubjectArea#10");
+		tapTile(((HomeMainClass) top(main)).gridGL.grid, "GuidelineFolder#1");
+		assertEquals(1, shown(main, "Dosierung bei Niereninsuffizienz").size());
+	}
+
+	@Test
+	public void subscriptionOnlyAndBlockedItemsShowTheirMessages() throws Exception {
+		MainActivity main = start();
+		tapTile(home(main).gridGL.grid, "SubjectArea#20");
+		assertTrue(message().contains("ist Teil eines Abonnements"));
+		press(AlertDialog.BUTTON_NEGATIVE);
+
+		tapTile(home(main).gridGL.grid, "SubjectArea#10");
+		tapTile(((HomeMainClass) top(main)).gridGL.grid, "GuidelineFolder#4");
+		assertTrue(message().contains("ist zurzeit gesperrt"));
+	}
+
+	@Test
+	public void favouritesListTheLastBookmarkedChapter() throws Exception {
+		MainActivity main = start();
+		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
+		idle();
+		tapRow(main, "Paracetamol");
+		readerUrl(main);
+		main.findViewById(R.id.imgBookmark).performClick();
+		main.onLoadFragment(0);
+		idle();
+		main.findViewById(R.id.btnMyFavouriteBookmarks).performClick();
+		idle();
+		ListView favourites = main.findViewById(R.id.myLatestBookmarksList);
+		assertEquals(View.VISIBLE, favourites.getVisibility());
+		assertEquals(1, favourites.getAdapter().getCount());
+	}
+
+	@Test
+	public void adBannerIsFetchedCachedShownAndOpensItsTarget() throws Exception {
+		MainActivity main = start();
+		online(main);
+		main.onLoadFragment(6);
+		idle();
+		main.onLoadFragment(0);
+		idle();
+		// the banner list from the sign-in stand-in is cached, then the shown banner's image downloaded
+		runStartedServices(main);
+		assertTrue(new File(Constants.getAdBannerInHouseFilePath()).exists());
+		runStartedServices(main);
+		assertTrue(new File(Constants.getAdBannerImagesPath(main) + "/banner_1/banner_kompakt.png").exists());
+
+		// back home, the cached banners show before any answer
+		main.onLoadFragment(6);
+		idle();
+		main.onLoadFragment(0);
+		idle();
+		ViewSlider slider = main.findViewById(R.id.sliderAdBanner);
+		assertEquals(2, slider.getCount());
+		View banner = slider.getSelectedView();
+		waitFor(() -> banner.findViewById(R.id.imgBanner).getBackground() != null);
+		assertNotNull(banner.findViewById(R.id.imgBanner).getBackground());
+		// the first banner opens product 1
+		slider.performItemClick(banner, 0, 0);
+		idle();
+		assertEquals(1, shown(main, "Dosierung bei Niereninsuffizienz").size());
+	}
+
+	@Test
+	public void allToolsListShowsEveryTool() throws Exception {
+		MainActivity main = start();
+		main.onLoadFragment(32);
+		idle();
+		ListView tools = main.findViewById(R.id.listToc);
+		waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getCount() > 0);
+		// tools.json's two tools: "Dosisrechner Niere", "BMI-Rechner"
+		assertEquals(2, tools.getAdapter().getCount());
+	}
+
+	private static SubjectAreaHomeScreenFolder home(MainActivity main) {
+		return (SubjectAreaHomeScreenFolder) top(main);
+	}
+
+	private static Object top(MainActivity main) {
+		return main.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+	}
+
+	/** A finger tap on the grid's icon with the given tag ("type#id"), as the grid receives it. */
+	private static void tapTile(DragDropGrid grid, String tag) {
+		View tile = grid.findViewWithTag(tag);
+		long t = SystemClock.uptimeMillis();
+		float x = tile.getLeft() + tile.getWidth() / 2f, y = tile.getTop() + tile.getHeight() / 2f;
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+		idle();
+	}
+
+	private static String message() {
+		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+	}
+
+	/**
+	 * Runs the services the app started, as Android does. They run on the main thread here: the sandbox delivers a
+	 * ResultReceiver's result on the sending thread, where Android posts it to the receiver's main-thread handler.
+	 */
+	private static void runStartedServices(MainActivity main) throws Exception {
+		for (Intent call; (call = shadowOf(main).getNextStartedService()) != null; ) {
+			Service service = Robolectric.buildService(Class.forName(call.getComponent().getClassName())
+					.asSubclass(Service.class), call).create().get();
+			ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, call));
+			idle();
+		}
+	}
+}
