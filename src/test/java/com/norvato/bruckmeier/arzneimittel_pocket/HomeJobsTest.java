@@ -7,8 +7,6 @@ import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Service;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,11 +26,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The home screen's jobs from a start behind the licence gate: tiles, the access gate, favourites, the ad banner, all tools. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,18 +142,5 @@ public class HomeJobsTest {
 
 	private static String message() {
 		return String.valueOf(shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
-	}
-
-	/**
-	 * Runs the services the app started, as Android does. They run on the main thread here: the sandbox delivers a
-	 * ResultReceiver's result on the sending thread, where Android posts it to the receiver's main-thread handler.
-	 */
-	private static void runStartedServices(MainActivity main) throws Exception {
-		for (Intent call; (call = shadowOf(main).getNextStartedService()) != null; ) {
-			Service service = Robolectric.buildService(Class.forName(call.getComponent().getClassName())
-					.asSubclass(Service.class), call).create().get();
-			ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, call));
-			idle();
-		}
 	}
 }

@@ -6,7 +6,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -28,6 +30,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.File;
 import java.net.URI;
@@ -133,6 +137,22 @@ public final class JobDriver {
 	public static String page(View webView) throws Exception {
 		return new String(Files.readAllBytes(new File(URI.create(url(webView).replace("file:////", "file:///"))).toPath()),
 				"UTF-8");
+	}
+
+	/**
+	 * Runs the services the app started for itself, as Android does; true, to wait on. They run on the main thread
+	 * here: the sandbox delivers a ResultReceiver's result on the sending thread, where Android posts it to the
+	 * receiver's main-thread handler.
+	 */
+	public static boolean runStartedServices(MainActivity main) {
+		for (Intent call; (call = shadowOf(main).getNextStartedService()) != null; ) {
+			if (call.getComponent() == null) continue; // the push stand-in's hand-over, run by its own receiver
+			Service service = Robolectric.buildService(ReflectionHelpers.loadClass(main.getClassLoader(),
+					call.getComponent().getClassName()).asSubclass(Service.class), call).create().get();
+			ReflectionHelpers.callInstanceMethod(service, "onHandleIntent", ClassParameter.from(Intent.class, call));
+			idle();
+		}
+		return true;
 	}
 
 	public static <T> T find(View v, Class<T> type) {

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.bottom_tab_bar.TabbarManager;
 import com.brimemex.news_manager.NewsContentView;
-import com.brimemex.utils.network.FileDownloaderService;
 
 import java.io.File;
 
@@ -29,7 +28,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -86,11 +84,11 @@ public class NewsAppsJobsTest {
 		// the bar's news tab opens the publisher's news; the "Praxis" tab the client's
 		View newsTab = ((ViewGroup) TabbarManager.newscountText.getParent()).getChildAt(0);
 		newsTab.performClick();
-		waitFor(() -> downloads() && !shown(main, "Neue Auflage erschienen").isEmpty());
+		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
 		ViewGroup tabs = main.findViewById(R.id.layout_tab_container);
 		assertEquals("Praxis", ((TextView) tabs.getChildAt(0)).getText().toString());
 		tabs.getChildAt(0).performClick();
-		waitFor(() -> downloads() && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
+		waitFor(() -> runStartedServices(main) && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
 		assertEquals("3", TabbarManager.newscountText.getText().toString());
 
 		tapRow(main, "Neue Dosierungshinweise");
@@ -103,7 +101,7 @@ public class NewsAppsJobsTest {
 
 		// both client news read: the publisher's is the one left unread
 		newsTab.performClick();
-		waitFor(() -> downloads() && !shown(main, "Neue Auflage erschienen").isEmpty());
+		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
 		assertEquals("1", TabbarManager.newscountText.getText().toString());
 	}
 
@@ -118,14 +116,5 @@ public class NewsAppsJobsTest {
 			}
 		}
 		fail("no page shows " + title);
-	}
-
-	/** Runs the downloads the app started, as Android runs a started service; true, to wait on. */
-	private boolean downloads() {
-		for (Intent service; (service = shadowOf(main).getNextStartedService()) != null; ) {
-			if (service.getComponent() != null && service.getComponent().getClassName().equals(FileDownloaderService.class.getName()))
-				Robolectric.buildService(FileDownloaderService.class, service).create().startCommand(0, 1);
-		}
-		return true;
 	}
 }
