@@ -425,6 +425,11 @@ public class LoginFragment extends BaseFragment {
 				associationUser.loginRememebered = true;
 
 			}
+			showOneButtonAlert(getActivity(), getString(com.androidnetworking.R.string.app_name),
+					loginBehaviour.getLoginSuccessMsg(), CommonStringBehavior.getInstance().getOkButtonTitle());
+			// The guidelines chosen before the login (GuidelineItems, handed in as the raw list) download now.
+			if (avalaibleGLDataSet != null)
+				downloadSelectedGl.downloadSelectedGuideline((ArrayList) avalaibleGLDataSet);
             
 		}
 	};

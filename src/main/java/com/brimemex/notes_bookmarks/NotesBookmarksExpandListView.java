@@ -1154,7 +1154,7 @@ public class NotesBookmarksExpandListView extends BaseFragment implements View.O
         if(HomeScreenDatabaseHandler.getInstance(getActivity()).getApothekeBookmarkCount() > 0){
             resetNavigationBarLRButtons(View.VISIBLE);
             fragmentContainer.setVisibility(View.VISIBLE);
-            resetLeftButtonNavigationFragment(View.GONE);
+            resetLeftButtonNavigationFragment(View.VISIBLE);
         } else {
             /* No apotheke bookmarks stored: hide the empty views and the edit button */
             llEmptyFavs.setVisibility(View.GONE);
@@ -1196,12 +1196,13 @@ public class NotesBookmarksExpandListView extends BaseFragment implements View.O
     @Override
     public void showEmptyView(boolean showEmptyView) {
         // The child fragment reports whether its list is empty. The edit button is hidden while
-        // the list is empty, and the left share icon stays hidden either way.
+        // the list is empty, and so is the left mail icon, which shows with entries.
         if(showEmptyView){
             resetNavigationBarLRButtons(View.INVISIBLE);
             resetLeftButtonNavigationFragment(View.GONE);
         }else{
             resetNavigationBarLRButtons(View.VISIBLE);
+            resetLeftButtonNavigationFragment(View.VISIBLE);
         }
     }
     @Override

@@ -273,7 +273,8 @@ public class AccountActivationFragment extends Fragment implements View.OnClickL
 		userAccountInfoManager.setAdBannerRefresh(true);
 		if(!appInfoManager.isDocCheckVarified()){
 			showDocCheckDialog();
-		}
+		} else
+			loadFragment.onLoadFragment(45,username);
 		BannerListBehavior.clear();
 	}
 	
@@ -286,9 +287,10 @@ public class AccountActivationFragment extends Fragment implements View.OnClickL
 			@Override
 			public Boolean callback(Object... arg0)
 			{
-				// The positive button starts the DocCheck login. The negative button moves on to
-				// fragment 45 without it.
-				docCheckLogin("DE");
+				// The positive button starts the DocCheck login where it can run, else it moves
+				// on to fragment 45 as the negative button does.
+				if (!docCheckLogin("DE"))
+					loadFragment.onLoadFragment(45,username);
 				return true;
 			}
 		},new Callback<Boolean, Object>()

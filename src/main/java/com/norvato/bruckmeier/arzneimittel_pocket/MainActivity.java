@@ -1571,6 +1571,19 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                 loadUserProfileProfileVViewer();
                 break;
 
+            case 43: {
+                // The profile editor of the account settings with its save button (normal mode);
+                // saving or skipping sends 45, which leads back to the account settings.
+                Fragment profileEditor = new com.brimemex.user_account.UserProfileFragment();
+                Bundle profileMode = new Bundle();
+                profileMode.putInt(com.brimemex.user_account.UserAccountSettingMode.MODE,
+                        com.brimemex.user_account.UserAccountSettingMode.MODE_NORMAL);
+                profileEditor.setArguments(profileMode);
+                Constants.loadFragment(this, R.id.frameTopContainer, profileEditor);
+                break;
+            }
+
+            case 45:
             case 46:
                 loadUserAccountSetting();
                 break;
