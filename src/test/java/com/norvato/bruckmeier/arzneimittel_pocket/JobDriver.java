@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ViewFlipper;
 
+import com.brimemex.DataBase.HomeScreenDatabaseHandler;
 import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.dialog.CustomDialog;
 import com.brimemex.subscriptions.util.SubscriptionsDBHandler;
@@ -50,7 +51,8 @@ public final class JobDriver {
 
 	/**
 	 * A start as after a fresh install: the app's AppInfoManager and SubscriptionsDBHandler outlive a test in the
-	 * sandbox, so their first-start flags are reset first.
+	 * sandbox, so their first-start flags are reset first, and the configuration database (notes, bookmarks) is
+	 * opened afresh in this test's data folder.
 	 */
 	public static MainActivity start() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
@@ -58,6 +60,7 @@ public final class JobDriver {
 		info.setDataExtracted(false);
 		info.setLicenseAgreement(false);
 		SubscriptionsDBHandler.getInstance(app).setInventoryRefreshRequested(0);
+		ReflectionHelpers.setStaticField(HomeScreenDatabaseHandler.class, "dbInstance", null);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		new UserAccountInfoManager(app).setLoggedIn(true);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
