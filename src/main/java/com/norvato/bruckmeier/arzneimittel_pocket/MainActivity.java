@@ -576,9 +576,10 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 			}, new Callback() {
 				@Override
 				public Object callback(Object... args) {
-					// Choosing no still triggers view 1016 when content updates are in auto mode.
+					// Choosing no still triggers view 1016 when content updates are in auto mode and
+					// a check is due.
 					contentUpdateManager = new ContentUpdateManager(mainCtx);
-					if (contentUpdateManager.isUpdateAutoMode())
+					if (contentUpdateManager.isUpdateAutoMode() && contentUpdateManager.canCheckUpdate())
 						MainActivity.this.loadView(1016, -1);
 					return null;
 				}
@@ -2361,12 +2362,13 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 				int status = result;
 				// Only the statuses 205 and 210 show the password-expired popup. Any other value,
 				// including 0 from a failed request, goes on to the content update check, which
-				// calls loadView(1016, -1) only when the update manager is in auto mode.
+				// calls loadView(1016, -1) only in auto mode and once an interval, as the backup
+				// restore's check at the same start does.
 				if (status == 205 || status == 210) {
 					showPasswordExpiredInfoPopup(mainCtx, mainCtx);
 				} else {
 					contentUpdateManager = new ContentUpdateManager(mainCtx);
-					if (contentUpdateManager.isUpdateAutoMode()) {
+					if (contentUpdateManager.isUpdateAutoMode() && contentUpdateManager.canCheckUpdate()) {
 						loadView(1016, -1);
 					}
 				}
@@ -2441,8 +2443,8 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		Intent mStartActivity = getBaseContext()
 				.getPackageManager()
 				.getLaunchIntentForPackage(getBaseContext().getPackageName());
-		  mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-		  mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		  mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		  mStartActivity.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
 		  // A splash_visible value of -1 is passed to the relaunched activity.
 		  mStartActivity.putExtra("splash_visible", -1);
 	    startActivity(mStartActivity);
@@ -7237,11 +7239,14 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 	}
 	/**
 	 * Queues the chosen guidelines for download, as the Fachinfo and update downloads do. Each zip
-	 * lies at the content base URL, the language and the guideline's content server path.
+	 * lies at the content base URL, the language and the guideline's content server path. A list
+	 * with ticked items (the catalogue's) gives only those; the other callers' lists tick none.
 	 */
 	@Override
 	public void downloadSelectedGuideline(ArrayList<GuidelineItem> guidelineList) {
 		final CommonStringBehavior appCommonString = CommonStringBehavior.getInstance();
+		boolean anySelected = false;
+		for (GuidelineItem item : guidelineList) anySelected |= item.isSelected();
 		downloadItemInfoList = new ArrayList<>();
 		networkManager = new com.brimemex.utils.network.NetworkManager(mainCtx);
 		Constants.downloadingContext = mainCtx;
@@ -7254,6 +7259,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 				if (tocLength > 0) {
 					for (int i = 0; i < tocLength; i++) {
 						GuidelineItem guideline = guidelineList.get(i);
+						if (anySelected && !guideline.isSelected()) continue;
 						String url = Constants.SERVER_CONTENT_URL + appInfoManager.getCurrentLanguage() + File.separator + guideline.getContentServerPath();
 						downloadNewDataQueue.add(url);
 						glnames.add(guideline.guidelineName);

@@ -1198,6 +1198,21 @@ public class SplashScreenFragment extends BaseFragment {
 				return;
 			}
 
+		} else if (requestCode == 500) {
+			// 500: the language package, which OnRequestDownloader has unpacked. On success the
+			// start goes on as after unpacking the bundled data; else the download is offered
+			// again (MainActivity's 500 handler needs the strings its start has not loaded yet).
+			try {
+				if (resultCode == 1) {
+					appInfoManager.setDataExtracted(true);
+					appInfoManager.updateAppVersion();
+					extractPackageData();
+				} else {
+					giveDownloadMessagePopup();
+				}
+			} catch (ResourceNotFoundOrCorruptException e) {
+				LogCatManager.printLog(e);
+			}
 		}
 		super.onActivityResult(requestCode, resultCode, data);
 	}

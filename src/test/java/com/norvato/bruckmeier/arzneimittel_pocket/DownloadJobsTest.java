@@ -1,0 +1,192 @@
+package com.norvato.bruckmeier.arzneimittel_pocket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.AssetManager;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.ViewFlipper;
+
+import com.brimemex.DataBase.HomeScreenDatabaseHandler;
+import com.brimemex.appbehavior.AppInfoManager;
+import com.brimemex.dialog.CustomDialog;
+import com.brimemex.guideline_update.OnRequestDownloader;
+import com.brimemex.home_association.GuidelineItem;
+import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
+import com.brimemex.user_account.util.UserAccountInfoManager;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import localservers.LocalServers;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowArscAssetManager10;
+import org.robolectric.shadows.ShadowArscAssetManager14;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The download jobs from the app's screens, behind the licence gate, against the content server replacement. */
+@RunWith(RobolectricTestRunner.class)
+public class DownloadJobsTest {
+
+	private MainActivity main;
+
+	@Before
+	public void startServers() throws Exception {
+		LocalServers.start(new File(System.getProperty("user.dir")));
+	}
+
+	@After
+	public void stopServers() {
+		LocalServers.stop();
+	}
+
+	/** The assets of a build that ships no resources.zip. */
+	@Implements(AssetManager.class)
+	public static class AssetsWithoutResourcesZip extends ShadowArscAssetManager14 {
+		@Implementation
+		protected static String[] nativeList(long ptr, String path) throws IOException {
+			ArrayList<String> names = new ArrayList<>(Arrays.asList(ShadowArscAssetManager10.nativeList(ptr, path)));
+			names.remove("resources.zip");
+			return names.toArray(new String[0]);
+		}
+	}
+
+	@Test
+	@Config(shadows = AssetsWithoutResourcesZip.class)
+	public void firstStartWithoutDataDownloadsTheLanguagePackageThenShowsTheDisclaimerAndHome() throws Exception {
+		// a first start as JobDriver.start makes it, up to the splash
+		Application app = RuntimeEnvironment.getApplication();
+		AppInfoManager.getInstance(app).setDataExtracted(false);
+		AppInfoManager.getInstance(app).setLicenseAgreement(false);
+		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		new UserAccountInfoManager(app).setLoggedIn(true);
+		online(app);
+		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.triggerAppStart();
+		// "Die Daten der App fehlen": Herunterladen
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("resourceNotFound1") != null);
+		press(AlertDialog.BUTTON_POSITIVE);
+		// the downloader activity fetches and unpacks content/DE/package.zip, then its result goes back
+		ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+		OnRequestDownloader downloader = Robolectric.buildActivity(OnRequestDownloader.class, request.intent).setup().get();
+		waitFor(downloader::isFinishing);
+		shadowOf(main).receiveResult(request.intent, shadowOf(downloader).getResultCode(), shadowOf(downloader).getResultIntent());
+		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof CustomDialog);
+		CustomDialog disclaimer = (CustomDialog) ShadowDialog.getLatestDialog();
+		disclaimer.getCheckBoxView().setChecked(true);
+		disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
+	}
+
+	@Test
+	public void catalogueDownloadsOnlyTheTickedGuidelineWhoseTocTheRestartedAppShows() throws Exception {
+		main = start();
+		online(main);
+		// info screen: "Weitere Inhalte" (code 5) lists products 2 and 3, not yet downloaded; tick 2, download
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 15);
+		GridView catalogue = main.findViewById(R.id.availableGLGrid);
+		waitFor(() -> catalogue.getAdapter() != null);
+		assertEquals(2, catalogue.getAdapter().getCount());
+		tap(catalogue, 0);
+		main.findViewById(R.id.btnDownload).performClick();
+		idle();
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") == null);
+		for (GuidelineItem gl : HomeScreenDatabaseHandler.getInstance(main).getAllTOCGuidelines())
+			assertEquals(!gl.getGuidelineID().equals("3"), gl.isDownloaded);
+		assertFalse(new File(MainActivity.datadirPath, "DE/Html/3").exists());
+
+		// the download restarts the app; product 2 opens from home with its first chapter expanded
+		MainActivity again = restart(main);
+		again.onLoadFragment(1, "SubjectArea", "2#1.0.0.0");
+		idle();
+		tapRow(again, "Anaphylaxie");
+		assertTrue(readerUrl(again).endsWith("/DE/Html/2/gl2_1.html"));
+	}
+
+	@Test
+	public void fachinfoListDownloadsTheTickedEntryWhichItsBannerOpensOverItsChapter() throws Exception {
+		main = start();
+		online(main);
+		// info screen: Fachinformationen (code 56); row 0 selects all, row 1 is Paracetamol
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 13);
+		ListView list = main.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.view_circle).performClick();
+		idle();
+		main.findViewById(R.id.btnDownload).performClick();
+		idle();
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadFI") == null);
+
+		// its banner (56, page, "BANNER") opens the chapter in the reader and the Fachinfo over it
+		main.onLoadFragment(56, "FI_paracetamol", "BANNER");
+		idle();
+		assertTrue(readerUrl(main).endsWith("/DE/Html/1/paracetamol.html"));
+		waitFor(() -> main.findViewById(R.id.webviewCustomInfo) != null);
+		assertTrue(page(main.findViewById(R.id.webviewCustomInfo)).contains("Tageshöchstdosis"));
+	}
+
+	@Test
+	public void startOffersTheContentUpdateOnceWhoseRestartShowsTheUpdatedPage() throws Exception {
+		online(RuntimeEnvironment.getApplication());
+		// the updates table outlives a test in the sandbox: an earlier test may hold update 1.1 as downloaded
+		HomeScreenDatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).wipeContentUpdates();
+		main = start();
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("dialogContentUpdate") != null);
+		// both the password-age check and the backup restore end in the automatic update check
+		waitFor(() -> false);
+		int offers = 0;
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog instanceof AlertDialog && dialog.isShowing() && String.valueOf(shadowOf((AlertDialog) dialog).getMessage()).contains("Aktualisierung")) offers++;
+		assertEquals(1, offers);
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadUpdates") == null);
+
+		MainActivity again = restart(main);
+		again.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
+		idle();
+		tapRow(again, "Dosierung bei Niereninsuffizienz");
+		readerUrl(again);
+		assertTrue(page(((ViewFlipper) again.findViewById(R.id.animatorWebview)).getCurrentView()).contains("content update 1.1"));
+	}
+
+	/** The start that restartApp asks for: the launcher, then MainActivity behind the licence gate as JobDriver.start passes it. */
+	private static MainActivity restart(MainActivity old) throws Exception {
+		Intent launch = shadowOf(old).getNextStartedActivity();
+		// it replaces the old task: Android clears a task only for a new-task start
+		int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(clear, launch.getFlags() & clear);
+		AppLauncherActivity launcher = Robolectric.buildActivity(AppLauncherActivity.class, launch).setup().get();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		again.triggerAppStart();
+		waitFor(() -> again.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
+		assertTrue(again.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
+		return again;
+	}
+}
