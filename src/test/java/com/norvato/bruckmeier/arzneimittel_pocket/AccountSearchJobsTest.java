@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brimemex.DataBase.HomeScreenDatabaseHandler;
-import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.home_association.GuidelineItem;
 import com.brimemex.user_account.UserAccountActivity;
@@ -29,29 +28,25 @@ import com.brimemex.user_account.util.UserAccountInfoManager;
 import java.io.File;
 import java.util.ArrayList;
 
-import localservers.LocalServers;
 import localservers.SignInStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Search, notes, bookmarks, the account screens and the member login, each from a start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSearchJobsTest {
 
+	@Rule
+	public final TestRule servers = servers();
+
 	private static final String EMAIL = "anna@example.org";
 	private static final String PASSWORD = "Geheim1!";
 	private MainActivity main;
-
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
 
 	@Test
 	public void searchScreenOffersBothKindsAndATypedTermsHitOpensItsPage() throws Exception {
@@ -188,15 +183,6 @@ public class AccountSearchJobsTest {
 		assertEquals("Sie sind angemeldet.", alert(main));
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") == null);
 		assertTrue(new File(MainActivity.datadirPath, "DE/Html/2/gl2_1.html").isFile());
-	}
-
-	/** The next test class in the sandbox starts as after a fresh install too. */
-	@After
-	public void asInstalledAfresh() {
-		LocalServers.stop();
-		AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
-		info.setDataExtracted(false);
-		info.setLicenseAgreement(false);
 	}
 
 	/** Registers and activates the account with the mailed key, through the app's account manager. */

@@ -5,47 +5,31 @@ import static org.junit.Assert.assertTrue;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 
-import com.brimemex.appbehavior.AppInfoManager;
-import com.brimemex.dialog.CustomDialog;
 import com.brimemex.gcm_push_notification_module.GCMIntentService;
-import com.brimemex.subscriptions.util.SubscriptionsDBHandler;
-import com.brimemex.user_account.util.UserAccountInfoManager;
 import com.google.android.gcm.GCMRegistrar;
-
-import java.io.File;
 
 import localservers.LocalServers;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Links that start the app through AppLauncherActivity, and push messages, each from a start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkPushJobsTest {
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServers() {
-		LocalServers.stop();
-	}
+	@Rule
+	public final TestRule servers = servers();
 
 	@Test
 	public void pageLinkOfTheContentServerOpensThatPage() throws Exception {
@@ -74,27 +58,14 @@ public class DeepLinkPushJobsTest {
 		assertEquals("Neue Inhalte verfuegbar", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** JobDriver.start's first start, from the intent that AppLauncherActivity, launched with the link, starts. */
+	/** JobDriver's first start, of MainActivity as AppLauncherActivity, launched with the link, starts it. */
 	private static MainActivity launch(String link) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		AppInfoManager info = AppInfoManager.getInstance(app);
-		info.setDataExtracted(false);
-		info.setLicenseAgreement(false);
-		SubscriptionsDBHandler.getInstance(app).setInventoryRefreshRequested(0);
-		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		new UserAccountInfoManager(app).setLoggedIn(true);
 		online(app);
 		Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
 		assertEquals(AppLauncherActivity.class.getName(), app.getPackageManager().resolveActivity(view, 0).activityInfo.name);
 		AppLauncherActivity launcher = Robolectric.buildActivity(AppLauncherActivity.class, view).setup().get();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-		main.triggerAppStart();
-		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
-		CustomDialog disclaimer = (CustomDialog) ShadowDialog.getLatestDialog();
-		disclaimer.getCheckBoxView().setChecked(true);
-		disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idle();
-		return main;
+		return start(shadowOf(launcher).getNextStartedActivity());
 	}
 
 	/** Runs the app's push service on the intents started for it, which Android resolves to it by the manifest. */

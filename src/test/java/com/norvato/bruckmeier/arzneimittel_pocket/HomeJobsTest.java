@@ -20,11 +20,9 @@ import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
 
 import java.io.File;
 
-import localservers.LocalServers;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,15 +31,8 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServers() {
-		LocalServers.stop();
-	}
+	@Rule
+	public final TestRule servers = servers();
 
 	@Test
 	public void homeTileOpensItsSubjectAreaWhoseProductOpensItsTableOfContents() throws Exception {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.draw_Image.DrawingViewPort;
 import com.brimemex.draw_Image.SlumClockDrawingViewPort;
 import com.brimemex.draw_Image.SlumVsuouppatialDrawingViewPort;
@@ -27,17 +26,20 @@ import com.brimemex.subscription.SubscriptionDetailsFragment;
 import com.brimemex.subscription.SubscriptionNode;
 import com.brimemex.subscriptions.util.SubscriptionsDBHandler;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
 /** The info screen, its pages, the clock drawing and subscriptions, each from its own start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
+
+	@Rule
+	public final TestRule servers = servers();
 
 	private MainActivity main;
 
@@ -135,14 +137,6 @@ public class InfoJobsTest {
 		parts.performItemClick(row, 0, 0);
 		idle();
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubscriptionDetailsFragment);
-	}
-
-	/** The next test class in the sandbox starts as after a fresh install too. */
-	@After
-	public void asInstalledAfresh() {
-		AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
-		info.setDataExtracted(false);
-		info.setLicenseAgreement(false);
 	}
 
 	private void draw(View port) {

@@ -25,6 +25,8 @@ import com.brimemex.dialog.CustomDialog;
 import com.brimemex.subscriptions.util.SubscriptionsDBHandler;
 import com.brimemex.user_account.util.UserAccountInfoManager;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,6 +41,8 @@ import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
+
+import localservers.LocalServers;
 
 /**
  * Drives the app as a user does in the UI tests: a first start behind the licence gate (logged in, data unpacked,
@@ -55,6 +59,11 @@ public final class JobDriver {
 	 * opened afresh in this test's data folder.
 	 */
 	public static MainActivity start() throws Exception {
+		return start(null);
+	}
+
+	/** The same start, of MainActivity as the given intent (AppLauncherActivity's) starts it. */
+	public static MainActivity start(Intent intent) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		AppInfoManager info = AppInfoManager.getInstance(app);
 		info.setDataExtracted(false);
@@ -63,7 +72,7 @@ public final class JobDriver {
 		ReflectionHelpers.setStaticField(HomeScreenDatabaseHandler.class, "dbInstance", null);
 		shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		new UserAccountInfoManager(app).setLoggedIn(true);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
 		main.triggerAppStart();
 		// the unzip of resources.zip runs off the main thread
 		waitFor(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog);
@@ -72,6 +81,27 @@ public final class JobDriver {
 		disclaimer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		return main;
+	}
+
+	/**
+	 * A rule: the server replacements (content server, sign-in stand-in) run during each test; after it, the next
+	 * test class in the sandbox starts as after a fresh install too.
+	 */
+	public static TestRule servers() {
+		return new ExternalResource() {
+			@Override
+			protected void before() throws Throwable {
+				LocalServers.start(new File(System.getProperty("user.dir")));
+			}
+
+			@Override
+			protected void after() {
+				LocalServers.stop();
+				AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
+				info.setDataExtracted(false);
+				info.setLicenseAgreement(false);
+			}
+		};
 	}
 
 	/** Network on (Wi-Fi) and storage mounted with room, as the downloaders ask before they start. */

@@ -15,8 +15,9 @@ import android.widget.Switch;
 import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.infoview.Video;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Web links with their confirm, and info-screen cells beyond imprint and glossary, each from a start behind the gate. */
 @RunWith(RobolectricTestRunner.class)
 public class LinksInfoJobsTest {
+
+	@Rule
+	public final TestRule servers = servers();
 
 	private MainActivity main;
 
@@ -70,13 +74,5 @@ public class LinksInfoJobsTest {
 		idle();
 		tap((GridView) main.findViewById(R.id.GridViewInfoView), 18);
 		assertFalse(((Switch) main.findViewById(R.id.switchAnalytics)).isChecked());
-	}
-
-	/** The next test class in the sandbox starts as after a fresh install too. */
-	@After
-	public void asInstalledAfresh() {
-		AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
-		info.setDataExtracted(false);
-		info.setLicenseAgreement(false);
 	}
 }

@@ -16,39 +16,23 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.bottom_tab_bar.TabbarManager;
 import com.brimemex.news_manager.NewsContentView;
 
-import java.io.File;
-
-import localservers.LocalServers;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The publisher's apps list and the news with their bar tab, each from its own start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsAppsJobsTest {
 
+	@Rule
+	public final TestRule servers = servers();
+
 	private MainActivity main;
-
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServersAsInstalledAfresh() {
-		LocalServers.stop();
-		AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
-		info.setDataExtracted(false);
-		info.setLicenseAgreement(false);
-	}
 
 	@Test
 	public void appsListLaunchesAnInstalledAppAndOpensTheStorePageOfAMissingOneByPackage() throws Exception {

@@ -17,7 +17,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
-import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.subject_area_popup.SubjectAreaPopup;
 import com.brimemex.utils.io.TemporaryDataManager;
 
@@ -25,14 +24,11 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import localservers.LocalServers;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -42,12 +38,10 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class ReaderJobsTest {
 
-	private MainActivity main;
+	@Rule
+	public final TestRule servers = servers();
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
+	private MainActivity main;
 
 	@Test
 	public void freeToolOpenedFromTheToolsListLoadsItsPage() throws Exception {
@@ -126,15 +120,6 @@ public class ReaderJobsTest {
 		main.onLoadFragment(10);
 		idle();
 		assertEquals("Kardiologie", ((TextView) main.findViewById(R.id.textSubjectAreaName)).getText().toString());
-	}
-
-	/** The next test class in the sandbox starts as after a fresh install too. */
-	@After
-	public void stopServersAsInstalledAfresh() {
-		LocalServers.stop();
-		AppInfoManager info = AppInfoManager.getInstance(RuntimeEnvironment.getApplication());
-		info.setDataExtracted(false);
-		info.setLicenseAgreement(false);
 	}
 
 	/** Opens a page of product 1 through its table of contents; returns the reader's web view showing it. */
