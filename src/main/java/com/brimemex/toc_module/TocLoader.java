@@ -2776,6 +2776,7 @@ public class TocLoader extends BaseFragment implements
                             // Products that are not downloaded get the disabled background of the
                             // active product, written into their color configuration.
                             disabledclr = allGLToc.get(activeGuideline).glDisabledBackgroundColor;
+                            backgrounds.add(disabledclr[0]);
                             singleallGLToc.get(i).colorList
                                     .setColorConfig(disabledclr);
                             singleallGLToc.get(i).permanentglStickerColor = DrawableManager

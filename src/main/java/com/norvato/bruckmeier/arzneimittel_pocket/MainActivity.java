@@ -2695,7 +2695,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 	}
 	@Override
 	public void onHomeItemClick(String itemId) {
-		LoadTocView(1001, itemId, null, "");
+		LoadTocView(1001, itemId, null, "1.0.0.0");
 
 	}
 	@Override
@@ -2933,7 +2933,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		case 300514:
 			if (resultCode == 1) {
 				LoadTocView(1001,
-						result.getStringExtra("icon_position"), null, "");
+						result.getStringExtra("icon_position"), null, "1.0.0.0");
 			}
 			break;
 
@@ -3727,7 +3727,8 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		Bundle data = new Bundle();
 		switch (request_view) {
 		case 1001: {
-			data.putString("home_icon_position_clicked", queryOrTarget);
+			data.putString(TocLoader.ITEM_ID, queryOrTarget);
+			data.putString(TocLoader.TOC_EXPAND_AT, parentPosition);
 			data.putInt("requestView", request_view);
 			break;
 		}

@@ -16,6 +16,7 @@ import com.brimemex.adbanner.ViewSlider;
 import com.brimemex.appbehavior.Constants;
 import com.brimemex.drag_drop_pager_home_screen.DragDropGrid;
 import com.brimemex.home_association.HomeMainClass;
+import com.brimemex.subject_area_home_screen.SubjectAreaDialogFolder;
 import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
 
 import java.io.File;
@@ -41,6 +42,16 @@ public class HomeJobsTest {
 		tapTile(home(main).gridGL.grid, "SubjectArea#10");
 		tapTile(((HomeMainClass) top(main)).gridGL.grid, "GuidelineFolder#1");
 		assertEquals(1, shown(main, "Dosierung bei Niereninsuffizienz").size());
+	}
+
+	@Test
+	public void productTappedInASubjectAreaFolderOpensItsTableOfContents() throws Exception {
+		MainActivity main = start();
+		// Notfallmedizin is a folder: its product 2 (not yet downloaded) in a dialog over the home, whose taps go to the dialog
+		tapTile(home(main).gridGL.grid, "SubjectArea#30");
+		SubjectAreaDialogFolder folder = (SubjectAreaDialogFolder) main.getFragmentManager().findFragmentByTag("subjectAreaFolder");
+		tapTile(folder.homeIconsGrid.grid, "GuidelineFolder#2");
+		assertEquals(1, shown(main, "Hypoglykämie").size());
 	}
 
 	@Test
