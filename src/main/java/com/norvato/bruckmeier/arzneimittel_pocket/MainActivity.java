@@ -7481,7 +7481,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		folderViewIconPosition = subjectAreaID;
 		subjectAreaDialogFolder = new SubjectAreaDialogFolder();
 		subjectAreaDialogFolder.setArguments(bundle);
-		subjectAreaDialogFolder.show(getFragmentManager(), "subjectAreaFolder");
+		subjectAreaDialogFolder.show(getFragmentManager(), "folder");
 	}
 	@Override
 	public void onNewsItemClick(ArrayList<NewsProfile> showNodesList, int pos) {

@@ -49,9 +49,13 @@ public class HomeJobsTest {
 		MainActivity main = start();
 		// Notfallmedizin is a folder: its product 2 (not yet downloaded) in a dialog over the home, whose taps go to the dialog
 		tapTile(home(main).gridGL.grid, "SubjectArea#30");
-		SubjectAreaDialogFolder folder = (SubjectAreaDialogFolder) main.getFragmentManager().findFragmentByTag("subjectAreaFolder");
+		SubjectAreaDialogFolder folder = (SubjectAreaDialogFolder) main.getFragmentManager().findFragmentByTag("folder");
 		tapTile(folder.homeIconsGrid.grid, "GuidelineFolder#2");
 		assertEquals(1, shown(main, "Hypoglykämie").size());
+		// a tap on the folder's own background closes it
+		folder.getDialog().findViewById(R.id.llHomeFolder).performClick();
+		idle();
+		assertEquals(null, main.getFragmentManager().findFragmentByTag("folder"));
 	}
 
 	@Test
