@@ -23,17 +23,16 @@ import com.brimemex.infoview.TemporaryDataManager;
 import com.brimemex.toc_module.DynamicTocLoader;
 import com.brimemex.utils.network.NetworkManager;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
+import com.norvato.bruckmeier.arzneimittel_pocket.JobDriver;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 
-import localservers.LocalServers;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -47,15 +46,8 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class CheckForUpdateTest {
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServers() {
-		LocalServers.stop();
-	}
+	@Rule
+	public final TestRule servers = JobDriver.servers();
 
 	@Test
 	public void acceptedUpdateIsDownloadedAndUnpackedByItsDownloaderDialog() throws Exception {

@@ -18,17 +18,16 @@ import com.brimemex.utils.io.AssetsManager;
 import com.brimemex.utils.network.OnOkhttpResponse;
 import com.brimemex.utils.network.WebserviceConsumerService;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
+import com.norvato.bruckmeier.arzneimittel_pocket.JobDriver;
 
-import java.io.File;
 import java.util.Hashtable;
 
-import localservers.LocalServers;
 import localservers.SignInStandIn;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,15 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class BackupRestoreTest {
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServers() {
-		LocalServers.stop();
-	}
+	@Rule
+	public final TestRule servers = JobDriver.servers();
 
 	@Test
 	public void backedUpNoteIsRestoredAfterLocalDeletion() throws Exception {

@@ -13,15 +13,13 @@ import com.brimemex.utils.io.AssetsManager;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
 import com.norvato.bruckmeier.arzneimittel_pocket.R;
 import com.norvato.bruckmeier.arzneimittel_pocket.UnzipWithPassword;
+import com.norvato.bruckmeier.arzneimittel_pocket.JobDriver;
 
-import java.io.File;
 import java.util.ArrayList;
 
-import localservers.LocalServers;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,15 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CalendarFragmentTest {
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServers() {
-		LocalServers.stop();
-	}
+	@Rule
+	public final TestRule servers = JobDriver.servers();
 
 	@Test
 	public void calendarScreenListsTheServedEvents() throws Exception {

@@ -20,16 +20,14 @@ import com.brimemex.utils.io.AssetsManager;
 import com.brimemex.utils.network.FileDownloaderService;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
 import com.norvato.bruckmeier.arzneimittel_pocket.UnzipWithPassword;
+import com.norvato.bruckmeier.arzneimittel_pocket.JobDriver;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 
-import localservers.LocalServers;
-
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -39,15 +37,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class NewsManagerTest {
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServers() {
-		LocalServers.stop();
-	}
+	@Rule
+	public final TestRule servers = JobDriver.servers();
 
 	@Test
 	public void downloadedNewsAreStoredUnreadAndReadingOneLowersTheUnreadCount() throws Exception {

@@ -11,15 +11,13 @@ import com.brimemex.utils.io.AssetsManager;
 import com.brimemex.utils.network.OnOkhttpResponse;
 import com.brimemex.utils.network.OnSoapResponse;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
+import com.norvato.bruckmeier.arzneimittel_pocket.JobDriver;
 
-import java.io.File;
-
-import localservers.LocalServers;
 import localservers.SignInStandIn;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.ksoap2.serialization.SoapObject;
 import org.robolectric.Robolectric;
@@ -40,15 +38,8 @@ public class FreeCodeTest {
 		return -1;
 	};
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServers() {
-		LocalServers.stop();
-	}
+	@Rule
+	public final TestRule servers = JobDriver.servers();
 
 	@Test
 	public void seededCodeRedeemsOnceThenIsRefusedAsUsed() throws Exception {

@@ -9,17 +9,15 @@ import com.brimemex.encryption_manager.WebServiceEncrypter;
 import com.brimemex.utils.io.AssetsManager;
 import com.brimemex.utils.network.OnOkhttpResponse;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
+import com.norvato.bruckmeier.arzneimittel_pocket.JobDriver;
 
-import java.io.File;
-
-import localservers.LocalServers;
 import localservers.SignInStandIn;
 import okhttp3.Response;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +40,8 @@ public class UserAccountManagerTest {
 		}
 	};
 
-	@Before
-	public void startServers() throws Exception {
-		LocalServers.start(new File(System.getProperty("user.dir")));
-	}
-
-	@After
-	public void stopServers() {
-		LocalServers.stop();
-	}
+	@Rule
+	public final TestRule servers = JobDriver.servers();
 
 	@Test
 	public void registeredAndActivatedAccountLogsInAndWrongPasswordIsRefused() throws Exception {
