@@ -405,6 +405,12 @@ public class NewsManager
     {
         NewsDataBaseHandler newsDataBaseHandler = new NewsDataBaseHandler(context);
         ArrayList<NewsProfile> newsProfiles = newsDataBaseHandler.getAllNewsItems(index);
+        // deleted items are skipped, as readJSONFile skips them
+        for (int i = newsProfiles.size() - 1; i >= 0; i--)
+        {
+            if (dbnbHandler.isNewsToolDeleted(newsProfiles.get(i).getId().trim()))
+                newsProfiles.remove(i);
+        }
         callback.callback(newsProfiles);
     }
 

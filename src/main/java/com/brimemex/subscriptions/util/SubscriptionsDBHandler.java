@@ -25,8 +25,9 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	public static final String REQUEST_RESTORE_TRANSACTION_STATUS = "restoreTransactionRequestStatus";
 	
 	/**
-	 * These cursor fields are shared by all methods. mCursor is reassigned on every call, so
-	 * concurrent calls on the singleton can close each other's cursor.
+	 * These cursor fields are shared by all methods. mCursor is reassigned on every call; the
+	 * database methods are synchronized, so a call on another thread waits and cannot close this
+	 * call's cursor or database.
 	 */
 	Cursor mCursor , tempcursor1, tempcursor2, mCursor2;
     private TemporaryDataManager localPreferenceDb;
@@ -109,7 +110,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * With several credential rows, the value from the last row returned is kept; with no row the
 	 * result is null.
 	 */
-	public String getSubscriptionAPICredentialsClientID(){
+	public synchronized String getSubscriptionAPICredentialsClientID(){
 		String client_id = null;
 		SQLiteDatabase db = getWritableDatabase();
 		if ((mCursor = db.query(tbl_subsriptions_google_api_credentials, null, null, 
@@ -123,7 +124,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return client_id;
 	}
 	
-	public String getSubscriptionAPIOauthAccessCode(){
+	public synchronized String getSubscriptionAPIOauthAccessCode(){
 		String oauth_access_code = null;
 		SQLiteDatabase db = getWritableDatabase();
 		if ((mCursor = db.query(tbl_subsriptions_google_api_credentials, null, null, 
@@ -137,7 +138,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return oauth_access_code;
 	}
 	
-	public String getSubscriptionAPIRefreshToken(){
+	public synchronized String getSubscriptionAPIRefreshToken(){
 		String refresh_token = null;
 		SQLiteDatabase db = getWritableDatabase();
 		if ((mCursor = db.query(tbl_subsriptions_google_api_credentials, null, null, 
@@ -151,7 +152,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return refresh_token;
 	}
 	
-	public long setupSubscriptionsAPICredentials(String client_id, String client_secret
+	public synchronized long setupSubscriptionsAPICredentials(String client_id, String client_secret
 			, String redirect_uri, String oauth_access_code, String refresh_token){
 		long id = 0;
 		
@@ -178,7 +179,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return id;	    
  	}
 	
-	public long insertFreshAccessToken(String access_token, String expires_in_time, 
+	public synchronized long insertFreshAccessToken(String access_token, String expires_in_time, 
 			String generation_time, String last_time_used){
 		long id = 0;
 		SQLiteDatabase db = getWritableDatabase();
@@ -198,7 +199,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	/**
 	 * The return value is the number of rows updated, and 0 when no row has this token.
 	 */
-	public long updateAccessTokenLastUsedTime(String access_token, String last_time_used){
+	public synchronized long updateAccessTokenLastUsedTime(String access_token, String last_time_used){
 		long id = 0;
 		SQLiteDatabase db = getWritableDatabase();
 		ContentValues args = new ContentValues();
@@ -210,7 +211,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return id;
 	}
 	
-	public String isAccessTokenExpired(){
+	public synchronized String isAccessTokenExpired(){
 		//return access token if it is valid
 		String access_token = null;
 		long expires_in_time = 0, last_time_used = 0, generation_time = 0;
@@ -245,7 +246,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 			return null;
 	}
 	
-	public String getLastAccessToken(){
+	public synchronized String getLastAccessToken(){
 		String access_token = null;
 		SQLiteDatabase db = getWritableDatabase();
 		if ((mCursor = db.query(tbl_subscription_api_access_tokens, 
@@ -264,7 +265,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * The product id is a literal inside the SQL text rather than a bound argument. The result is
 	 * true if any purchase row exists for it, whatever its state.
 	 */
-	public boolean isEverythingOnceSubscribed(){
+	public synchronized boolean isEverythingOnceSubscribed(){
 		boolean was_subscribed = false;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -281,7 +282,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * The result is the product id of the first row whose old product id equals the argument, or
 	 * null when there is none.
 	 */
-	public String giveNewProductIDForSubscription(String last_product_id){
+	public synchronized String giveNewProductIDForSubscription(String last_product_id){
 		String new_product_id = null;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -296,7 +297,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return new_product_id;
 	}
 	
-	public long insertSubscriptionPurchaseLog(String product_id, String purchase_starttime
+	public synchronized long insertSubscriptionPurchaseLog(String product_id, String purchase_starttime
 			, String purchase_expirytime, String transaction_token, String autorenewal_type
 			, String autorenewal_status, String order_receipt, int days_left
 			, String old_product_id
@@ -332,7 +333,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		closeDB(db);
 		return id;	    
  	}
-	public int updateSubscriptionStatusFromServer(String transaction_token, 
+	public synchronized int updateSubscriptionStatusFromServer(String transaction_token, 
 				long status_last_updated_time, int days_left_from_server){
 		int id = -1;
 		SQLiteDatabase db = getWritableDatabase();
@@ -372,7 +373,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		closeDB(db);
 		return id;
 	}
-	public int updateServerLogSentStatus(String transaction_token, String synced_status, String time){
+	public synchronized int updateServerLogSentStatus(String transaction_token, String synced_status, String time){
 		int id = -1;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -395,7 +396,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		closeDB(db);
 		return id;
 	}
-	public int updateAutoRenewalStatus(String transaction_token, String product_id, String response){
+	public synchronized int updateAutoRenewalStatus(String transaction_token, String product_id, String response){
 		int id = -1;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -432,7 +433,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return id;
 	}	
 	
-	public int updateSubscriptionValidityStatus(String transaction_token, String product_id){
+	public synchronized int updateSubscriptionValidityStatus(String transaction_token, String product_id){
 		int days_left = -1;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, new String[]{
@@ -521,7 +522,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * Only the result for the last row visited is returned, and a row with no dates resets it to
 	 * -1.
 	 */
-	public int updateSubscriptionValidityStatusForAllSubscriptions(){
+	public synchronized int updateSubscriptionValidityStatusForAllSubscriptions(){
 		int days_left = -1;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, new String[]{
@@ -617,7 +618,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * there is no row, -1 when the row has no dates, and otherwise the days left after the clock
 	 * checks.
 	 */
-	public int isSubscriptionValid(String product_id, boolean if_check_free_code_subscription){
+	public synchronized int isSubscriptionValid(String product_id, boolean if_check_free_code_subscription){
 		int days_left = -4;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, new String[]{
@@ -710,7 +711,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	}
 	
 	// check for free code validity
-	public int isSubscriptionValidFromFreeCode(String product_id){
+	public synchronized int isSubscriptionValidFromFreeCode(String product_id){
 		int days_left = -4;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_freecode_purchases, new String[]{
@@ -804,7 +805,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * This and the following getters read the newest row for the product, highest _id first, and
 	 * return null when there is none.
 	 */
-	public String getLastPurchaseTransactionTokenForSubscription(String product_id){
+	public synchronized String getLastPurchaseTransactionTokenForSubscription(String product_id){
 		String transaction_token = null;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -821,7 +822,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return transaction_token;
 	}
 	
-	public String getAutoRenewalStatusForSubscription(String product_id) throws IllegalStateException{
+	public synchronized String getAutoRenewalStatusForSubscription(String product_id) throws IllegalStateException{
 		String autorenewal_status = null;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -838,7 +839,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return autorenewal_status;
 	
 	}
-	public String getLastStatusUpdateTimeForSubscription(String product_id){
+	public synchronized String getLastStatusUpdateTimeForSubscription(String product_id){
 		String last_status_update_time = null;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -855,7 +856,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return last_status_update_time;
 	}
 	
-	public String getPurchaseDateForSubscription(String product_id){
+	public synchronized String getPurchaseDateForSubscription(String product_id){
 		String purchase_starttime = null;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -872,7 +873,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 		return purchase_starttime;
 	}
 	
-	public String getExpiryDateForSubscription(String product_id){
+	public synchronized String getExpiryDateForSubscription(String product_id){
 		String purchase_expirytime = null;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -893,7 +894,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * Auto renewal is set to "false" only on the matching product and token row. The return value
 	 * is the number of rows changed.
 	 */
-	public long disableSubscriptionAutoRenewal(String product_id, String transaction_token){
+	public synchronized long disableSubscriptionAutoRenewal(String product_id, String transaction_token){
 	long id = 0;
 	SQLiteDatabase db = getWritableDatabase();
 	ContentValues args = new ContentValues();
@@ -933,7 +934,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * id, product id, token, the fixed "2", days left, last update time and auto renewal status. A
 	 * row whose formatted text is not valid JSON is skipped.
 	 */
-	public JSONArray exportSubscriptionsToJsonArray(String user_account_id) throws IllegalStateException {
+	public synchronized JSONArray exportSubscriptionsToJsonArray(String user_account_id) throws IllegalStateException {
 		SQLiteDatabase db = getWritableDatabase();
 		JSONArray logs_json_array = null;
 		mCursor = db.query(tbl_subscription_purchases, 
@@ -973,14 +974,14 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	/**
 	 * This deletes every purchase row; the table itself is kept.
 	 */
-	public void wipeSubscriptionsHistory(){
+	public synchronized void wipeSubscriptionsHistory(){
 		SQLiteDatabase db = getWritableDatabase();
 		
 		db.delete(tbl_subscription_purchases, null, null);
 		closeDB(db);
 	}
 	
-	public void wipeFreeCodesHistory(){
+	public synchronized void wipeFreeCodesHistory(){
 		SQLiteDatabase db = getWritableDatabase();
 		
 		db.delete(tbl_freecode_purchases, null, null);
@@ -988,7 +989,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	}
 	
 
-	public long insertFreecodePurchaseLog(String product_id, String purchase_starttime
+	public synchronized long insertFreecodePurchaseLog(String product_id, String purchase_starttime
 			, String purchase_expirytime, String transaction_token, String autorenewal_type
 			, String autorenewal_status, String order_receipt, int days_left
 			, String company_code, String old_product_id
@@ -1052,7 +1053,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 	 * The result is true only when a free code row for this product and company has an expiry
 	 * later than now.
 	 */
-	public boolean isFreeCodeProductCompanyCombinationExists(String product_id, String company_code){
+	public synchronized boolean isFreeCodeProductCompanyCombinationExists(String product_id, String company_code){
 		boolean if_freecode_exists = false;
 		SQLiteDatabase db = getWritableDatabase();
 		String condition = tbl_freecode_purchases_product_id+"=?" 
@@ -1082,7 +1083,7 @@ public class SubscriptionsDBHandler extends SQLiteOpenHelper {
 /**
  * Same as the product-company check, but any company matches.
  */
-public boolean isFreeCodeProductCombinationExists(String product_id){
+public synchronized boolean isFreeCodeProductCombinationExists(String product_id){
 		
 		boolean if_freecode_exists = false;
 		SQLiteDatabase db = getWritableDatabase();
@@ -1109,7 +1110,7 @@ public boolean isFreeCodeProductCombinationExists(String product_id){
 		
 	}
 
-	public String getFreeCodeDeactivationDate(String product_id){
+	public synchronized String getFreeCodeDeactivationDate(String product_id){
 		String purchase_expirytime = null;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_freecode_purchases, 
@@ -1127,7 +1128,7 @@ public boolean isFreeCodeProductCombinationExists(String product_id){
 		return purchase_expirytime;
 	}
 
-	public String getFreeCodeActivationDate(String product_id){
+	public synchronized String getFreeCodeActivationDate(String product_id){
 		String purchase_starttime = null;
 		SQLiteDatabase db = getWritableDatabase();
 		mCursor = db.query(tbl_freecode_purchases, 

@@ -1,6 +1,7 @@
 package com.norvato.bruckmeier.arzneimittel_pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,9 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -21,6 +24,7 @@ import android.widget.TextView;
 import com.brimemex.DataBase.HomeScreenDatabaseHandler;
 import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.home_association.GuidelineItem;
+import com.brimemex.subscription.PartListAdapter;
 import com.brimemex.user_account.UserAccountActivity;
 import com.brimemex.user_account.UserAccountManager;
 import com.brimemex.user_account.util.UserAccountInfoManager;
@@ -36,8 +40,9 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Search, notes, bookmarks, the account screens and the member login, each from a start behind the licence gate. */
+/** Search, notes, bookmarks, the account screens, the member login and a free code on the subscriptions screen, each from a start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSearchJobsTest {
 
@@ -183,6 +188,57 @@ public class AccountSearchJobsTest {
 		assertEquals("Sie sind angemeldet.", alert(main));
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") == null);
 		assertTrue(new File(MainActivity.datadirPath, "DE/Html/2/gl2_1.html").isFile());
+	}
+
+	@Test
+	public void freeCodeRedeemedOnTheSubscriptionsScreenShowsThePartSubscribedWhenTheScreenIsOpenedAgain() throws Exception {
+		main = start();
+		online(main);
+		register(main);
+		new UserAccountInfoManager(main).setEmailAddress(EMAIL);
+		// info screen: Abonnements (47); its one part, Kardiologie, is not subscribed
+		ListView parts = openSubscriptions();
+		assertSame(((PartListAdapter) parts.getAdapter()).getCheckBoxDefault(), parts.getChildAt(0).findViewById(R.id.view_check).getBackground());
+
+		// "Code einlösen": the stand-in's code for Kardiologie
+		main.findViewById(R.id.btn_free_code).performClick();
+		idle();
+		((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edit_free_code)).setText("FC-20");
+		press(AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> "Der Code wurde eingelöst.".equals(alert(main)));
+		assertEquals("Der Code wurde eingelöst.", alert(main));
+		// its guideline, Herz und Kreislauf (3), is downloaded and the app restarts
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") != null);
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") == null);
+		main = restart(main);
+
+		// opened again, the screen reads its lists while the subscription log and the free codes from the server are
+		// stored beside it, in background tasks, whose uncaught exception ends the app on Android
+		ArrayList<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			parts = openSubscriptions();
+			boolean[] tasksDone = {false};
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> tasksDone[0] = true);
+			waitFor(() -> tasksDone[0]);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals("[]", crashes.toString());
+		View row = parts.getChildAt(0);
+		assertEquals("Kardiologie (1 Jahr)", ((TextView) row.findViewById(R.id.text_part_name)).getText().toString());
+		assertSame(((PartListAdapter) parts.getAdapter()).getFreecodeSubscribedDrawable(), row.findViewById(R.id.view_check).getBackground());
+	}
+
+	/** The subscriptions screen from its info cell, once the store's inventory has built its lists. */
+	private ListView openSubscriptions() throws Exception {
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 16);
+		ListView parts = main.getFragmentManager().findFragmentById(R.id.frameTopContainer).getView().findViewById(R.id.list_four_part);
+		waitFor(() -> parts.getAdapter() != null);
+		return parts;
 	}
 
 	/** Registers and activates the account with the mailed key, through the app's account manager. */

@@ -10,8 +10,9 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ViewFlipper;
@@ -97,15 +98,20 @@ public class DownloadJobsTest {
 	public void catalogueDownloadsOnlyTheTickedGuidelineWhoseTocTheRestartedAppShows() throws Exception {
 		main = start();
 		online(main);
-		// info screen: "Weitere Inhalte" (code 5) lists products 2 and 3, not yet downloaded; tick 2, download
+		// info screen: "Weitere Inhalte" (code 5) lists products 2 and 3, not yet downloaded
 		main.onLoadFragment(6);
 		idle();
 		tap((GridView) main.findViewById(R.id.GridViewInfoView), 15);
 		GridView catalogue = main.findViewById(R.id.availableGLGrid);
 		waitFor(() -> catalogue.getAdapter() != null);
 		assertEquals(2, catalogue.getAdapter().getCount());
-		tap(catalogue, 0);
-		main.findViewById(R.id.btnDownload).performClick();
+		// "Alle auswählen" ticks both; untick 3, download
+		View selectAll = main.findViewById(R.id.btnSelectAll), download = main.findViewById(R.id.btnDownload);
+		for (View button : new View[]{selectAll, download})
+			assertTrue(button.isShown() && button.getHeight() > 0 && button.getGlobalVisibleRect(new Rect()));
+		selectAll.performClick();
+		tap(catalogue, 1);
+		download.performClick();
 		idle();
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") == null);
 		for (GuidelineItem gl : HomeScreenDatabaseHandler.getInstance(main).getAllTOCGuidelines())
@@ -165,19 +171,5 @@ public class DownloadJobsTest {
 		tapRow(again, "Dosierung bei Niereninsuffizienz");
 		readerUrl(again);
 		assertTrue(page(((ViewFlipper) again.findViewById(R.id.animatorWebview)).getCurrentView()).contains("content update 1.1"));
-	}
-
-	/** The start that restartApp asks for: the launcher, then MainActivity behind the licence gate as JobDriver.start passes it. */
-	private static MainActivity restart(MainActivity old) throws Exception {
-		Intent launch = shadowOf(old).getNextStartedActivity();
-		// it replaces the old task: Android clears a task only for a new-task start
-		int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
-		assertEquals(clear, launch.getFlags() & clear);
-		AppLauncherActivity launcher = Robolectric.buildActivity(AppLauncherActivity.class, launch).setup().get();
-		MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
-		again.triggerAppStart();
-		waitFor(() -> again.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
-		assertTrue(again.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
-		return again;
 	}
 }

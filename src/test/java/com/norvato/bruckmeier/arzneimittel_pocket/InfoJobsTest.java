@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The info screen, its pages, the clock drawing and subscriptions, each from its own start behind the licence gate. */
+/** The info screen, its pages, the calendar, the clock drawing and subscriptions, each from its own start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
 
@@ -137,6 +137,22 @@ public class InfoJobsTest {
 		parts.performItemClick(row, 0, 0);
 		idle();
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubscriptionDetailsFragment);
+	}
+
+	@Test
+	public void calendarCellListsAServedEventUnderItsMonth() throws Exception {
+		main = start();
+		online(main);
+		// the calendar cell (11) asks the server's counter, downloads the events and lists them, the newest first
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 8);
+		waitFor(() -> !shown(main, "Abendseminar Antibiotika").isEmpty());
+		View row = shown(main, "Abendseminar Antibiotika").get(0);
+		while (!(row.getParent() instanceof ListView)) row = (View) row.getParent();
+		assertEquals(View.VISIBLE, row.findViewById(R.id.llHeader).getVisibility());
+		assertEquals("November", ((TextView) row.findViewById(R.id.startMonth)).getText().toString());
+		assertEquals("2024", ((TextView) row.findViewById(R.id.startYear)).getText().toString());
 	}
 
 	private void draw(View port) {

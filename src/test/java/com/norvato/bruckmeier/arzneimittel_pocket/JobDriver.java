@@ -1,5 +1,7 @@
 package com.norvato.bruckmeier.arzneimittel_pocket;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -22,6 +24,7 @@ import android.widget.ViewFlipper;
 import com.brimemex.DataBase.HomeScreenDatabaseHandler;
 import com.brimemex.appbehavior.AppInfoManager;
 import com.brimemex.dialog.CustomDialog;
+import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
 import com.brimemex.subscriptions.util.SubscriptionsDBHandler;
 import com.brimemex.user_account.util.UserAccountInfoManager;
 
@@ -104,6 +107,19 @@ public final class JobDriver {
 		};
 	}
 
+	/** The start that restartApp asks for: the launcher, then MainActivity behind the licence gate as JobDriver.start passes it. */
+	public static MainActivity restart(MainActivity old) throws Exception {
+		Intent launch = shadowOf(old).getNextStartedActivity();
+		// it replaces the old task: Android clears a task only for a new-task start
+		int clear = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+		assertEquals(clear, launch.getFlags() & clear);
+		AppLauncherActivity launcher = Robolectric.buildActivity(AppLauncherActivity.class, launch).setup().get();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		again.triggerAppStart();
+		waitFor(() -> again.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
+		assertTrue(again.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
+		return again;
+	}
 	/** Network on (Wi-Fi) and storage mounted with room, as the downloaders ask before they start. */
 	public static void online(Context context) {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(

@@ -5,10 +5,12 @@ import static org.junit.Assert.fail;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -87,6 +89,30 @@ public class NewsAppsJobsTest {
 		newsTab.performClick();
 		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
 		assertEquals("1", TabbarManager.newscountText.getText().toString());
+	}
+
+	@Test
+	public void newsDeletedInItsDetailStaysGoneWhenTheListIsOpenedAgainOffline() throws Exception {
+		main = start();
+		online(main);
+		View newsTab = ((ViewGroup) TabbarManager.newscountText.getParent()).getChildAt(0);
+		newsTab.performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
+		((ViewGroup) main.findViewById(R.id.layout_tab_container)).getChildAt(0).performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
+		// "Löschen" in the detail of a Praxis news leads back to the news
+		tapRow(main, "Lieferengpass Amoxicillin");
+		main.findViewById(R.id.imgNewsDelete).performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
+
+		// offline, the Praxis list comes from the stored news
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		newsTab.performClick();
+		waitFor(() -> !shown(main, "Neue Auflage erschienen").isEmpty());
+		((ViewGroup) main.findViewById(R.id.layout_tab_container)).getChildAt(0).performClick();
+		waitFor(() -> !shown(main, "Neue Dosierungshinweise").isEmpty());
+		assertEquals(1, shown(main, "Neue Dosierungshinweise").size());
+		assertEquals(0, shown(main, "Lieferengpass Amoxicillin").size());
 	}
 
 	/** Taps an arrow on the pager's page that shows the given news. */
