@@ -334,7 +334,7 @@ public class NotesBookmarksExpandListView extends BaseFragment implements View.O
 
     private void initialiseTabs(View v1) {
         ArrayList<String> arrayTabs = new ArrayList<String>();
-        arrayTabs.add(noteBehavior.getContentTabAnalyticsLog());
+        arrayTabs.add(noteBehavior.getContentTabTitle());
         arrayTabs.add(noteBehavior.getToolTabTitle());
         arrayTabs.add(bookmarkBehavior.getApothekeTabName());
         tabsHandler = bookmarkBehavior.getTabBehavior();

@@ -869,6 +869,8 @@ public class SubjectAreaHomeScreenFolder extends BaseFragment implements View.On
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {
+                    BookmarkDataNode node = myFavItem.get(position);
+                    favBookmarkClick.onFavBookmarkClick(node.getGuidelineID(), node.getBookmarks().get(0), node.getItemType(), position);
                 }
             });
             if (mFBAdapter.getCount() <= 0) {

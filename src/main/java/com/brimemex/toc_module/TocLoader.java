@@ -744,14 +744,14 @@ public class TocLoader extends BaseFragment implements
              * reset the numTree value to the new one
              */
             numTree = perticularGLTools.get(position).getNumTree();
-            perticularGLTools.get(position).getGuidelineID();
+            productId = perticularGLTools.get(position).getGuidelineID();
         } else {
             target = allToolsList.get(position).getHtmlPage();
             /**
              * reset the numTree value to the new one
              */
             numTree = allToolsList.get(position).getNumTree();
-            allToolsList.get(position).getGuidelineID();
+            productId = allToolsList.get(position).getGuidelineID();
         }
         // With tool authentication enabled, a tool opens only if its product is downloaded;
         // otherwise the not-subscribed message is shown.

@@ -260,7 +260,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		ExceptionListener, PageChangedListener, AppResumeListener, ImprintTocItemClickListener,
 		BaseFragment.FragmentStopListener, NavigationLeftButtonClickListener, pdfViewer, onBackupRestoreCall, onGetGridSize, OnSelectedGLDownload,
 		NewsFragment.NewsClickInterface, NewsContentView.NewsContent, HomeMainClass.FavBookmarkClickInterface, InteractiveToolsFragment.InteractiveToolClickInterface, OnSelectedFIDownload, OnSelectedUpdateDownload, OnFIDownloadComplete, OnGuidelineDownloadComplete,
-		SubjectAreaHomeScreenFolder.GridItemClickCommunicator {
+		SubjectAreaHomeScreenFolder.GridItemClickCommunicator, SubjectAreaHomeScreenFolder.FavBookmarkClickInterface {
 	/**
 	 * Key name for the app-in-background state.
 	 */
@@ -2733,6 +2733,11 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		}
 
 	}
+	/** A tapped favourite opens its page as the bookmarks list opens a bookmark; page is its TOC (its item type: 1 content, 2 tools). */
+	@Override
+	public void onFavBookmarkClick(String selectedId, String name, int page, int offset) {
+		onNotesBookmarkClick(selectedId, name, page, NotesBookmarksExpandListView.TAB_BOOKMARK);
+	}
 	@Override
 	public void loadViews(int currentView, int targetView) {
 		this.loadView(currentView, targetView, "");
@@ -4863,6 +4868,10 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                         dynamicHome.saveInHistory();
                     }
                     break;
+                case 151:
+                    // a subject area's landing view (loadSubjectAreaGLGrid): the home's entry with that subject area, whose replay opens the view again
+                    subjectAreaHomeScreenFolderFragment.saveInHistory(subjectAreaIconPosName);
+                    break;
                 case 109:
                     infoScreenFragment.saveInHistory();
                     break;
@@ -6552,6 +6561,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		clrsList = clrsList == null ? getColorsList(allGLToc) : clrsList;
 		subjectAreaHomeScreenFolderFragment = new SubjectAreaHomeScreenFolder(indexTocHash,clrsList,allGLToc);
 		subjectAreaHomeScreenFolderFragment.setArguments(bundle);
+		subjectAreaHomeScreenFolderFragment.setFavBookmarkClick(this);
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		transaction.setCustomAnimations(this.animSlideIn, this.animSlideOut);
 		transaction.replace(R.id.frameTopContainer, subjectAreaHomeScreenFolderFragment).commitAllowingStateLoss();
@@ -7468,6 +7478,8 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 				.replace(R.id.frameTopContainer, homeClassFragment).commitAllowingStateLoss();
 		// neither the home (0) nor a table of contents (1): both load from here
 		current_view = -1;
+		// leaving it saves its own history entry (see saveHistory)
+		currentFragment = 151;
 	}
 	/**
 	 * Opens a subject area folder as a dialog over the home screen. The folder counts as open, so

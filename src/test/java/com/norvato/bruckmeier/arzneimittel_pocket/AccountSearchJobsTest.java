@@ -76,6 +76,7 @@ public class AccountSearchJobsTest {
 		main.onLoadFragment(30);
 		waitFor(() -> !shown(main, "max. 4 g am Tag").isEmpty());
 		assertEquals(1, shown(main, "max. 4 g am Tag").size());
+		assertEquals("Inhalt", ((TextView) main.findViewById(R.id.btnContentExpList)).getText().toString());
 	}
 
 	@Test

@@ -36,11 +36,18 @@ public class HomeJobsTest {
 	public final TestRule servers = servers();
 
 	@Test
-	public void homeTileOpensItsSubjectAreaWhoseProductOpensItsTableOfContents() throws Exception {
+	public void homeTileOpensItsLandingViewWhoseProductOpensItsTableOfContentsAndBackReturnsThere() throws Exception {
 		MainActivity main = start();
 		// Allgemeinmedizin is a landing page: its products in a grid, whose taps go to the activity
 		tapTile(home(main).gridGL.grid, "SubjectArea#10");
 		tapTile(((HomeMainClass) top(main)).gridGL.grid, "GuidelineFolder#1");
+		assertEquals(1, shown(main, "Dosierung bei Niereninsuffizienz").size());
+		// the tab bar's Back replays the landing view, Forward the table of contents
+		main.tabbaritemclicked(101);
+		idle();
+		assertNotNull(((HomeMainClass) top(main)).gridGL.grid.findViewWithTag("GuidelineFolder#1"));
+		main.tabbaritemclicked(102);
+		idle();
 		assertEquals(1, shown(main, "Dosierung bei Niereninsuffizienz").size());
 	}
 
@@ -71,7 +78,7 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void favouritesListTheLastBookmarkedChapter() throws Exception {
+	public void favouriteOpensTheLastBookmarkedChapter() throws Exception {
 		MainActivity main = start();
 		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
 		idle();
@@ -84,7 +91,9 @@ public class HomeJobsTest {
 		idle();
 		ListView favourites = main.findViewById(R.id.myLatestBookmarksList);
 		assertEquals(View.VISIBLE, favourites.getVisibility());
-		assertEquals(1, favourites.getAdapter().getCount());
+		// the entry opens its page in the reader
+		tap(favourites, 0);
+		assertTrue(readerUrl(main).endsWith("/DE/Html/1/gl1_1.html"));
 	}
 
 	@Test
@@ -118,14 +127,15 @@ public class HomeJobsTest {
 	}
 
 	@Test
-	public void allToolsListShowsEveryTool() throws Exception {
+	public void toolTappedInTheAllToolsListOpensItsPage() throws Exception {
 		MainActivity main = start();
 		main.onLoadFragment(32);
 		idle();
 		ListView tools = main.findViewById(R.id.listToc);
 		waitFor(() -> tools.getAdapter() != null && tools.getAdapter().getCount() > 0);
-		// tools.json's two tools: "Dosisrechner Niere", "BMI-Rechner"
-		assertEquals(2, tools.getAdapter().getCount());
+		// tools.json's two tools: "Dosisrechner Niere", "BMI-Rechner", both of product 1
+		tapRow(main, "BMI-Rechner");
+		assertTrue(readerUrl(main).endsWith("/DE/Html/1/interactive_bmi.html"));
 	}
 
 	private static SubjectAreaHomeScreenFolder home(MainActivity main) {

@@ -1,6 +1,7 @@
 package com.norvato.bruckmeier.arzneimittel_pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
@@ -13,6 +14,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -108,6 +110,7 @@ public class InfoJobsTest {
 		main.onLoadFragment(1020, "Extra/Disclaimer/popup.html");
 		idle();
 		assertTrue(page(main.findViewById(R.id.webviewTocZoom)).contains("Wichtiger Hinweis"));
+		assertNotNull(((ImageView) main.findViewById(R.id.btnClosePopup)).getDrawable());
 		main.findViewById(R.id.btnClosePopup).performClick();
 		idle();
 		// the page lay over the home screen, which stays in place

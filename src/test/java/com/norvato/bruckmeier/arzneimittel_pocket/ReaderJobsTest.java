@@ -86,6 +86,22 @@ public class ReaderJobsTest {
 	}
 
 	@Test
+	public void literatureLinkOpensTheLiteraturePageAtItsEntry() throws Exception {
+		main = start();
+		WebView page = openChapter("Paracetamol");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///1");
+		idle();
+		ViewFlipper pages = main.findViewById(R.id.animatorWebview);
+		WebView literature = (WebView) pages.getChildAt(1 - pages.getDisplayedChild());
+		assertTrue(url(literature).endsWith("/DE/Html/1/gl1_5.html"));
+		assertTrue(page(literature).contains("function jump_literature_reference(n)"));
+		// the jump to entry [1] follows a second after the page reports it loaded
+		shadowOf(literature).getWebViewClient().onPageFinished(literature, url(literature));
+		waitFor(() -> url(literature).startsWith("javascript:jump"));
+		assertEquals("javascript:jump_literature_reference(1)", url(literature));
+	}
+
+	@Test
 	public void indexPageShowsTheLetterListWhichScrollsToTheTappedLetter() throws Exception {
 		main = start();
 		WebView page = openChapter("Wirkstoffe A–Z");
