@@ -99,9 +99,9 @@ import java.util.List;
     public View view(int page, final int position) {
         ImageView bitmapImage = new ImageView(context);
         Item item2 = getItem(page, position);
+        bitmapImage.setBackgroundResource(R.drawable.shape_edittext_ap_border);
         bitmapsHolder.setBitmapWithoutBound(bitmapImage, item2.getBitmap());
         bitmapImage.setPadding(5, 5, 5, 15);
-        bitmapImage.setBackgroundResource(R.drawable.shape_edittext_ap_border);
         bitmapImage.setTag(item2.getName());
 
         return bitmapImage;

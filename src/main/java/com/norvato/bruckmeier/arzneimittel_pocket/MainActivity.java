@@ -7442,6 +7442,8 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		customFolderViewDialogFragment = CustomFolderViewDialogFragment.newInstance(listName);
 		getFragmentManager().beginTransaction().setCustomAnimations(animSlideIn, animSlideOut)
 				.replace(R.id.frameTopContainer, customFolderViewDialogFragment).commitAllowingStateLoss();
+		// not the home (0): the home tab loads it again
+		current_view = -1;
 	}
 	/**
 	 * The updated content is in place: the cached behaviours are dropped and the app starts again,

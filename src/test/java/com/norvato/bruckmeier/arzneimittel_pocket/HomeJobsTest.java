@@ -7,13 +7,17 @@ import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.brimemex.adbanner.ViewSlider;
 import com.brimemex.appbehavior.Constants;
+import com.brimemex.dialog.CustomFolderViewDialogFragment;
 import com.brimemex.drag_drop_pager_home_screen.DragDropGrid;
 import com.brimemex.home_association.HomeMainClass;
 import com.brimemex.subject_area_home_screen.SubjectAreaDialogFolder;
@@ -56,6 +60,34 @@ public class HomeJobsTest {
 		folder.getDialog().findViewById(R.id.llHomeFolder).performClick();
 		idle();
 		assertEquals(null, main.getFragmentManager().findFragmentByTag("folder"));
+	}
+
+	@Test
+	public void customFolderTileOpensTheFolderWithItsItemsIconsAndTheHomeTabLeavesIt() throws Exception {
+		MainActivity main = start();
+		// Info (view 51) opens the behaviour file's custom folder "info": imprint and support, in reverse order
+		tapTile(home(main).gridGL.grid, "SubjectArea#40");
+		CustomFolderViewDialogFragment folder = (CustomFolderViewDialogFragment) top(main);
+		assertEquals("Info", ((TextView) folder.getView().findViewById(R.id.txtGLFolderName)).getText().toString());
+		ViewGroup items = (ViewGroup) ((ViewGroup) folder.getView().findViewById(R.id.gridGLFolder)).getChildAt(0);
+		assertEquals("CustumFragment#13/", items.getChildAt(0).getTag());
+		assertEquals("CustumFragment#19/", items.getChildAt(1).getTag());
+		assertIconsShown(items);
+
+		// the home tab goes back home; opened again, the folder shows the icons the first opening cached
+		main.tabbaritemclicked(0);
+		idle();
+		tapTile(home(main).gridGL.grid, "SubjectArea#40");
+		folder = (CustomFolderViewDialogFragment) top(main);
+		assertIconsShown((ViewGroup) ((ViewGroup) folder.getView().findViewById(R.id.gridGLFolder)).getChildAt(0));
+	}
+
+	/** Each item's icon, decoded off the main thread from its density folder, is its background. */
+	private static void assertIconsShown(ViewGroup items) throws InterruptedException {
+		waitFor(() -> items.getChildAt(0).getBackground() instanceof BitmapDrawable
+				&& items.getChildAt(1).getBackground() instanceof BitmapDrawable);
+		assertTrue(items.getChildAt(0).getBackground() instanceof BitmapDrawable);
+		assertTrue(items.getChildAt(1).getBackground() instanceof BitmapDrawable);
 	}
 
 	@Test

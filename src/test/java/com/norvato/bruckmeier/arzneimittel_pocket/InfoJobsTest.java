@@ -7,6 +7,9 @@ import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -31,8 +34,11 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** The info screen, its pages, the clock drawing and subscriptions, each from its own start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,34 +72,39 @@ public class InfoJobsTest {
 				shadowOf((WebView) main.findViewById(R.id.webViewImprint)).getLastLoadedUrl());
 	}
 
+	// The sandbox's data path, against which the page's links resolve, holds the test's name: so the name holds no link
+	// prefix such as clockDrawing.
 	@Test
-	public void clockDrawingLinksOpenTheDrawingsWhoseSaveWritesTheImageAndSlumAlertOkSwitchesView() throws Exception {
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void clockTestPageLinksOpenTheDrawingsWhoseSaveWritesTheImageAndSlumAlertOkSwitchesView() throws Exception {
 		main = start();
-		// a content page of product 1, whose clock-drawing link carries patient and date
+		// product 1's clock test page, whose drawing links carry patient and date, and whose showImage shows the saved drawing
 		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
 		idle();
-		tapRow(main, "Paracetamol");
+		// its row is the last, below the rows the screen lays out
+		ListView toc = main.findViewById(R.id.listToc);
+		assertEquals("Uhrentest und SLUMS", String.valueOf(toc.getItemAtPosition(9)));
+		tap(toc, 9);
 		readerUrl(main);
 		WebView content = (WebView) ((ViewFlipper) main.findViewById(R.id.animatorWebview)).getCurrentView();
-		shadowOf(content).getWebViewClient()
-				.shouldOverrideUrlLoading(content, "file:///clockDrawing_Muster$$$@@@01.02.2025");
-		idle();
+		assertTrue(page(content).contains("function showImage("));
+		follow(content, "clockDrawing_");
 		DrawingViewPort port = find(main.getWindow().getDecorView(), DrawingViewPort.class);
 		draw(port);
 		main.findViewById(R.id.btnSave).performClick();
 		idle();
 		File image = new File(Environment.getExternalStorageDirectory(),
-				main.getString(R.string.app_name) + "/Muster.png");
+				main.getString(R.string.app_name) + "/Mustermann.png");
 		assertTrue(image.length() > 0);
+		// the saved drawing holds the patient name and date above the strokes, in the heading's dark colour on white
+		assertTrue(darkPixelAbove(BitmapFactory.decodeFile(image.getPath()), 100));
 
 		// the SLUMS clock link: its save alert's OK opens the visuospatial drawing, whose clock button switches back
-		shadowOf(content).getWebViewClient()
-				.shouldOverrideUrlLoading(content, "file:///slumClockDrawing_Muster$$$@@@01.02.2025");
-		idle();
+		follow(content, "slumClockDrawing_");
 		draw(find(main.getWindow().getDecorView(), SlumClockDrawingViewPort.class));
 		main.findViewById(R.id.btnSave).performClick();
 		idle();
-		assertTrue(new File(image.getParentFile(), "Muster1.png").length() > 0);
+		assertTrue(new File(image.getParentFile(), "Mustermann1.png").length() > 0);
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertTrue(find(main.getWindow().getDecorView(), SlumVsuouppatialDrawingViewPort.class) != null);
 		main.findViewById(R.id.btnClockDrawing).performClick();
@@ -137,6 +148,24 @@ public class InfoJobsTest {
 		parts.performItemClick(row, 0, 0);
 		idle();
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubscriptionDetailsFragment);
+	}
+
+	/** Taps the page's link that begins with the prefix, as the web view hands it over: resolved against the page. */
+	private void follow(WebView content, String prefix) throws Exception {
+		Matcher link = Pattern.compile("href=\"(" + prefix + "[^\"]*)\"").matcher(page(content));
+		assertTrue(link.find());
+		String url = url(content);
+		shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, url.substring(0, url.lastIndexOf('/') + 1) + link.group(1));
+		idle();
+	}
+
+	private static boolean darkPixelAbove(Bitmap drawing, int height) {
+		for (int y = 0; y < height; y++) {
+			for (int x = 0; x < drawing.getWidth(); x++) {
+				if (Color.luminance(drawing.getPixel(x, y)) < 0.3f) return true;
+			}
+		}
+		return false;
 	}
 
 	private void draw(View port) {

@@ -31,7 +31,7 @@ public class UiJobsTest {
 		// Home: one tile a subject area of SubjectAreaTOC.json, "Allgemeinmedizin" first
 		SubjectAreaHomeScreenFolder home = (SubjectAreaHomeScreenFolder) main.getFragmentManager()
 				.findFragmentById(R.id.frameTopContainer);
-		assertEquals(3, home.gridGL.grid.getChildCount());
+		assertEquals(4, home.gridGL.grid.getChildCount());
 		assertEquals("Allgemeinmedizin", home.gridGLAdapter.getItem(0, 0).getName());
 
 		// TOC: product 1 as its home tile opens it lists the chapters of TocTree_1.json
