@@ -13,6 +13,8 @@ import android.app.DialogFragment;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
+
 import java.io.File;
 import java.nio.file.Files;
 
@@ -74,5 +76,8 @@ public class AppStartTest {
 		AlertDialog notice = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("guidelineNotDownloaded")).getDialog();
 		assertTrue(notice.isShowing());
 		assertEquals("Eine neue Version der App ist verfügbar.", shadowOf(notice).getMessage().toString());
+		// the splash goes on to the home after its second (its thread would post into the next test otherwise)
+		waitFor(() -> main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
 	}
 }

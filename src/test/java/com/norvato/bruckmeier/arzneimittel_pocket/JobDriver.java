@@ -120,6 +120,7 @@ public final class JobDriver {
 		assertTrue(again.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
 		return again;
 	}
+
 	/** Network on (Wi-Fi) and storage mounted with room, as the downloaders ask before they start. */
 	public static void online(Context context) {
 		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
