@@ -857,6 +857,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
     @Override
     public void onItemClicked(String type, String fileName) {
         isclickingHistoryTab = false;
+        postHistorytabClick = false;
         try {
             folderViewIconPosition = "";
 
@@ -4651,6 +4652,13 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
         current_view = 46;
         currentFragment = 146;
         tabBar.setCurrentView(19);
+    }
+
+    /** The account settings' profile part saves the settings screen in the history (case 146). */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof ProfileViewerFragment) userProfileViewerFragment = (ProfileViewerFragment) fragment;
     }
     /**
      * current_view and tab bar differ here: the view becomes 19 while tab 38 is selected.

@@ -169,6 +169,13 @@ public class AccountSearchJobsTest {
 		save.performClick();
 		waitFor(() -> "Tel. 1: 089123".equals(text(R.id.textTelephone1)));
 		assertEquals("Tel. 1: 089123", text(R.id.textTelephone1));
+
+		// another screen opened from there: Back shows the account settings again
+		main.tabbaritemclicked(6);
+		idle();
+		main.tabbaritemclicked(101);
+		waitFor(() -> EMAIL.equals(text(R.id.textUsername)));
+		assertEquals(EMAIL, text(R.id.textUsername));
 	}
 
 	@Test
@@ -272,7 +279,7 @@ public class AccountSearchJobsTest {
 	private void openParacetamolPage() throws Exception {
 		main = start();
 		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
-		idle();
+		waitFor(() -> !shown(main, "Paracetamol").isEmpty());
 		tapRow(main, "Paracetamol");
 		assertTrue(readerUrl(main).endsWith("/DE/Html/1/gl1_1.html"));
 	}

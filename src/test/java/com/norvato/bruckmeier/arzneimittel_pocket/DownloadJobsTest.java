@@ -121,7 +121,7 @@ public class DownloadJobsTest {
 		// the download restarts the app; product 2 opens from home with its first chapter expanded
 		MainActivity again = restart(main);
 		again.onLoadFragment(1, "SubjectArea", "2#1.0.0.0");
-		idle();
+		waitFor(() -> !shown(again, "Anaphylaxie").isEmpty());
 		tapRow(again, "Anaphylaxie");
 		assertTrue(readerUrl(again).endsWith("/DE/Html/2/gl2_1.html"));
 	}
@@ -167,7 +167,7 @@ public class DownloadJobsTest {
 
 		MainActivity again = restart(main);
 		again.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
-		idle();
+		waitFor(() -> !shown(again, "Dosierung bei Niereninsuffizienz").isEmpty());
 		tapRow(again, "Dosierung bei Niereninsuffizienz");
 		readerUrl(again);
 		assertTrue(page(((ViewFlipper) again.findViewById(R.id.animatorWebview)).getCurrentView()).contains("content update 1.1"));

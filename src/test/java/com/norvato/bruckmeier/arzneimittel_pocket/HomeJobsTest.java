@@ -46,9 +46,10 @@ public class HomeJobsTest {
 		tapTile(home(main).gridGL.grid, "SubjectArea#10");
 		tapTile(((HomeMainClass) top(main)).gridGL.grid, "GuidelineFolder#1");
 		assertEquals(1, shown(main, "Dosierung bei Niereninsuffizienz").size());
-		// the tab bar's Back replays the landing view, Forward the table of contents
-		main.tabbaritemclicked(101);
-		idle();
+		// the tab bar's Back replays the landing view, each time the product was opened from it; Forward the contents
+		tapBack(main);
+		tapTile(((HomeMainClass) top(main)).gridGL.grid, "GuidelineFolder#1");
+		tapBack(main);
 		assertNotNull(((HomeMainClass) top(main)).gridGL.grid.findViewWithTag("GuidelineFolder#1"));
 		main.tabbaritemclicked(102);
 		idle();
@@ -113,7 +114,7 @@ public class HomeJobsTest {
 	public void favouriteOpensTheLastBookmarkedChapter() throws Exception {
 		MainActivity main = start();
 		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
-		idle();
+		waitFor(() -> !shown(main, "Paracetamol").isEmpty());
 		tapRow(main, "Paracetamol");
 		readerUrl(main);
 		main.findViewById(R.id.imgBookmark).performClick();
@@ -176,6 +177,13 @@ public class HomeJobsTest {
 
 	private static Object top(MainActivity main) {
 		return main.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+	}
+
+	/** A tap on the tab bar's Back button (its first), which must be enabled. */
+	private static void tapBack(MainActivity main) {
+		ViewGroup bar = (ViewGroup) ((ViewGroup) main.findViewById(R.id.frameBottomContainer)).getChildAt(0);
+		shadowOf(bar.getChildAt(0)).checkedPerformClick();
+		idle();
 	}
 
 	/** A finger tap on the grid's icon with the given tag ("type#id"), as the grid receives it. */

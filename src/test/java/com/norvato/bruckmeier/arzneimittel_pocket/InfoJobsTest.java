@@ -82,7 +82,7 @@ public class InfoJobsTest {
 		main = start();
 		// product 1's clock test page, whose drawing links carry patient and date, and whose showImage shows the saved drawing
 		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
-		idle();
+		waitFor(() -> !shown(main, "Paracetamol").isEmpty());
 		// its row is the last, below the rows the screen lays out
 		ListView toc = main.findViewById(R.id.listToc);
 		assertEquals("Uhrentest und SLUMS", String.valueOf(toc.getItemAtPosition(9)));

@@ -34,12 +34,17 @@ public class UiJobsTest {
 		assertEquals(4, home.gridGL.grid.getChildCount());
 		assertEquals("Allgemeinmedizin", home.gridGLAdapter.getItem(0, 0).getName());
 
-		// TOC: product 1 as its home tile opens it lists the chapters of TocTree_1.json
-		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
-		idle();
+		// Contents (code 1): the subject areas that have contents, then product 1's chapters of TocTree_1.json
+		main.onLoadFragment(1);
+		waitFor(() -> shown(main, "Notfallmedizin").size() == 1);
+		tapRow(main, "Allgemeinmedizin");
+		waitFor(() -> shown(main, "Arzneimittel kompakt").size() == 1);
+		tapRow(main, "Arzneimittel kompakt");
+		waitFor(() -> shown(main, "Dosierung bei Niereninsuffizienz").size() == 1);
 		assertEquals(1, shown(main, "Dosierung bei Niereninsuffizienz").size());
 
-		// Reader: the chapter row opens gl1_1.html, "next" the following chapter gl1_2.html
+		// Reader: the chapter row under its opened part opens gl1_1.html, "next" the following chapter gl1_2.html
+		tapRow(main, "Schmerz und Fieber");
 		tapRow(main, "Paracetamol");
 		assertTrue(readerUrl(main).endsWith("/DE/Html/1/gl1_1.html"));
 		ViewFlipper pages = main.findViewById(R.id.animatorWebview);
