@@ -80,11 +80,12 @@ public class TabbarManager {
 					((TabBar.Tabbarinterface) activity).tabbaritemclicked(item.Id);
 				}
 			});
-			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f);
+			// the tab images (168 px high) fill a 56 dp button on every density
+			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, Constants.getDpValue(56), 1f);
 			if (item.Id == NEWS_VIEW) {
 				FrameLayout frame = new FrameLayout(activity);
 				frame.addView(button, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-						ViewGroup.LayoutParams.WRAP_CONTENT));
+						ViewGroup.LayoutParams.MATCH_PARENT));
 				newscountText = new TextView(activity);
 				newscountText.setTextColor(Color.WHITE);
 				newscountText.setBackgroundColor(Color.RED);
