@@ -1825,9 +1825,10 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 			String isBookmarkWhere = tbl_bookmarks_col_chapterNumber + "='"
 					+ chapNumber + "' and " + tbl_bookmarks_col_guidelineID
-					+ "='" + ProductNumber + "'";
-			mCursor = db.query(tbl_bookmarks, null, isBookmarkWhere, null,
-					null, null, null);
+					+ "='" + ProductNumber + "' and " + tbl_bookmarks_col_itemType
+					+ "=? and " + tbl_col_language + "=?";
+			mCursor = db.query(tbl_bookmarks, null, isBookmarkWhere,
+					new String[] { itemType, LanguageName }, null, null, null);
 			if (!mCursor.moveToFirst()) {
 				ContentValues values = new ContentValues();
 				values.put(tbl_col_language, LanguageName);
@@ -2159,9 +2160,10 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 			SQLiteDatabase db = this.getWritableDatabase();
 			String isNoteWhere = tbl_notes_col_chapterNumber + "='"
 					+ chapNumber + "' and " + tbl_notes_col_guidelineID
-					+ "='" + ProductNumber + "'";
-			mCursor = db.query(tbl_notes, null, isNoteWhere, null, null, null,
-					null);
+					+ "='" + ProductNumber + "' and " + tbl_notes_col_itemType
+					+ "=? and " + tbl_col_language + "=?";
+			mCursor = db.query(tbl_notes, null, isNoteWhere,
+					new String[] { itemType, LanguageName }, null, null, null);
 			if (mCursor.moveToFirst()) {
 				ContentValues values = new ContentValues();
 				values.put(tbl_col_language, LanguageName);
@@ -3606,9 +3608,9 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 				mCursor = db.query(tbl_notes, null, whereClaus, whereArgs, null,
 						null, null);
 				if (mCursor.moveToFirst()) {
-					db.delete(tbl_notes, tbl_notes_col_chapterNumber + "=? and "
-							+ tbl_notes_col_guidelineID + "=?",
-							new String[] { html_name, guidelineID });
+					db.delete(tbl_notes, whereClaus + " and "
+							+ tbl_notes_col_itemType + "='1'",
+							whereArgs);
 				}
 				ContentValues values = new ContentValues();
 				values.put(tbl_notes_col_chapterNumber, html_name);
