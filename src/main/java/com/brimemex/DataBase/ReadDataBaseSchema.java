@@ -25,8 +25,8 @@ public class ReadDataBaseSchema extends JsonTocParser {
         super();
         try {
 
-            // Any failure while reading or parsing is caught below and only printed, so the
-            // instance can end up with null or partly filled lists.
+            // Any failure while reading or parsing is caught below, printed and rethrown, so no
+            // instance is built from null or partly filled lists.
             objDataBaseSchema= JSONReader.readJsonFileToArray(Constants.getJsonFilesPath()+"/DBStructure.json");
             tableList= new ArrayList<String>();
             tableName= new ArrayList<String>();
@@ -81,6 +81,7 @@ public class ReadDataBaseSchema extends JsonTocParser {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
