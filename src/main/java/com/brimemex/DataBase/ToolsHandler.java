@@ -77,13 +77,13 @@ public class ToolsHandler extends Behavior{
 
 				// Argument order must match the ToolInfo constructor. The optString/optBoolean
 				// fields may be absent; every other key must be present or a JSONException is
-				// thrown. IS_DOWNLOADED is passed twice, and IS_HISTORY is never read.
+				// thrown. IS_HISTORY falls back to IS_DOWNLOADED when absent.
 				ToolInfo info = new ToolInfo(tool.getString(ID), tool.getString(NUM_TREE),
 								 tool.getString(NAME_TREE), tool.getString(HTML_PAGE),
 							     tool.getString(ICON), tool.optString(GUIDELINE_ID),
 							     tool.getBoolean(HAS_PDF), tool.getInt(POSITION_ON_HOME),
 							     tool.getInt(POSITION_ON_TOC), tool.optString(INTERACTIVE_TYPE),
-							     tool.getBoolean(IS_DOWNLOADED), tool.getBoolean(IS_DOWNLOADED),
+							     tool.getBoolean(IS_DOWNLOADED), tool.optBoolean(IS_HISTORY, tool.getBoolean(IS_DOWNLOADED)),
 							     tool.getBoolean(IS_BLOCKED), tool.getBoolean(IS_DELETED),
 							     tool.getBoolean(IS_FREE), tool.optBoolean(IS_ISLAND_VIEW),
 							     tool.getString(GA_NAME));
