@@ -111,15 +111,18 @@ public class AddViewAdapter extends ArrayAdapter<AdBannerNode> {
 				bitmapsHolder.setBitmapWithoutBound(holder.imgBanner, node.getAnim().getImagePath(getContext()));
 			}	
 			
+			holder.imgBanner.setTag(R.id.imgBanner, null);
 			holder.progress.setVisibility(View.GONE);
 		} else {
 			Intent intent = new Intent(getContext(), FileDownloaderService.class);
 			// Only the first image is requested, so an animated banner with more frames missing on
 			// disk still shows just that frame once downloaded.
 			intent.putExtra("sourceFileUrl", node.getAnim().getImages()[0]);
-			intent.putExtra("targetFilePath", Constants.getAdBannerImagesPath(getContext()) + "/banner_" + node.getBannerId() + "/" + FileDownloaderService.getFileName(node.getAnim().getImages()[0]));
-			// The receiver keeps the ImageView of this row; if the row is recycled before the
-			// download finishes, the image lands in whatever banner the row then shows.
+			String targetFilePath = Constants.getAdBannerImagesPath(getContext()) + "/banner_" + node.getBannerId() + "/" + FileDownloaderService.getFileName(node.getAnim().getImages()[0]);
+			intent.putExtra("targetFilePath", targetFilePath);
+			// The receiver keeps the ImageView of this row; the view is tagged with the expected
+			// path so a download finishing after the row is recycled leaves the image alone.
+			holder.imgBanner.setTag(R.id.imgBanner, targetFilePath);
 			intent.putExtra("resultReceiver",
 					new imageDownloadReceiver(holder.imgBanner, new Handler()));
 			getContext().startService(intent);
@@ -212,7 +215,7 @@ public class AddViewAdapter extends ArrayAdapter<AdBannerNode> {
 			case 100:
 				filePath = resultData.getString("targetFilePath");
 				if (filePath != null) {
-					if (this.img != null) {
+					if (this.img != null && filePath.equals(this.img.getTag(R.id.imgBanner))) {
 						bitmapsHolder.setBitmapWithoutBound(this.img, filePath);
 					}
 					System.out.println("Downloaded " + filePath);
