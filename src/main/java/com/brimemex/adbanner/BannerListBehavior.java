@@ -40,6 +40,8 @@ public class BannerListBehavior extends Behavior {
 	
 	private String location = "";
 	
+	private boolean isInhouseContent;
+	
 	private ArrayList<AdBannerNode> bannerList;
 	
 	private static BannerListBehavior instance;
@@ -47,8 +49,10 @@ public class BannerListBehavior extends Behavior {
 	private BannerListBehavior(String location, boolean isInhouseContent) {
 		try {
 			this.location = location;
+			this.isInhouseContent = isInhouseContent;
 			bannerList = new ArrayList<AdBannerNode>();
-			// A true isInhouseContent reads the sponsor file and false reads the in-house file.
+			// Callers pass the sponsor flag here: a true isInhouseContent reads the sponsor file and
+			// false reads the in-house file.
 			JSONObject object = isInhouseContent ? JSONReader.readJsonFileToObject(Constants.getAdBannerSponsorFilePath()) : JSONReader.readJsonFileToObject(Constants.getAdBannerInHouseFilePath());
 			JSONArray arr = object.getJSONArray(BANNER_LIST);
 			for(int i=0; i<arr.length(); i++) {
@@ -74,9 +78,8 @@ public class BannerListBehavior extends Behavior {
 	}
 	
 	public static BannerListBehavior getInstance(String location, boolean isInhouseContent) {
-		// A new instance is built whenever the location changes; a change of isInhouseContent
-		// alone keeps the cached list.
-		if(instance == null || !instance.location.equalsIgnoreCase(location)) {
+		// A new instance is built whenever the location or isInhouseContent changes.
+		if(instance == null || !instance.location.equalsIgnoreCase(location) || instance.isInhouseContent != isInhouseContent) {
 			instance = new BannerListBehavior(location, isInhouseContent);
 		}
 		return instance;
