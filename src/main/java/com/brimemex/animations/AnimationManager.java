@@ -218,6 +218,9 @@ public class AnimationManager {
 			outsetSet.play(oa1).with(oa3);
 			inSet.play(oa2).with(oa4);
 			fadeOut.setAlpha(0F);
+		} else {
+			outsetSet.play(oa1);
+			inSet.play(oa2);
 		}
 		// On end or cancel the outgoing view is left transparent and GONE, so an interrupted slide
 		// still hides it.
@@ -303,6 +306,9 @@ public class AnimationManager {
 			outsetSet.play(oa1).with(oa3);
 			inSet.play(oa2).with(oa4);
 			fadeOut.setAlpha(0F);
+		} else {
+			outsetSet.play(oa1);
+			inSet.play(oa2);
 		}
 
 		outsetSet.addListener(new Animator.AnimatorListener() {
