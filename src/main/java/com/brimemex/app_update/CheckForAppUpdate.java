@@ -121,18 +121,19 @@ public class CheckForAppUpdate {
                         return;
                     }
                     setOnlineAppVersion(versionNo);
-                    // Both version strings are parsed as floats, so they must be plain numbers; a
-                    // parse failure is not caught by the handlers below.
-                    Float newVersion = Float.valueOf(getOnlineAppVersion());
-                    Float oldVersion = Float.valueOf(getAppCorrentVersion());
+                    // Both version strings are compared part by part as dot-separated numbers; a
+                    // version that is missing or not numeric skips the popup.
+                    String oldVersion = getAppCorrentVersion();
                     // The popup appears only when the online version is strictly greater; equal
                     // versions show nothing.
-                    if (newVersion > oldVersion) {
+                    if (oldVersion != null && compareVersions(getOnlineAppVersion(), oldVersion) > 0) {
                         showAppAlertPopup();
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
                 } catch (JSONException e) {
+                    e.printStackTrace();
+                } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
             }
@@ -247,6 +248,19 @@ public class CheckForAppUpdate {
             e.printStackTrace();
         }
         return null;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int x = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int y = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (x != y) {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /*
