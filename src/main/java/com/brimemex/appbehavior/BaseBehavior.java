@@ -176,9 +176,10 @@ public class BaseBehavior extends Behavior
 		String[] languageNameList1 = new String[languageTable.length];
 		Iterator<String[]> iterator = languageNameList.iterator();
 		int index;
-		// Returns -1 for an unknown code, which makes names[index] throw
-		// ArrayIndexOutOfBoundsException.
+		// Returns -1 for an unknown code; the result is then null.
 		index  = getIndexOfLanguage(languageCode);
+		if(index < 0)
+			return null;
 		int count =0;
 		while (iterator.hasNext())
 		{
@@ -195,9 +196,8 @@ public class BaseBehavior extends Behavior
 	{
 		for(int i=0;i<languageTable.length;i++)
 			{
-				// Case-sensitive match with languageCode as receiver, so null throws
-				// NullPointerException; the other lookups ignore case.
-				if(languageCode.equals(languageTable[i][1]))
+				// Case-insensitive match, like the other lookups.
+				if(languageTable[i][1].equalsIgnoreCase(languageCode))
 					{return i;}
 			}
 		return -1 ;
