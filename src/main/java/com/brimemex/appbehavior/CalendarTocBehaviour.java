@@ -182,6 +182,9 @@ public class CalendarTocBehaviour extends HeaderBehavior {
 			// The event-maker settings come from an optional object and are read with opt getters.
 			// An absent "enable" reads as false and an absent image name reads as "".
 			objCalendarEventMaker = calendarView.optJSONObject("calendarEventMaker");
+			if (objCalendarEventMaker == null) {
+				objCalendarEventMaker = new JSONObject();
+			}
 			isEnableCalendarEventMaker = objCalendarEventMaker.optBoolean("enable");
 			calendarEventMakerIconName = objCalendarEventMaker.optString("imageName");
 			isEnableCalendarEventMaker = objCalendarEventMaker.optBoolean("enable");
