@@ -1139,21 +1139,20 @@ public class Constants {
     }
 
 	/**
-	 * The scale is densityDpi/160 in integer division, then one is subtracted. For example, at 480
-	 * dpi the scale is 3, so 10 gives 29. At 240 dpi the scale is 1, so 10 gives 9.
+	 * The scale is densityDpi/160 as a float. For example, at 480 dpi the scale is 3, so 10 gives
+	 * 30. At 240 dpi the scale is 1.5, so 10 gives 15.
 	 */
 	public static int dpToPx(float d){
-		int i = context.getResources().getDisplayMetrics().densityDpi/160;
-		int l = Math.round(d*i)-1;
+		float i = context.getResources().getDisplayMetrics().densityDpi/160f;
+		int l = Math.round(d*i);
 		return l;
 	}
 
 	/**
-	 * Uses the same integer scale. px/i is also integer division before rounding, so at 480 dpi 10
-	 * px gives 3.
+	 * Uses the same float scale and rounds the result, so at 480 dpi 10 px gives 3.
 	 */
 	public static int pxToDp(int px){
-		int i = context.getResources().getDisplayMetrics().densityDpi/160;
+		float i = context.getResources().getDisplayMetrics().densityDpi/160f;
 		int d = Math.round(px/i);
 		return d;
 	}
