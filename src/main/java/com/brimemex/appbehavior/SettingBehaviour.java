@@ -374,12 +374,11 @@ public class SettingBehaviour extends HeaderBehavior {
 					contentUpdateSwitchButtonAnalyticsLog = contentUpdateJson.getJSONObject(AUTO_UPDATE_SWITCH).getString("googleLogTitle"); 
 					contentUpdateManualButtonAnalyticsLog	= contentUpdateJson.getJSONObject(MANUALLY_UPDATE_BUTTON).getString("googleLogTitle");  
 					restoreMyDataAnalyticsLog = contentUpdateJson.getJSONObject(RESTORE_MYDATA_BUTTON).getString("googleLogTitle"); 
-					// forcerestoreData is read only when content update tracking is enabled. With
-					// tracking off or the event object missing, isRestoreMyDataForced keeps its
-					// default of false whatever the restore button JSON says.
-					isRestoreMyDataForced = contentUpdateJson.getJSONObject(RESTORE_MYDATA_BUTTON).getBoolean(FORCE_RESTORE_DATA);
 				}
 			}
+			// forcerestoreData is read from the restore button whether or not content update
+			// tracking is enabled. When the key is absent, isRestoreMyDataForced stays false.
+			isRestoreMyDataForced = contentUpdateJson.getJSONObject(RESTORE_MYDATA_BUTTON).optBoolean(FORCE_RESTORE_DATA);
 			
 			// This must run last, after all sections have parsed successfully, because it changes
 			// the navigation objects that the superclass set up from the header JSON. On tablets
@@ -950,8 +949,8 @@ public class SettingBehaviour extends HeaderBehavior {
 	}
 
 	/**
-	 * False unless content update tracking was enabled and the restore button carried
-	 * forcerestoreData set to true, or unless it was set later through the setter.
+	 * False unless the restore button carried forcerestoreData set to true, or unless it was set
+	 * later through the setter.
 	 */
 	public boolean isRestoreMyDataForced() {
 		return isRestoreMyDataForced;
