@@ -71,7 +71,7 @@ public class SocialMediaPopupViewBehavior extends Behavior {
             for(int i=1; i<=noRowCount; i++) {
                 JSONArray jsonArray = socialMediaPopupViewObj.getJSONArray("Row_" + i);
 
-                list = new ArrayList<SocialMediaItem>();
+                if (list == null) list = new ArrayList<SocialMediaItem>();
 
 
                 for (int  j = 0; j < jsonArray.length(); j++) {
