@@ -96,11 +96,13 @@ public class ToolsHandler extends Behavior {
 				totalToolsCount++;
 			}
 		} catch (IOException e) {
-			// This only clears the static field. getInstance still stores and returns the object
-			// being built, with whatever was parsed before the error.
+			// No file is normal once DynamicTocLoader has stored the tools in the database and
+			// deleted it; the list then stays null, which insertToolsData skips.
 			instance = null;
 		} catch (JSONException e) {
+			// The object being built is dropped, so getInstance never stores a partial parse.
 			instance = null;
+			throw new RuntimeException(e);
 		}
 
 	}
