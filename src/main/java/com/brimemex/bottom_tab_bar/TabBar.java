@@ -83,13 +83,13 @@ public class TabBar extends Fragment {
 	}
 
 	public void showTabbar(View view, Configuration newConfig) {
-		// If the manager cannot be built the listener is notified, but execution continues and the
-		// next call on a null tabbarManager would throw.
+		// If the manager cannot be built the listener is notified and no bar is created.
 		try {
 			tabbarManager = new TabbarManager(activity, displayMetrics, deviceType, masterviewLayoutCount);
 		} catch (ResourceNotFoundOrCorruptException e) {
 			LogCatManager.printLog(e);
 			resourceNotFoundListener.onResourceNotFoundOrCorrupt();
+			return;
 		}
 		// Tablet mode picks the wider bar built from masterviewLayoutCount layouts; the phone bar
 		// takes only the view.
