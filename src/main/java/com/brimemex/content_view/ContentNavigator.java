@@ -24,7 +24,7 @@ public class ContentNavigator<E extends TreeViewNode> {
 		} else {
 			this.CurrentNode = findFirstLeafNode(CurrentNode);
 		}
-		CurrentNodeBackup = CurrentNode;
+		CurrentNodeBackup = this.CurrentNode;
 	}
 	/**
 	 * When nagigateBack is true a non-leaf start node resolves to its last leaf, so paging
@@ -40,7 +40,7 @@ public class ContentNavigator<E extends TreeViewNode> {
 			    this.CurrentNode = findFirstLeafNode(CurrentNode);
 			}
 		}
-		CurrentNodeBackup = CurrentNode;
+		CurrentNodeBackup = this.CurrentNode;
 	}
 
 	/**
