@@ -506,6 +506,15 @@ public class ContentView extends BaseFragment implements
 
 			@Override
 			public Object callback(Object... data) {
+				if (CurrentNode == null) {
+					if (progressDialog != null)
+						progressDialog.dismiss();
+					Constants.showOkButtonText(CommonStringBehavior.getInstance()
+							.getContentNotFoundMsg(), getActivity());
+					getFragmentManager().beginTransaction()
+							.remove(ContentView.this).commitAllowingStateLoss();
+					return null;
+				}
 				performInitialUITask();
 				setUpFullScreenInvironment(getResources().getConfiguration());
 				prepareNotesView();
@@ -589,8 +598,8 @@ public class ContentView extends BaseFragment implements
 
 	/**
 	 * Runs in the background step of onCreateView. It picks the tree, resolves NumTree from
-	 * HtmlPage and sets the navigator. A failed tool lookup destroys the fragment, and a failed
-	 * content lookup leaves node null.
+	 * HtmlPage and sets the navigator. A failed lookup leaves CurrentNode null, and the last step
+	 * of onCreateView then removes the fragment.
 	 */
 	private void performInitialTask() throws MappingNotFoundException {
 		ContentNode node = null;
@@ -613,7 +622,6 @@ public class ContentView extends BaseFragment implements
 					showToast("Page not found!");
 				}
 				LogCatManager.printLog(e);
-				onDestroy();
 			}
 
 		} else {
@@ -648,6 +656,8 @@ public class ContentView extends BaseFragment implements
 			}
 		}
 
+		if (node == null)
+			return;
 		navigator = new ContentNavigator<ContentNode>();
 		navigator.setCurrentNode(node);
 		CurrentNode = navigator.getCurrentNode();
@@ -1422,8 +1432,8 @@ public class ContentView extends BaseFragment implements
 		if (target.contains(".html")) {
 			target = target.substring(0, target.lastIndexOf(".html"));
 		}
-		guidelineId = searchDBHandler.getProductIDbyHtmlPage(target);
-		if (guidelineId == null) {
+		String targetGuidelineId = searchDBHandler.getProductIDbyHtmlPage(target);
+		if (targetGuidelineId == null) {
 			String msg = CommonStringBehavior.getInstance().getContentNotFoundMsg();
 			Constants.showOkButtonText(msg, getActivity());
 			return;
@@ -1436,14 +1446,14 @@ public class ContentView extends BaseFragment implements
 			// switches to the content tree.
 			String gId = target.substring(0, target.indexOf("_"));
 			guidelineId = searchDBHandler.getProductIDbyHtmlPage(target);
-			guidelineTV = loadToc(guidelineId);
 			if (homeScreenDatabaseHandler.isGuidelineDownloaded(guidelineId)) {
+				guidelineTV = loadToc(guidelineId);
 				mappingToc = loadMappingToc(guidelineId);
 				NumTree = getNumTreeFromHtmlPage(target);
 				CurrentNode = guidelineTV.getNode(NumTree);
 			} else {
 				String msg = appCommonString.getGuidelineDownloadPermissionMsg();
-				String message = "\"" + guidelineTV.getRootNode().getNameTree() + "\" " + msg;
+				String message = "\"" + homeScreenDatabaseHandler.getGuidelineName(guidelineId) + "\" " + msg;
 				final MessageAlertDialog alert = new MessageAlertDialog(
 						message, new Callback() {
 
@@ -1483,15 +1493,15 @@ public class ContentView extends BaseFragment implements
 				LogCatManager.printLog(e);
 			}
 		} else {
-			guidelineId = searchDBHandler.getProductIDbyHtmlPage(target);
-			if (guidelineId == null) {
+			targetGuidelineId = searchDBHandler.getProductIDbyHtmlPage(target);
+			if (targetGuidelineId == null) {
 				String msg = CommonStringBehavior.getInstance()
 						.getContentNotFoundMsg();
 				Constants.showOkButtonText(msg, getActivity());
 				return;
 			}
 			GuidelineItem guideline = homeScreenDatabaseHandler
-					.getGuidelineItemFromID(guidelineId);
+					.getGuidelineItemFromID(targetGuidelineId);
 			// Access is checked in order: blocked, deleted, free (with the DocCheck login when
 			// required), subscription, and finally not subscribed. Every failing case shows its
 			// message and returns before any tree is loaded.
@@ -1540,6 +1550,7 @@ public class ContentView extends BaseFragment implements
 						getActivity(), loadFragment, "");
 				return;
 			}
+			guidelineId = targetGuidelineId;
 			try {
 				tocInfo = new TocInfoBehavior(activity, guidelineId);
 				navBar.setColors(tocInfo.getLevel());
@@ -3213,11 +3224,11 @@ public class ContentView extends BaseFragment implements
 					break;
 			}
 
-			// The slide or flip animation runs only when the finished URL differs from the last
-			// one recorded. Reloads of the same page, and the reload that a redraw of a clock
-			// image triggers, stay still. animationType must be set before the load starts so that
-			// this switch sees it.
-			if (!url.equals(prevUrl)) {
+			// The slide or flip animation runs when the finished URL differs from the last one
+			// recorded, or when the page finished loading in the hidden view. Reloads of the same
+			// page in the shown view, and the reload that a redraw of a clock image triggers, stay
+			// still. animationType must be set before the load starts so that this switch sees it.
+			if (!url.equals(prevUrl) || view == getInActiveWebview()) {
 				switch (animationType) {
 					case SLIDE_LEFT:
 						viewAnimator.setInAnimation(activity,
