@@ -159,7 +159,7 @@ public class NavigationBar extends LinearLayout {
     private OnAfterBarClickListener afterBarClickListener;
     private Context context;
     private NavigationButton   flipButton;
-    private int FlipPdfStatus;
+    private int FlipPdfStatus=PDF_DEFAULT;
 	/**
 	 * True until the first bar of a commit is built. Controls ANDed with it appear on that first
 	 * bar only.
@@ -185,11 +185,12 @@ public class NavigationBar extends LinearLayout {
 	private boolean PageNavigation;
 	private View.OnClickListener onClientLogoClickListener;
 	/**
-	 * Skips init, so the context, bitmap holder, text view list and animation stay unset for bars
-	 * built through this constructor.
+	 * Runs init without attributes, so styleable values take their defaults for bars built
+	 * through this constructor.
 	 */
 	public NavigationBar(Context context) {
 		super(context);
+		this.init(null, context);
 		
 	}
 	public NavigationBar(Context context,AttributeSet attributeSet) {
@@ -308,6 +309,9 @@ public class NavigationBar extends LinearLayout {
 				public void onClick(View v) {
 					NavigationBarClickInterface
 					.onBackClickListener(node, navBarContext);
+					if(afterBarClickListener!=null){
+						afterBarClickListener.onBackClick(node,navBarContext);
+					}
 
 				}
 			});
@@ -320,9 +324,6 @@ public class NavigationBar extends LinearLayout {
 				btnback.setBackgroundResource(BackBtnImgResource);
 				}
 				btnback.setType(-1);
-				if(afterBarClickListener!=null){
-					afterBarClickListener.onBackClick(node,navBarContext);
-				}
 			}
 			btnback.setColor(colors.getNavigationButtonColor());
 			btnback.setOnPressColor(colors.getNavigationButtonOnPressColor());
