@@ -23,7 +23,7 @@ public class NavigationBarColors {
     private Drawable[] LevelColorDrawable;
 
     /**
-     * title_color is overwritten with white a few lines below, so this parameter has no effect.
+     * title_color sets the title color.
      */
     public NavigationBarColors(int[] levelColors, int title_size,
             int title_color, String title_font_family) {
@@ -36,13 +36,11 @@ public class NavigationBarColors {
         this.NavigationButtonColor = Color.WHITE;
         this.NavigationButtonOnPressColor = Color.DKGRAY;
 
-        this.TitleColor = Color.WHITE;
         this.TitleGravity = Gravity.LEFT;
     }
 
     /**
-     * The arrays are shared, not copied, and TitleFontFamily and LevelColorDrawable are not
-     * carried over.
+     * The arrays are shared, not copied.
      */
     public NavigationBarColors(NavigationBarColors o) {
 
@@ -55,6 +53,8 @@ public class NavigationBarColors {
         this.TitleSize = o.TitleSize;
         this.stickerColor = o.stickerColor;
         this.fontWeight = o.fontWeight;
+        this.TitleFontFamily = o.TitleFontFamily;
+        this.LevelColorDrawable = o.LevelColorDrawable;
     }
 
     public NavigationBarColors(int navigationButtonColor,
