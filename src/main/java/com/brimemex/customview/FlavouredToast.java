@@ -75,7 +75,7 @@ public class FlavouredToast extends RelativeLayout
 
 	public void setTextSize(int px)
 	{
-		textView.setTextScaleX(px);
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, px);
 	}
 
 	public void show(String text)
