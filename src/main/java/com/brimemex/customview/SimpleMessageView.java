@@ -48,7 +48,10 @@ public class SimpleMessageView
 			WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 			PixelFormat.TRANSLUCENT);
 		mDialogText.setText(title);
-		mWindowManager.addView(mDialogText, lp);
+		if (mDialogText.getParent() == null)
+		{
+			mWindowManager.addView(mDialogText, lp);
+		}
 		// The wait runs on a background thread and removal is posted back through the view, so
 		// cancel() runs on the thread that owns the view.
 		new Thread(new Runnable()
@@ -93,7 +96,10 @@ public class SimpleMessageView
 			WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
 			PixelFormat.TRANSLUCENT);
 		mDialogText.setText(title);
-		mWindowManager.addView(mDialogText, lp);
+		if (mDialogText.getParent() == null)
+		{
+			mWindowManager.addView(mDialogText, lp);
+		}
 		new Thread(new Runnable()
 			{
 
@@ -125,11 +131,14 @@ public class SimpleMessageView
 	}
 
 	/**
-	 * Each show() adds the view, so each show() must be paired with exactly one removal.
+	 * show() adds the view only when it is not already shown, so the view is removed only while it is attached.
 	 */
 	public void cancel()
 	{
-		mWindowManager.removeView(mDialogText);
+		if (mDialogText.getParent() != null)
+		{
+			mWindowManager.removeView(mDialogText);
+		}
 	}
 
 	public int getDuration()
