@@ -35,10 +35,10 @@ public class BitmapsHolder extends Fragment
 		// but keeps a filled one.
 		if (bitmapsMemoryCache == null || bitmapsMemoryCache.size() <= 0)
 		{
-			// The cache capacity is measured in KB and equals the full maximum heap, e.g. 262144
-			// KB for a 256 MB heap.
+			// The cache capacity is measured in KB and equals one eighth of the maximum heap, e.g.
+			// 32768 KB for a 256 MB heap.
 			final int MEMSIZE_IN_KB = (int) (Runtime.getRuntime().maxMemory() / 1024);
-			bitmapsMemoryCache = new LruCache<String, Bitmap>(MEMSIZE_IN_KB)
+			bitmapsMemoryCache = new LruCache<String, Bitmap>(MEMSIZE_IN_KB / 8)
 			{
 				@Override
 				protected int sizeOf(String key, Bitmap value)
@@ -105,7 +105,7 @@ public class BitmapsHolder extends Fragment
 		// one entry.
 		String key = extractKey(url);
 		// Keeps the first bitmap stored for a key; later bitmaps for the same key are not stored.
-		if (bitmapsMemoryCache.get(key) == null)
+		if (key != null && bitmapsMemoryCache.get(key) == null)
 		{
 			bitmapsMemoryCache.put(key, bitmap);
 		}
