@@ -21,7 +21,7 @@ public class ProgressDialog extends android.app.ProgressDialog {
         setTitle(title);
 
         setMax(PROGRESS_MAX);
-        setMax(PROGRESS_MIN);
+        setProgress(PROGRESS_MIN);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
@@ -34,7 +34,7 @@ public class ProgressDialog extends android.app.ProgressDialog {
         setTitle(title);
         setMessage(message);
         setMax(PROGRESS_MAX);
-        setMax(PROGRESS_MIN);
+        setProgress(PROGRESS_MIN);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
 
