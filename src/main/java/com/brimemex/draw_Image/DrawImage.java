@@ -55,6 +55,8 @@ public class DrawImage extends BaseFragment implements View.OnClickListener {
             behaviour = new DrawImageViewBehaviour();
         } catch (ResourceNotFoundOrCorruptException e) {
             e.printStackTrace();
+            getFragmentManager().beginTransaction().remove(this).commit();
+            return v;
         }
         // When either the patient name or the date is missing or empty, both are shown as the
         // literal text "null".
@@ -63,8 +65,8 @@ public class DrawImage extends BaseFragment implements View.OnClickListener {
         } else {
             drawingPort = new DrawingViewPort(mainCtx, "null", "null", behaviour);
         }
-        // A failed behaviour load above leaves behaviour null, so this and the button setup below
-        // throw.
+        // A failed behaviour load above removes the fragment and returns, so behaviour is set
+        // here.
         drawingPort.setBackgroundColor(behaviour.getDrawPortBgColor()[0]);
         flClockView = (FrameLayout) v.findViewById(R.id.flClockView);
         flClockView.setBackgroundColor(behaviour.getDrawPortBgColor()[0]);
@@ -127,10 +129,11 @@ public class DrawImage extends BaseFragment implements View.OnClickListener {
             fOut.close();
         } catch (Exception e) {
             e.printStackTrace();
+            imagePath = null;
+            return;
         }
 
-        // The toast and the refresh run even when writing the file failed, because the exception
-        // is only logged.
+        // The toast and the refresh run only when writing the file succeeded.
         Toast.makeText(mainCtx, behaviour.getImageSaveAlertMessage(), 0).show();
         refreshContentWV.refreshContentWebView(ContentView.tempWebView);
         // Removing the fragment closes the drawing screen once the image is saved.
