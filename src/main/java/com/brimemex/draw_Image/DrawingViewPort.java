@@ -116,6 +116,10 @@ public class DrawingViewPort extends View {
     }
 
     private void touch_move(float x, float y) {
+        if (mPath.isEmpty()) {
+            touch_start(x, y);
+            return;
+        }
         float dx = Math.abs(x - mX);
         float dy = Math.abs(y - mY);
         // Moves shorter than 4 pixels on both axes are ignored, which cuts jitter and keeps the
