@@ -219,9 +219,10 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
-		// The alert is shown even when the save failed, because exceptions are only printed.
+		// The alert is shown only when the save succeeded.
 		showOneButtonAlert(mainCtx, "", behaviour.getImageSaveAlertMessage(), CommonStringBehavior.getInstance().getOkButtonTitle());
 	}
 
@@ -264,6 +265,8 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			imagePath = null;
+			return;
 		}
 
 		Toast.makeText(mainCtx, behaviour.getImageSaveAlertMessage(), 0).show();
