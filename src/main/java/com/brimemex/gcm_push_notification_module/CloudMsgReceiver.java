@@ -13,11 +13,16 @@ public class CloudMsgReceiver extends BroadcastReceiver {
 		// The wake lock is taken before the type check so the screen is on while the toast shows.
 		WakeLocker.acquire(context.getApplicationContext());
 
-		// Only type "2" shows a toast; a missing or non-numeric type makes parseInt throw, which
-		// skips the release below and leaves the wake lock held.
-		if (Integer.parseInt(msgType) == 2) {
-			Toast.makeText(context, newMessage, Toast.LENGTH_SHORT).show();
+		// Only type "2" shows a toast; a missing or non-numeric type shows nothing, and the
+		// wake lock is always released below.
+		try {
+			if (Integer.parseInt(msgType) == 2) {
+				Toast.makeText(context, newMessage, Toast.LENGTH_SHORT).show();
+			}
+		} catch (NumberFormatException e) {
+			// no toast for a missing or non-numeric type
+		} finally {
+			WakeLocker.release();
 		}
-		WakeLocker.release();
 	}
 }
