@@ -135,6 +135,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 		{
 			LogCatManager.printLog(exception);
 			resourceNotFoundListener.onResourceNotFoundOrCorrupt(exception.getMessage());           
+			return parentView;
 		}
 
 		// initialiseAllHome must run before setSizes, because setSizes sets layout params on
@@ -146,7 +147,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 		// is pre-selected.
 		tocSelectedGuidelines = getArguments().getIntegerArrayList("selectedGlNo");		
 		// The data set and adapter only exist after this task finishes. Until then, grid clicks
-		// and the select-all and download handlers have no data to read.
+		// and select-all are ignored, and download finds nothing selected.
 		new LoadAvailableGLGrid().execute(0);
 		
 		
@@ -292,6 +293,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 				
 				btnDownload.setBackground(downloadBtnDefault.createSelectors(downloadBtnDefault, downloadBtnPressed,null));
 				btnDownload.setTextColor(downloadBtnDefault.createTextColorSelector(availableGuidelineViewBehaviour.getDownloadBtnTextColorHex()[0], availableGuidelineViewBehaviour.getDownloadBtnTextColorHex()[1]));
+				if (downloadViewGridAdapter == null) return;
 				tocLength = avalaibleGLDataSet.size();
 				// Toggles between all and none. selectedCnt is set directly to 0 or to the list
 				// size, so it always matches the flags set in the loop below.
@@ -371,6 +373,7 @@ public class AvailableGuidelineScreen extends BaseFragment implements View.OnCli
 		switch (parent.getId()) 
 		{
 		case R.id.availableGLGrid:
+			if (downloadViewGridAdapter == null) break;
 			tocLength = avalaibleGLDataSet.size();
 			if(avalaibleGLDataSet.get(position).isSelected()) {
 				avalaibleGLDataSet.get(position).setSelected(false);
