@@ -227,8 +227,8 @@ public class DownloadViewBehaviour extends Behavior {
 			downloadingProgressBarTextFontFamily = downloadingProgressBar.getString(FONT_FAMILY);
 			//the text color of the downloading progress bar.
 			downloadingProgressBarTextColor = getColors((JSONArray) downloadingProgressBar.getJSONArray(TEXT_COLOR_HEX))[0];
-			// the progress color is taken from the text color entry
-			downloadingProgressBarProgressColor = getColors((JSONArray) downloadingProgressBar.getJSONArray(TEXT_COLOR_HEX))[0];
+			// the progress color is taken from its own entry
+			downloadingProgressBarProgressColor = getColors((JSONArray) downloadingProgressBar.getJSONArray(PROGRESS_BAR_COLOR))[0];
 			
 			// the divider color is taken from the view's background color entry
 			dividerColor = getColors((JSONArray) downloadView.getJSONArray(BG_COLOR_HEX))[0];
@@ -674,8 +674,7 @@ public class DownloadViewBehaviour extends Behavior {
 	
 
 	/**
-	 * By default this equals the progress bar text colour, because both come from the first
-	 * "textColor" entry. The setter can split them.
+	 * By default this is the first "progressColor" entry. The setter can change it.
 	 */
 	public int getDownloadingProgressBarProgressColor() {
 		return downloadingProgressBarProgressColor;
