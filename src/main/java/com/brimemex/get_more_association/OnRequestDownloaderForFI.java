@@ -233,12 +233,12 @@ public class OnRequestDownloaderForFI extends DialogFragment implements InitMath
                                     if (networkManager.isConnectedToInternet()) {
                                         // Retries are capped at RETRY (10) starts per fragment
                                         // instance, because instances is never reset. After that
-                                        // the dialog is closed, but the error path below still
-                                        // runs on every code 90 result.
+                                        // the dialog is closed and the error path below runs.
                                         if (instances < RETRY) {
 
                                             instances++;
                                             fireDownload();
+                                            return;
                                         } else {
                                             try {
                                                 dismiss();
@@ -251,6 +251,7 @@ public class OnRequestDownloaderForFI extends DialogFragment implements InitMath
                                         // With no connection, waiting is handed to NetworkMonitor
                                         // plus a MAX_DELAY watchdog instead of retrying at once.
                                         registerNetworkMonitor();
+                                        return;
                                     }
 
                                     break;
@@ -265,7 +266,8 @@ public class OnRequestDownloaderForFI extends DialogFragment implements InitMath
                             }
 
                             // Every failure result, including a user cancel (200) and an install
-                            // (400), ends with the app being relaunched.
+                            // (400), ends with the app being relaunched, except a code 90 result
+                            // that retries or waits for the network.
                             mActivity = getActivity();
                             restartApp();
                         }
