@@ -293,11 +293,11 @@ public class OnRequestDownloaderForGuideline extends DialogFragment
                                                 // At most RETRY (10) extra starts are made.
                                                 // instances is never reset in this class, so the
                                                 // count runs across the fragment's whole life.
-                                                // onDownloadError runs after the retry decision in
-                                                // either case.
+                                                // onDownloadError runs once the retries are used up.
                                                 if (instances < RETRY) {
                                                     instances++;
                                                     fireDownload();
+                                                    return;
                                                 } else {
                                                     try {
                                                         dismiss();
@@ -314,6 +314,7 @@ public class OnRequestDownloaderForGuideline extends DialogFragment
                                                 // s timeout that gives up if the connection does not
                                                 // return.
                                                 registerNetworkMonitor();
+                                                return;
                                             }
                                             break;
                                         case 84:
@@ -338,8 +339,8 @@ public class OnRequestDownloaderForGuideline extends DialogFragment
                                     if (mActivity == null) {
                                         mActivity = Constants.downloadingContext;
                                     }
-                                    // Every code-3 path ends here with an app restart, whatever
-                                    // from_case was.
+                                    // Every code-3 path ends here with an app restart, except a
+                                    // started retry or a wait for reconnection.
                                     restartApp();
                                     break;
                                 case 2:
