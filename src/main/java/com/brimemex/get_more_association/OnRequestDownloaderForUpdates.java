@@ -258,6 +258,7 @@ public class OnRequestDownloaderForUpdates extends DialogFragment implements
                                         if (instances < RETRY) {
                                             instances++;
                                             fireDownload();
+                                            return;
                                         } else {
                                             {
                                                 try {
@@ -267,12 +268,13 @@ public class OnRequestDownloaderForUpdates extends DialogFragment implements
                                                 }
                                             }
                                         }
-                                        // This runs after a retry has been started as well as
-                                        // after the retry limit is reached, so the error path is
-                                        // taken in both cases.
+                                        // This runs only after the retry limit is reached, since
+                                        // a started retry returns above, so the error path is
+                                        // taken only then.
                                         onDownloadError(resultData, CommonStringBehavior.getInstance().getInternetConnectionMessage());
                                     } else {
                                         registerNetworkMonitor();
+                                        return;
                                     }
                                     break;
                                 case 90:
@@ -284,6 +286,7 @@ public class OnRequestDownloaderForUpdates extends DialogFragment implements
                                         if (instances < RETRY) {
                                             instances++;
                                             fireDownload();
+                                            return;
                                         } else {
                                             {
                                                 try {
@@ -296,6 +299,7 @@ public class OnRequestDownloaderForUpdates extends DialogFragment implements
                                         onDownloadError(resultData, CommonStringBehavior.getInstance().getInternetConnectionMessage());
                                     } else {
                                         registerNetworkMonitor();
+                                        return;
                                     }
                                     break;
                                 default:
@@ -314,7 +318,8 @@ public class OnRequestDownloaderForUpdates extends DialogFragment implements
                                     mActivity = Constants.downloadingContext;
                             }
                             // Every result code 3 ends in an app restart, whatever from_case was,
-                            // including the branches that just started a retry.
+                            // except the branches that just started a retry or wait for the
+                            // network.
                             restartApp();
                             break;
                         case 6:
@@ -376,7 +381,7 @@ public class OnRequestDownloaderForUpdates extends DialogFragment implements
                 .getLaunchIntentForPackage(
                         mActivity.getBaseContext().getPackageName());
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mActivity.startActivity(i);
 
     }
