@@ -161,6 +161,7 @@ public class OnRequestFANDownloaderForGuideline extends DialogFragment implement
                 .startDownload(new DownloadListener() {
                     @Override
                     public void onDownloadComplete() {
+                        quitProgress();
                         // unzipData reads downloadItemInfoList.get(itemToDownload), so it must run
                         // before the index is advanced. Swapping these two lines would unzip and
                         // mark the next item instead of the one just fetched.
