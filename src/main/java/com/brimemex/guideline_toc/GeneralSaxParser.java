@@ -81,9 +81,10 @@ public class GeneralSaxParser extends DefaultHandler {
 	
 	public void startElement(String uri, String localName,String qName, Attributes attributes)
         throws SAXException {
-		// This matches on localName, which can be empty unless the factory is namespace-aware. The
-		// factory here is left at its default.
-		if (localName.equalsIgnoreCase("string")) {
+		// This matches on localName, or on qName when localName is empty because the factory is
+		// not namespace-aware. The factory here is left at its default.
+		String name = localName.length() > 0 ? localName : qName;
+		if (name.equalsIgnoreCase("string")) {
 			stringValue= true;
 			count++;
 		}
