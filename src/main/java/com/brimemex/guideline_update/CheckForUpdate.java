@@ -91,7 +91,7 @@ public class CheckForUpdate {
         // keep the CPU awake while the update check runs
         powerMgr = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         // Partial wake lock keeps the CPU running while the screen may turn off. It is acquired
-        // here and never released in this class.
+        // here and released once the check has finished.
         wakeLock = powerMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AP-2017");
         wakeLock.acquire();
         // The check starts straight away, so building an instance is enough to trigger a network
@@ -219,13 +219,17 @@ public class CheckForUpdate {
                                 showOkButtonPopUp(appCommonString.getConnectionTimeOutMsg());
                             }
                         } catch (JSONException e) {
+                            progressdialog.dismiss();
                             showOkButtonPopUp(appCommonString.getConnectionTimeOutMsg());
+                        } finally {
+                            releaseWakeLock();
                         }
                     }
 
                     @Override
                     public void onError(ANError anError) {
                         progressdialog.dismiss();
+                        releaseWakeLock();
                         showOkButtonPopUp(appCommonString.getConnectionTimeOutMsg());
                     }
                 });
@@ -323,6 +327,12 @@ public class CheckForUpdate {
             }
         }
         return isInternetConnected;
+    }
+
+    private void releaseWakeLock() {
+        while (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
     }
 
     private void showOkButtonPopUp(String message) {
