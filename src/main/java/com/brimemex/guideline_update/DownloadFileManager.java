@@ -227,9 +227,9 @@ public class DownloadFileManager {
     public static String convertToUTF8(String s) {
         String out = null;
         try {
-            // The UTF-8 bytes are re-read as ISO-8859-1, so non-ASCII characters become
-            // multi-character sequences. The entry is written under that converted name.
-            out = new String(s.getBytes("UTF-8"), "ISO-8859-1");
+            // The UTF-8 bytes are decoded as UTF-8 again, so non-ASCII characters keep the name
+            // read from the archive. The entry is written under that name.
+            out = new String(s.getBytes("UTF-8"), "UTF-8");
         } catch (java.io.UnsupportedEncodingException e) {
             return null;
         }
@@ -258,6 +258,7 @@ public class DownloadFileManager {
 
             ZipFile zfile = new ZipFile(zipFile);
             Enumeration<? extends ZipEntry> entries = zfile.entries();
+            boolean failed = false;
 
             while (entries.hasMoreElements()) {
                 // grab a zip file entry
@@ -282,11 +283,13 @@ public class DownloadFileManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
             zfile.close();
-            // The archive is deleted after extraction even if single entries failed, because those
-            // failures are caught inside the loop.
+            // The archive is kept and false is returned when single entries failed.
+            if (failed)
+                return false;
             file.delete();
             return true;
         } catch (IOException e) {
@@ -326,6 +329,7 @@ public class DownloadFileManager {
             // Whichever branch ran, zfile is replaced here by a ZipFile opened from the File.
             zfile = new ZipFile(file);
             Enumeration entries = zfile.entries();
+            boolean failed = false;
             while (entries.hasMoreElements()) {
                 try {
                     // grab a zip file entry
@@ -336,22 +340,25 @@ public class DownloadFileManager {
                         // We create the directory on the SDCard
                         // before we can extract files
                         // into it.
-                        resolveEntryFile(location, entry.getName()).mkdir();
+                        resolveEntryFile(location, iso(entry.getName())).mkdir();
                     } else {
                         LogCatManager.printLog(entry.getName());
                         if (!entry.getName().contains(".db")) {
-                            // Only file names go through iso(). Directory names are used as stored
-                            // in the archive.
+                            // File names go through iso(), the same as directory names.
                             File target = resolveEntryFile(location, iso(entry.getName()));
                             // We extract the zip file
                             extractFile(zfile.getInputStream(entry), new FileOutputStream(target));
                         }
                     }
                 } catch (Exception e) {
-                    LogCatManager.printLog("invalid name");
+                    LogCatManager.printLog(e);
+                    failed = true;
                 }
             }
             zfile.close();
+            if (failed) {
+                return false;
+            }
             file.delete();
             return true;
         } catch (IOException e) {
