@@ -264,7 +264,10 @@ public class OnRequestDownloader extends Activity{
 	private IntentFilter intentFilter;
 	@Override
 	public Object onRetainNonConfigurationInstance() {
-		resourceDownloadManager.detach();
+		if(resourceDownloadManager!=null)
+		{
+			resourceDownloadManager.detach();
+		}
 		return resourceDownloadManager;
 	}
 	public void startDownload()
@@ -534,7 +537,7 @@ public class OnRequestDownloader extends Activity{
 				}
 				inputt=downloadResponse.getEntity().getContent();
 				byteCount=0;
-				if(resumeddownload)
+				if(resumeddownload && statusLine.getStatusCode()==206)
 				{
 					fOut=new FileOutputStream(output, true);
 					filesize=filesize+output.length();
