@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.concurrent.CountDownLatch;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
@@ -74,6 +75,8 @@ public class UpdateDownloadManager extends Activity {
     private IntentFilter intentFilter;
     private Intent requestIntent;
     private boolean resumeddownload = false;
+    private CountDownLatch dataChoiceLatch;
+    private volatile boolean mobileDataDeclined = false;
     boolean isliveconnection, glshown;
 
     @SuppressWarnings("deprecation")
@@ -517,8 +520,20 @@ public class UpdateDownloadManager extends Activity {
                             // Ask before downloading large files over mobile data
                             if(filesize > 31457280L) {
                                 if (networkManager.getConnectedNetworkType() == 0) {
-                                    showTwoButtonAlert(UpdateDownloadManager.this, R.string.access_mobile_data, 160,
-                                            R.string.mobile_data_usage_messaage, R.string.yes_button, R.string.no_button);
+                                    dataChoiceLatch = new CountDownLatch(1);
+                                    mobileDataDeclined = false;
+                                    runOnUiThread(new Runnable() {
+                                        public void run() {
+                                            showTwoButtonAlert(UpdateDownloadManager.this, R.string.access_mobile_data, 160,
+                                                    R.string.mobile_data_usage_messaage, R.string.yes_button, R.string.no_button);
+                                        }
+                                    });
+                                    dataChoiceLatch.await();
+                                    if (mobileDataDeclined) {
+                                        destroyDownloadTools();
+                                        taskState = 1000;
+                                        return true;
+                                    }
                                 }
                             }
 
@@ -528,7 +543,7 @@ public class UpdateDownloadManager extends Activity {
 
                                 inputt = downloadResponse.getEntity().getContent();
                                 byteCount = 0;
-                                if (resumeddownload) {
+                                if (resumeddownload && statusLine.getStatusCode() == 206) {
                                     fOut = new FileOutputStream(output, true);
                                     filesize += output.length();
                                     byteCount += output.length();
@@ -755,12 +770,19 @@ public class UpdateDownloadManager extends Activity {
                     @Override
                     public Object callback(Object... args) {
 
+                        if (dataChoiceLatch != null) {
+                            dataChoiceLatch.countDown();
+                        }
                         return true;
                     }
                 }, new Callback() {
 
             @Override
             public Object callback(Object... args) {
+                mobileDataDeclined = true;
+                if (dataChoiceLatch != null) {
+                    dataChoiceLatch.countDown();
+                }
                 sendDResponse(1000);
                 finish();
                 return null;
