@@ -90,9 +90,8 @@ public class ContentViewHistoryPiece extends HistoryBase {
 	}
 
 	/**
-	 * Compares the ids and pages with ==, which is reference identity, not string content. Two
-	 * pieces built from equal but distinct strings are therefore unequal. PdfVisible, RequestFrom
-	 * and SearchTag are ignored.
+	 * Compares the ids and pages by string content. PdfVisible, RequestFrom and SearchTag are
+	 * ignored.
 	 */
 	@Override
 	public boolean equals(Object object) {
@@ -100,9 +99,11 @@ public class ContentViewHistoryPiece extends HistoryBase {
 			// super.equals has already cast object to HistoryBase and matched Type and SubType.
 			// This cast still fails if another class shares the type code.
 			ContentViewHistoryPiece piece = (ContentViewHistoryPiece) object;
-			if (this.GuidelineId == piece.GuidelineId
+			if ((this.GuidelineId == null ? piece.GuidelineId == null
+					: this.GuidelineId.equals(piece.GuidelineId))
 					&& this.WhichToc == piece.WhichToc
-					&& this.HtmlPage == piece.HtmlPage
+					&& (this.HtmlPage == null ? piece.HtmlPage == null
+					: this.HtmlPage.equals(piece.HtmlPage))
 					&& this.WebviewYScroll == piece.WebviewYScroll) {
 				return true;
 			}
