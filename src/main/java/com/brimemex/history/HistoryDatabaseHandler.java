@@ -96,15 +96,16 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 		// now save new data
 		HistoryBase current = base;
 		int sequenceIndex = 0;
+		long lastObjId = 0;
 		String object_idString;
 		// type 123 marks the end of the history chain
 		while (current.getType() != 123) {
 			// object_id, object_type, sequence
 			Calendar c = Calendar.getInstance();
-			// The id is the current time in milliseconds, so two pieces saved within the same
-			// millisecond get the same object_id; the primary key on history_order then makes the
-			// second insert fail, and its data rows attach to the first piece's id.
-			long objId = c.getTimeInMillis();
+			// The id is the current time in milliseconds, raised past the previous piece's id when
+			// two pieces are saved within the same millisecond, so each piece gets its own object_id.
+			long objId = Math.max(c.getTimeInMillis(), lastObjId + 1);
+			lastObjId = objId;
 			ContentValues val1 = new ContentValues();
 			object_idString = String.valueOf(objId);
 			val1.put(object_id, object_idString);
@@ -150,18 +151,23 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 				valCV6.put(value, cvHPiece.getSearchTag());
 				db.insert(TABLE_OBJECT_HISTORY_DATA, null, valCV6);
 				break;
-			// Infoview pieces are written under type 109, but the readers only rebuild types 110,
-			// 111, 114 and 119, so a stored 109 piece is skipped on load.
+			// Infoview pieces of types 110, 111, 114 and 119 are rebuilt by the readers; a stored
+			// 109 piece is skipped on load.
 			case 109:
+			case 110:
+			case 111:
+			case 114:
+			case 119:
 				InfoviewHistoryPiece _infoPiece = (InfoviewHistoryPiece) current;
 				ContentValues valInfo = new ContentValues();
 				valInfo.put(object_id, object_idString);
 				valInfo.put(key, "ExpandedItem");
 				// Read back by splitting on commas and parsing each part as an integer, so this
-				// value must be a comma-separated list of integers.
+				// value must be a comma-separated list of integers, and an empty list is not written.
 				String tmp = _infoPiece.getExpandedItemForDatabase();
 				valInfo.put(value, tmp);
-				db.insert(TABLE_OBJECT_HISTORY_DATA, null, valInfo);
+				if (tmp.length() > 0)
+					db.insert(TABLE_OBJECT_HISTORY_DATA, null, valInfo);
 				ContentValues valInfo2 = new ContentValues();
 				valInfo2.put(object_id, object_idString);
 				valInfo2.put(key, "ScrollY");
@@ -898,12 +904,14 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 			// now save new data
 			HistoryBase current = base;
 			int sequenceIndex = 0;
+			long lastObjId = 0;
 			String object_idString;
 			// type 123 marks the end of the history chain
 			while (current.getType() != 123) {
 				// object_id, object_type, sequence
 				Calendar c = Calendar.getInstance();
-				long objId = c.getTimeInMillis();
+				long objId = Math.max(c.getTimeInMillis(), lastObjId + 1);
+				lastObjId = objId;
 				ContentValues val1 = new ContentValues();
 				object_idString = String.valueOf(objId);
 				val1.put(object_id, object_idString);
@@ -957,6 +965,10 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 					db.insert(TABLE_OBJECT_HISTORY_DATA, null, valCV6);
 					break;
 				case 109:
+				case 110:
+				case 111:
+				case 114:
+				case 119:
 					InfoviewHistoryPiece _infoPiece = (InfoviewHistoryPiece) current;
 					ContentValues valInfo = new ContentValues();
 					valInfo.put(object_id, object_idString);
@@ -964,7 +976,8 @@ public class HistoryDatabaseHandler extends SQLiteOpenHelper {
 					String tmp = _infoPiece.getExpandedItemForDatabase();
 					valInfo.put(value, tmp);
 					valInfo.put(HistoryDatabaseHandler.language, language);
-					db.insert(TABLE_OBJECT_HISTORY_DATA, null, valInfo);
+					if (tmp.length() > 0)
+						db.insert(TABLE_OBJECT_HISTORY_DATA, null, valInfo);
 					ContentValues valInfo2 = new ContentValues();
 					valInfo2.put(object_id, object_idString);
 					valInfo2.put(key, "ScrollY");
