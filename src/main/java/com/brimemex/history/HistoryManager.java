@@ -762,9 +762,8 @@ public class HistoryManager
         {
 
             newsHistoryData = (NewsContentHistoryData) Pointer.Previous.getDataNode();
-            // Here a stored news id is compared with the NumTree of the new piece, not with its
-            // news id.
-            if (newsHistoryData.getNewsId() != null && newsHistoryData.getNewsId().equals(historyPiece.getNumTree()))
+            // Here a stored news id is compared with the news id of the new piece.
+            if (newsHistoryData.getNewsId() != null && newsHistoryData.getNewsId().equals(((NewsContentHistoryData) historyPiece.getDataNode()).getNewsId()))
             {
                 throw new RepeatedEntryException();
 
