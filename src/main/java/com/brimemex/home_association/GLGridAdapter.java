@@ -84,8 +84,8 @@ public class GLGridAdapter implements PagedDragDropGridAdapter {
 		} else {
 			guideLineList = this.homeScreenDataBaseHandler.getAllDownloadedGuidelines();
 		}
-		// Every page is filled with the same full guideline list, so each page holds all items;
-		// moves between pages then change these copies independently.
+		// The full guideline list fills the first page only; the other pages start empty and
+		// receive items moved from it.
 		for (int j = 0; j < this.pagerLength; j++) {
 
 			Page mPage = new Page();
@@ -93,7 +93,7 @@ public class GLGridAdapter implements PagedDragDropGridAdapter {
 
 			// Any failure stops filling the page at that guideline
 			try {
-				for (int i = 0; i < guideLineList.size(); i++) {
+				for (int i = 0; j == 0 && i < guideLineList.size(); i++) {
 					String gName=guideLineList.get(i).getProductName();
 					String iName=guideLineList.get(i).getIconName();
 					String value = DrawableManager.getGuidelineFolderDrawableBitmapPath(
