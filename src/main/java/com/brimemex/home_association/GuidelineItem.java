@@ -412,9 +412,10 @@ public class GuidelineItem {
         }
         JSONArray arrayInteractives;
         try {
-            // A database row with null or malformed tool text lands in the catch and so takes the
-            // fallback branch below.
-            arrayInteractives = new JSONArray(homeScreenDatabaseHandler.getGuidelineItemFromID(guidelineID).objInteractiveTools);
+            // A database row with null tool text, or with malformed text that lands in the catch,
+            // takes the fallback branch below.
+            String storedTools = homeScreenDatabaseHandler.getGuidelineItemFromID(guidelineID).objInteractiveTools;
+            arrayInteractives = storedTools != null ? new JSONArray(storedTools) : null;
         } catch (JSONException e) {
             e.printStackTrace();
             arrayInteractives = null;
