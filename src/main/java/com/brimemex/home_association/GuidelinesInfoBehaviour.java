@@ -39,14 +39,17 @@ public class GuidelinesInfoBehaviour extends Behavior {
             productIdToProductMap = new HashMap<String, GuidelineItem>();
             for (int i = 0; i < noOfPublishedProducts; i++) {
                 JSONObject jsonObjItem = arrProductsListItem.getJSONObject(i);
-                // optJSONArray returns null when the key is missing, and
-                // arrInteractiveTools.toString() below then throws NullPointerException, which the
-                // catch blocks do not handle.
+                // optJSONArray returns null when the key is missing; an empty array stands in.
                 JSONArray arrInteractiveTools=jsonObjItem.optJSONArray("interactive_tools");
+                if (arrInteractiveTools == null) {
+                    arrInteractiveTools = new JSONArray();
+                }
 
-                // A guideline with no "subject_id" array gives null here, and the loop below
-                // throws NullPointerException.
+                // A guideline with no "subject_id" array gives null here and yields no items.
                 JSONArray arrSubjectIds=jsonObjItem.optJSONArray("subject_id");
+                if (arrSubjectIds == null) {
+                    arrSubjectIds = new JSONArray();
+                }
 
                 // One item per subject area the guideline belongs to
                 for (int j = 0; j < arrSubjectIds.length(); j++) {
