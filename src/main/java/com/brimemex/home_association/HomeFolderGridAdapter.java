@@ -311,12 +311,10 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 						items.add(new Item(targetPage, dbID, item.getItemName(), 0,
 								DrawableManager.getExtraFolderDrawableBitmapPath(1, guideID, fileName, density,context), "Extra", item.getPositionOnHomeScreen()));
 					}
-					// An item whose index in the full DB list is at or past listSize closes the
-					// current page after being added, so every later downloaded item becomes a
-					// one-item page. Example: listSize 12 with 14 items gives one page of 13
-					// (indices 0..12), then one page holding index 13, then a trailing empty page.
-					// Skipped (not downloaded) items still count toward i.
-					if (i >= listSize) {
+					// The current page is closed once it holds listSize items. Example: listSize
+					// 12 with 14 items gives one page of 12 and one page of 2.
+					// Skipped (not downloaded) items do not count toward a page.
+					if (items.size() >= listSize) {
 						page.setItems(items);
 						this.pages.add(page);
 						page = new Page();
@@ -326,10 +324,12 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 				}
 
 			}
-			// Runs even when no item was added, so a folder always gets at least one page,
-			// possibly empty.
-			page.setItems(items);
-			this.pages.add(page);
+			// Adds the last partly filled page; a folder with no items still gets one empty
+			// page.
+			if (!items.isEmpty() || this.pages.isEmpty()) {
+				page.setItems(items);
+				this.pages.add(page);
+			}
 		} catch (Exception e) {
 			LogCatManager.printLog(e);
 		}
