@@ -576,13 +576,13 @@ public class HomeMainClass extends BaseFragment implements OnClickListener, GLGr
 		grid.notifyDataSetChanged();
 		int count=0;
 		// Each item's stored home position is its index in its page plus an offset. The offset
-		// grows by the page size minus one after each page.
+		// grows by the page size after each page.
 		for (int i = 0; i < gridGLAdapter.pageCount(); i++) {
 			List<Item> items= gridGLAdapter.itemsInPage(i);
 			for (int j = 0; j < items.size(); j++) {
 					dbHandler.updateGuidelineHomePosition(items.get(j).getItemRealID(),j+count);
 			}
-			count=count+(items.size()-1);
+			count=count+items.size();
 				}
 	}
 
