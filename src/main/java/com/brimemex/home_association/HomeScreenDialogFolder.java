@@ -267,10 +267,10 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
                 strErr = dbnbHandler.updateGuidelineFolderHomePosition(items.get(j).getItemRealID(), nx + j);
                 System.out.println(strErr);
             }
-            // nx advances by the page size minus one, so the first slot of each page reuses the
-            // last slot of the previous one. Example: pages of 3 and 2 items get positions 0,1,2
-            // then 2,3.
-            pageSize = items.size() - 1;
+            // nx advances by the page size, so each page continues after the last slot of the
+            // previous one. Example: pages of 3 and 2 items get positions 0,1,2
+            // then 3,4.
+            pageSize = items.size();
             nx += pageSize;
         }
     }
