@@ -264,15 +264,15 @@ public class HomeScreenLandingPageFolder extends BaseFragment implements View.On
         String ddModel_id = "";
         int noOfPages = glModel.pageCount();
         // Positions are written page by page as a running counter. For example, with pages of 3
-        // and 2 items, page 0 stores 0, 1, 2. The counter then becomes 0 + 3 - 1 = 2, so page 1
-        // stores 2, 3.
+        // and 2 items, page 0 stores 0, 1, 2. The counter then becomes 0 + 3 = 3, so page 1
+        // stores 3, 4.
         for (int i = 0; i < noOfPages; i++) {
             ListOfItem = glModel.itemsInPage(i);
             for (int j = 0; j < ListOfItem.size(); j++) {
                 ddModel_id = ListOfItem.get(j).getItemRealID();
                 dbnbHandler.updateGuidelineFolderHomePosition(ddModel_id, position + j);
             }
-            position = position + ListOfItem.size() - 1;
+            position = position + ListOfItem.size();
         }
         // The mode is changed only after the positions are stored. Every call from this class
         // passes false, which turns edit mode off.
