@@ -102,14 +102,14 @@ public class BbToolsManager extends BaseFragment {
             if (getArguments() != null) {
                 loadBBapps.setExpandedItem(getArguments().getIntegerArrayList(ExpandedItem));
             }
+            if (loadBBapps.getBBTools != null) {
+                loadBBapps.execute();
+            }
         } catch (ResourceNotFoundOrCorruptException e) {
-            // The listener is the attached activity, set in onAttach. Control still reaches
-            // execute() afterwards.
+            // The listener is the attached activity, set in onAttach.
             LogCatManager.printLog(e);
             resourceNotfoundListener.onResourceNotFoundOrCorrupt();
         }
-
-        loadBBapps.execute();
     }
 
     /**
