@@ -232,6 +232,7 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 		HttpPost httppost = new HttpPost(signature);
 
 		HttpResponse httpResponse = null;
+		this.inputStream = null;
 
 		try {
 			httpResponse = httpclient.execute(httppost);
@@ -258,8 +259,8 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 			// with counter 0.
 			jsonString = "0" + "_" + "0";
 		}
-		// inputStream is a field, so a stream left from an earlier call is still non-null here and
-		// is read again even when this request failed.
+		// inputStream is cleared at the start of each call, so only a stream from this request is
+		// read here.
 		if (inputStream != null) {
 			jsonString = getJsonString(inputStream);
 		}
@@ -313,10 +314,13 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 			} catch (Exception e) {
 				return 0;
 			}
-			// Integer.parseInt throws NumberFormatException outside the try, so a non-numeric
-			// update flag ends the task with an exception rather than falling back to the local
-			// file.
-			int n = Integer.parseInt(array[0]);
+			// A non-numeric update flag returns 0, which falls back to the local file.
+			int n;
+			try {
+				n = Integer.parseInt(array[0]);
+			} catch (NumberFormatException e) {
+				return 0;
+			}
 			return n;
 		}
 	}
