@@ -67,7 +67,7 @@ public class GetBBTools  {
 	
 	/**
 	 * Returns 1 when a file is available at toolsfileName, either just downloaded or left from an
-	 * earlier run, else 0. Errors while copying are ignored, so a partly written file also counts.
+	 * earlier run, else 0. A copy that fails part way is discarded and the earlier file is kept.
 	 */
 	private int downloadBBToolsFile()
 	{
@@ -84,19 +84,24 @@ public class GetBBTools  {
 			if(inputStream != null){
 				// Overwrites the local copy only once the remote stream has opened, so a failed
 				// request keeps the old file.
-				fileOutputStream = new FileOutputStream(new File(toolsfileName));
+				fileOutputStream = new FileOutputStream(new File(toolsfileName + ".tmp"));
 				byte[] bytesToRead = new byte[1024];
 				int read =0;
 				while((read = inputStream.read(bytesToRead)) != -1)
 				{
 					fileOutputStream.write(bytesToRead, 0, read);
 				}
+				fileOutputStream.close();
+				if(!new File(toolsfileName + ".tmp").renameTo(new File(toolsfileName))){
+					throw new IOException("could not replace " + toolsfileName);
+				}
 				fileFound = 1;
 			}
 		}
 		catch(Exception ex)
 		{
-			
+			Log.e("BBAPPS","downloadBBToolsFile:->error->"+ex.getMessage());
+			new File(toolsfileName + ".tmp").delete();
 		}
 		finally{
 			if(inputStream != null){
