@@ -171,6 +171,17 @@ public class Glossar extends BaseFragment implements View.OnClickListener {
 		historyListener.onSaveHistory(piece);
 	}
 
+	@Override
+	public void onDestroyView() {
+		mHandler1.removeCallbacksAndMessages(null);
+		if (mReady) {
+			mReady = false;
+			mShowing = false;
+			mWindowManager.removeView(mDialogText);
+		}
+		super.onDestroyView();
+	}
+
 	public void onClick(View v) {
 	}
 
