@@ -73,8 +73,8 @@ public class LoadBBapps extends AsyncTask<Integer, Integer, Integer> {
 		this.view = view;
 		try {
 			this.getBBTools = new GetBBTools(this.activity, "");
-			this.initialise(this.view);
 			this.deviceType = deviceType;
+			this.initialise(this.view);
 		} catch (Exception e) {
 			LogCatManager.printLog(e);
 		}
@@ -91,7 +91,7 @@ public class LoadBBapps extends AsyncTask<Integer, Integer, Integer> {
 		this.bBtoolsBehaviour.getSubHeaderBehavior().apply(tvBBTools);
 		ResourceManager.setDrawable(tvBBTools, (Drawable) null);
 
-		if (this.deviceType == 1) {
+		if (this.deviceType == 1 && this.imgBBToolsBack != null) {
 			this.imgBBToolsBack.setVisibility(View.GONE);
 		}
 
