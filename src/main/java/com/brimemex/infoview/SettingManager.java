@@ -116,6 +116,8 @@ public class SettingManager extends BaseFragment implements View.OnClickListener
 		super.onAttach(activity);
 		historyListener = (OnSaveHistoryListener) activity;
 		loadFragment = (OnLoadFragment) activity;
+		if (activity instanceof MainActivity)
+			mainActivity = (MainActivity) activity;
 	}
 
 	/**
