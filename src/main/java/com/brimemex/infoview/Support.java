@@ -43,10 +43,10 @@ public class Support extends BaseFragment {
 			@Override
 			public boolean shouldOverrideUrlLoading(final WebView view, final String url) {
 				// Any URL containing "@" is treated as a mail link. The text after the last "/"
-				// becomes the recipient, and a send intent is started in place of loading the
+				// or ":" becomes the recipient, and a send intent is started in place of loading the
 				// page.
 				if (url.contains("@")) {
-					final int index = url.lastIndexOf("/");
+					final int index = Math.max(url.lastIndexOf("/"), url.lastIndexOf(":"));
 					final String email = url.substring(index + 1);
 					final Intent sendmail = new Intent(Intent.ACTION_SEND);
 					sendmail.addFlags(Intent.FLAG_FROM_BACKGROUND);
