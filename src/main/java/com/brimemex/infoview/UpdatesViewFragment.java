@@ -135,6 +135,7 @@ public class UpdatesViewFragment extends BaseFragment implements InitMathodsInte
 			public void onPageSelected(int index) {
 				// Keeps the tab highlight in step when the user swipes instead of tapping a tab.
 				tabsHandler.setSelection(index);
+				listType=index;
 			}
 			
 			@Override
