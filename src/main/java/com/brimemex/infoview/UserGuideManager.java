@@ -177,8 +177,8 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 
 		File file = new File(Constants.getUserGuideImagesPath());
 
-		// The listener is only notified here. If the folder is missing, listFiles returns null and
-		// the block below is skipped.
+		// If the folder is missing, the listener is notified here; listFiles returns null and the
+		// block below is skipped.
 		if (!file.exists())
 			resourceNotFoundListener.onResourceNotFoundOrCorrupt();
 
@@ -198,6 +198,9 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 		});
 		
 		userguideImages=userguideFiles;
+
+		if (userguideImages != null && userguideImages.length < 1)
+			resourceNotFoundListener.onResourceNotFoundOrCorrupt();
 
 		if (userguideImages != null && userguideImages.length >= 1) {
 
@@ -430,17 +433,20 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 						.outtoLeftAnimation());
 
 		// Only moves while another image is left. The next image is decoded on a background
-		// thread, then set on the UI thread through post. counter is read when that code runs,
-		// after the increment below, so the slot used is counter + 1 at that point.
+		// thread, then set on the UI thread through post. The file and slot are taken on the UI
+		// thread after the increment, so the slot used is counter + 1 at that point.
 		if (counter < noOfImages - 1) {
 
 			ViewanimatorUser.showNext();
+
+			counter++;
+			final File next = userGuideNext();
+			final int slot = (counter + 1) % 3;
 
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					final File next = userGuideNext();
 					if (next == null)
 						return;
 					final Bitmap bitmap = BitmapsManager
@@ -448,18 +454,17 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 									next.getAbsolutePath(), x, y);
 					// Slot example: at counter 0, showing image 1 puts counter at 1, and slot (1 +
 					// 1) % 3 = 2 gets the image one ahead.
-					views[((counter + 1) % 3)].post(new Runnable() {
+					views[slot].post(new Runnable() {
 
 						@Override
 						public void run() {
-							views[((counter + 1) % 3)]
+							views[slot]
 									.setImageBitmap(bitmap);
 						}
 					});
 				}
 			}).start();
 
-			counter++;
 			setPager();
 
 			return true;
@@ -486,11 +491,14 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 		// choose another action.
 		if (counter > 0) {
 			ViewanimatorUser.showPrevious();
+			counter--;
+			final File prev = userGuidePrev();
+			final int slot = (counter - 1) % 3 < 0 ? -((counter - 1) % 3)
+					: ((counter - 1) % 3);
 			new Thread(new Runnable() {
 
 				@Override
 				public void run() {
-					final File prev = userGuidePrev();
 					if (prev == null)
 						return;
 					final Bitmap bitmap = BitmapsManager
@@ -499,19 +507,16 @@ public class UserGuideManager extends BaseFragment implements View.OnClickListen
 
 					// Java's % can be negative, so the sign is flipped to keep the index between 0
 					// and 2.
-					views[(counter - 1) % 3 < 0 ? -((counter - 1) % 3)
-							: ((counter - 1) % 3)].post(new Runnable() {
+					views[slot].post(new Runnable() {
 
 						@Override
 						public void run() {
-							views[(counter - 1) % 3 < 0 ? -((counter - 1) % 3)
-									: ((counter - 1) % 3)]
+							views[slot]
 									.setImageBitmap(bitmap);
 						}
 					});
 				}
 			}).start();
-			counter--;
 			setPager();
 
 			return true;
