@@ -401,7 +401,7 @@ public class StatisticsManager {
 	public static boolean AuthenticateKMDownloadLogONESCMaker(String ESCID, String logEmailId,
 			String keyMessage, String logDate, String language,String osPlatform,String appVersion) {
 		
-		if(AuthenticateKMDownloadLogONBBMaker(keyMessage,ESCID,logDate,language,logEmailId,appVersion,osPlatform,GL_LOG_SECRET_KEY))
+		if(!AuthenticateKMDownloadLogONBBMaker(keyMessage,ESCID,logDate,language,logEmailId,appVersion,osPlatform,GL_LOG_SECRET_KEY))
 			return false;
 		
 		SoapObject request = new SoapObject(NAMESPACE_GL_LOG, LOG_GL_DOWNLOAD_METHOD_NAME);
