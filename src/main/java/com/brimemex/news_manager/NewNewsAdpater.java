@@ -130,6 +130,7 @@ public class NewNewsAdpater extends ArrayAdapter {
 		if(tempNewsProfile.getType().equals("1") ){
 			// The local file name is the part of the link after its last "/", so "a/b/icon.png"
 			// maps to localBasePath/icon.png.
+			holder.imgVideoIcon.setTag(tempNewsProfile.getIconLink());
 			if(isImageFileExist(tempNewsProfile.getIconLink())){
 				bitmapsHolder.setBitmapWithoutBound(holder.imgVideoIcon, localBasePath +"/" + getImageName(tempNewsProfile.getIconLink()));
 				holder.imgVideoIcon.setVisibility(View.VISIBLE);
@@ -139,6 +140,7 @@ public class NewNewsAdpater extends ArrayAdapter {
 			}
 		}else {			
 			// Only type "1" rows show an icon. Others are GONE so they take no space.
+			holder.imgVideoIcon.setTag(null);
 			holder.imgVideoIcon.setVisibility(View.GONE);
 		}
 
@@ -161,18 +163,21 @@ public class NewNewsAdpater extends ArrayAdapter {
 
 	private void downloadImage(String iconLink, String localBasePath,
 			ImageView imgvideoicon) {
-		// The download target has no "/" between folder and name here, unlike the path checked by
+		// The download target uses the same "/" between folder and name as the path checked by
 		// isImageFileExist.
+		imageDownloadReceiver receiver = new imageDownloadReceiver(imgvideoicon, new Handler());
+		receiver.iconLink = iconLink;
 		FileDownloaderService.startAction(getContext(), iconLink, localBasePath + FileDownloaderService.getFileName(iconLink), 
-				new imageDownloadReceiver(imgvideoicon, new Handler()));
+				receiver);
 	}
 
 	/**
-	 * Sets the downloaded image on the ImageView captured when the download started. If that row
-	 * has since been recycled, the image lands on whatever item it now shows.
+	 * Sets the downloaded image on the ImageView captured when the download started, only if that
+	 * row still shows the item whose icon was downloaded.
 	 */
 	class imageDownloadReceiver extends ResultReceiver{
 		ImageView img ;
+		String iconLink;
 		public imageDownloadReceiver(ImageView img, Handler handler) {
 			super(handler) ;
 			this.img = img;
@@ -184,7 +189,7 @@ public class NewNewsAdpater extends ArrayAdapter {
 			if(resultCode == 100){
 				String filePath = resultData.getString("targetFilePath");
 				if(filePath != null){
-					if(img != null){
+					if(img != null && iconLink != null && iconLink.equals(img.getTag())){
 						bitmapsHolder.setBitmapWithoutBound(img, filePath);
 						img.setVisibility(View.VISIBLE);
 					}
