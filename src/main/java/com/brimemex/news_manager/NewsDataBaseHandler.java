@@ -233,14 +233,13 @@ public class NewsDataBaseHandler extends SQLiteOpenHelper{
 
 
 	/**
-	 * Marks every item whose section column equals the text of isRead as read; the stored status
-	 * is always 1 whatever isRead is.
+	 * Sets the read status of every item to 1 or 0 according to isRead.
 	 */
 	public int setNewsRead(boolean isRead){
 		SQLiteDatabase mydatabase = this.getWritableDatabase();
 		ContentValues values = new ContentValues();
-		values.put(tbl_newstool_table_news_items_col_news_read_status, 1);
-		int value = mydatabase.update(tbl_newstool_table_news_items, values, tbl_newstool_table_news_items_col_news_section + "='" + isRead + "'", null);
+		values.put(tbl_newstool_table_news_items_col_news_read_status, isRead?1:0);
+		int value = mydatabase.update(tbl_newstool_table_news_items, values, null, null);
 		closeDB(mydatabase);
 		return value;
 	}
