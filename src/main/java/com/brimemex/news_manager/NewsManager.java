@@ -259,14 +259,15 @@ public class NewsManager
     public ArrayList<NewsProfile> readJSONFile(String jsonFilePath,int section)
     {
         File newsFile = new File(jsonFilePath);
+        ArrayList<NewsProfile> newsProfiles = new ArrayList<>();
         boolean isvisited;
         if(newsFile.exists())
         {
             try
             {
                 String jsonStringData = getJsonString(newsFile);
-                // newsProfiles is a shared static list; it is replaced here, so a JSONException
-                // part way leaves only the items parsed so far.
+                // newsProfiles is a list local to this call; it is replaced here, and a JSONException
+                // part way makes this method return null.
                 newsProfiles=new ArrayList<>();
                 JSONObject jsonObject = new JSONObject(jsonStringData);
                 JSONArray jsonArray = jsonObject.getJSONArray("All_News");
@@ -299,7 +300,7 @@ public class NewsManager
                         if (!dbnbHandler.isNewsToolDeleted(object.getString("id").trim()))
                         {
                             NewsProfile newsBean = new NewsProfile(object.getString("id"), object.getString("date"),
-                                    object.getString("header"), object.getString("content"),object.getString("type"),object.getString("video_icon_link"),object.getString("video_download_link"),isvisited,section);
+                                    object.getString("header"), object.getString("content"),object.getString("type"),object.optString("video_icon_link"),object.optString("video_download_link"),isvisited,section);
                             newsProfiles.add(newsBean);
                         }
                     }
@@ -316,6 +317,7 @@ public class NewsManager
             catch (JSONException e)
             {
                 LogCatManager.printLog(e);
+                newsProfiles = null;
             }
         }
         else
@@ -450,6 +452,11 @@ public class NewsManager
                             @Override
                             public void run() {
                                 final ArrayList<NewsProfile> newsProfileArrayList = readJSONFile(targetFilePath, index);
+                                // A file that fails to parse leaves the stored news as they are.
+                                if (newsProfileArrayList == null) {
+                                    getLocalNewsData(index, callback);
+                                    return;
+                                }
                                 //----------------Save News data in database
                                 saveNewsInDatabase(newsProfileArrayList);
 
@@ -464,7 +471,7 @@ public class NewsManager
                 }
             });
         }
-        else if(NewsTocBehaviour.getInstance().getXmlFile() && NewsTocBehaviour.getInstance().getJsonFile())
+        else if(NewsTocBehaviour.getInstance().getXmlFile())
         {
         FileDownloaderService.startAction(activity, NewsTocBehaviour.getInstance().getWebservicesList().get(index).newsXmlFilePath, filePath, new ResultReceiver(new Handler()) {
 
