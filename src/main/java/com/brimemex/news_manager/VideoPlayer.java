@@ -191,7 +191,7 @@ public class VideoPlayer extends Activity implements View.OnClickListener
 
 		// A file at the device path means the video was already downloaded, so it is played
 		// locally and no download starts.
-		if (new File(vidDevicePath).exists())
+		if (vidDevicePath != null && new File(vidDevicePath).exists())
 		{
 			playVideoWithNewData(vidDevicePath);
 		}
