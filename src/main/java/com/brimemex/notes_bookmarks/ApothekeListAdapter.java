@@ -168,8 +168,8 @@ public class ApothekeListAdapter extends BaseExpandableListAdapter {
 				capturedHolder.imgBtnIndicator.setImageResource(flip ? R.drawable.delete_verti : R.drawable.delete_hori);
 				capturedHolder.imgBtnDelete.setVisibility(flip ? View.VISIBLE : View.GONE);
 				capturedHolder.imgBtnExpandCollapse.setVisibility(flip ? View.GONE : View.VISIBLE);
-				// Marks are kept by group position, so they describe positions, not particular
-				// groups, once the list changes.
+				// Marks are kept by group position and are shifted when a group above them is
+				// removed.
 				if (flip)
 					deleteGroupMarked.add(groupPosition);
 				else
@@ -378,6 +378,9 @@ public class ApothekeListAdapter extends BaseExpandableListAdapter {
 					// from groupList at the same position.
 					childrenList.remove(groupList.get(groupPosition).getGuidelineID());
 					groupList.remove(groupPosition);
+					for (int i = 0; i < deleteGroupMarked.size(); i++)
+						if (deleteGroupMarked.get(i) > groupPosition)
+							deleteGroupMarked.set(i, deleteGroupMarked.get(i) - 1);
 					notifyDataSetChanged();
 					if (groupList.size() == 0 && emptyViewListener != null)
 						emptyViewListener.showEmptyView(true);
