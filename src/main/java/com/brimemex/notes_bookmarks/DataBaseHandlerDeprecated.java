@@ -253,6 +253,7 @@ public class DataBaseHandlerDeprecated extends SQLiteOpenHelper implements Seria
         db.execSQL("drop table if exists "+tbl_newstools_notes);
         db.execSQL("drop table if exists "+tbl_newstools_visited);
         db.execSQL("drop table if exists "+tbl_newstools_deleted);
+        db.execSQL("drop table if exists "+tbl_calendar_visited);
 
 
         onCreate(db);
@@ -299,7 +300,7 @@ public class DataBaseHandlerDeprecated extends SQLiteOpenHelper implements Seria
 
         if(!isMultilingual)
         {
-            return addBookmark(html,guidelineNo,language);
+            return isBookMarked(html,String.valueOf(guidelineNo),language) && !addBookmark(html,guidelineNo,language);
         }
 
         else {
@@ -1071,7 +1072,7 @@ public class DataBaseHandlerDeprecated extends SQLiteOpenHelper implements Seria
             {
                 return true;
             }
-            return true;
+            return false;
         }
 
     }//isToolNotesAvailable
@@ -1416,8 +1417,8 @@ public class DataBaseHandlerDeprecated extends SQLiteOpenHelper implements Seria
                 ContentValues cv=new ContentValues();
                 cv.put(tbl_bookmarks_col_html_name,bObj.getString(HTML_PAGE));
                 cv.put(tbl_bookmarks_col_guideline_no,bObj.getString(PRODUCT_NO));
-                // The language column is filled only outside multilingual mode.
-                if(!Constants.isMultilingual)
+                // The language column is filled only in multilingual mode.
+                if(Constants.isMultilingual)
                 {
                     cv.put(tbl_bookmarks_col_language,Constants.LANGUAGE_NAME);
                 }
@@ -1498,7 +1499,7 @@ public class DataBaseHandlerDeprecated extends SQLiteOpenHelper implements Seria
                 ContentValues cv=new ContentValues();
                 cv.put(tbl_apotheke_col_html_name,bObj.getString(HTML_PAGE));
                 cv.put(tbl_apotheke_col_guideline_no,bObj.getString(PRODUCT_NO));
-                if(!Constants.isMultilingual)
+                if(Constants.isMultilingual)
                 {
                     cv.put(tbl_apotheke_col_language,Constants.LANGUAGE_NAME);
                 }
@@ -1565,8 +1566,8 @@ public class DataBaseHandlerDeprecated extends SQLiteOpenHelper implements Seria
 
     /**
      * Restore of notes, with the text Base64-decoded before storing. The lookup honours language
-     * in multilingual mode. The delete always matches on html and guideline only, so it removes
-     * the note for every language.
+     * in multilingual mode. The delete uses the same match as the lookup, so only the note for
+     * the current language is replaced.
      */
     private void importNotes(SQLiteDatabase db, JSONArray notesArray)
     {
@@ -1591,7 +1592,14 @@ public class DataBaseHandlerDeprecated extends SQLiteOpenHelper implements Seria
 
                 if(mCursor.moveToFirst())
                 {
-                    db.delete(tbl_notes,tbl_notes_col_html_name+"=? and "+tbl_notes_col_guideline_no+"=?",new String[]{html, guideline});
+                    if(!Constants.isMultilingual)
+                    {
+                        db.delete(tbl_notes,tbl_notes_col_html_name+"=? and "+tbl_notes_col_guideline_no+"=?",new String[]{html, guideline});
+                    }
+                    else
+                    {
+                        db.delete(tbl_notes,tbl_notes_col_html_name+"=? and "+tbl_notes_col_guideline_no+"=? and "+tbl_notes_col_language+"=?",new String[]{html, guideline, String.valueOf(language)});
+                    }
                 }
 
                 ContentValues cv=new ContentValues();
