@@ -201,7 +201,7 @@ public class ExpandBookmarks extends BaseExpandableListAdapter
 							   notifyDataSetChanged(); 								
 						   }
 				       });
-					   convertViewTemp=convertView;
+					   convertViewTemp=rowView;
 					   holder.imgNavigator.setOnClickListener(new OnClickListener() 
 					   {
 						   public void onClick(View v)
