@@ -65,9 +65,14 @@ public class MakeNotesAndBookmarks extends Fragment implements
 
 
     /**
-     * Keeps the passed activity for hideKeyboard; the framework recreates fragments through a
-     * no-argument constructor, which this class does not declare.
+     * Keeps the passed activity for hideKeyboard; the framework recreates fragments through the
+     * no-argument constructor below.
      */
+    public MakeNotesAndBookmarks() {
+
+        this.sdk = android.os.Build.VERSION.SDK_INT;
+    }
+
     public MakeNotesAndBookmarks(Activity activity) {
 
         this.activity = activity;
@@ -154,10 +159,11 @@ public class MakeNotesAndBookmarks extends Fragment implements
         // The host activity must implement DataInterface, otherwise attaching throws
         // ClassCastException.
         dataInterface = (DataInterface) activity;
+        this.activity = activity;
     }
 
     /**
-     * Uses the activity from the constructor, so it must not be null; editText must be attached to
+     * Uses the activity from the constructor or onAttach, so it must not be null; editText must be attached to
      * a window for its token to be valid.
      */
     public void hideKeyboard(EditText editText) {
