@@ -393,12 +393,10 @@ public class NotesBookmarksExpandListView extends BaseFragment implements View.O
                 tabsHandler.setSelection(0);
                 nORb = 2;
                 whichtoc = 1;
-                if (toolsToc != null) {
-                    if (!(str != null && str.contains("")))
-                        notesManager.new LoadNotes().execute(new String[]{"0", String.valueOf(whichtoc), ""});
-                    else
-                        notesManager.new LoadNotes().execute(new String[]{"0", String.valueOf(whichtoc), str});
-                }
+                if (!(str != null && str.contains("")))
+                    notesManager.new LoadNotes().execute(new String[]{"0", String.valueOf(whichtoc), ""});
+                else
+                    notesManager.new LoadNotes().execute(new String[]{"0", String.valueOf(whichtoc), str});
                 if(appCommonUI.isAssociationApp()) {
                     analytics.catchOnLoadedViewScreen(Constants.NOTE_SCREEN);
                 }
@@ -954,8 +952,11 @@ public class NotesBookmarksExpandListView extends BaseFragment implements View.O
                 setNotesView(getArguments().getInt("type"));
                 break;
             case TAB_APOTHEKE:
+                navigationBar = new NavigationBarFragment(bookmarkBehavior, bookmarkBehavior.getTitle());
                 navigationBar.getRightButtonsFragment().setEditButtonView(btnNBDelete);
                 navigationBar.getRightButtonsFragment().setEditButtonClickListener(editButtonClickListener);
+                navigationBar.onCreateView(getActivity(), rootView, R.id.notesBookmarksHeader);
+                setBookMarksView(TAB_APOTHEKE);
                 break;
         }
         return rootView;
@@ -1040,7 +1041,7 @@ public class NotesBookmarksExpandListView extends BaseFragment implements View.O
     @Override
     public void saveInHistory() {
         NotesBookmarksHistoryPiece hp = null;
-        if(getArguments().getInt("requestView") == TAB_BOOKMARK){
+        if(getArguments().getInt("requestView") == TAB_BOOKMARK || getArguments().getInt("requestView") == TAB_APOTHEKE){
             hp = new NotesBookmarksHistoryPiece(108);
         } else if( getArguments().getInt("requestView") == TAB_NOTE) {
             hp = new NotesBookmarksHistoryPiece(106);
