@@ -280,8 +280,7 @@ public class CustomButton extends RelativeLayout
 				imgLayout.addView(image);
 				imageParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 				imageParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-				// Top and bottom alignment use fixed pixel margins, not dp, and both place the
-				// image above the text.
+				// Top and bottom alignment use fixed pixel margins, not dp.
 				imageParam.setMargins(5, 5, 5, 3);
 				
 				imgLayout.setLayoutParams(imageParam);
@@ -325,7 +324,7 @@ public class CustomButton extends RelativeLayout
 			{
 				imgLayout.addView(image);
 				imageParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-				imageParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+				imageParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 				imageParam.setMargins(5, 5, 5, 3);
 				imgLayout.setLayoutParams(imageParam);
 				imgLayout.setGravity(imageGravity);
@@ -344,8 +343,8 @@ public class CustomButton extends RelativeLayout
 				else
 				{
 					txtParam = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-					txtParam.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-					imageParam.addRule(RelativeLayout.ABOVE, txtLayout.getId());
+					txtParam.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+					imageParam.addRule(RelativeLayout.BELOW, txtLayout.getId());
 				}
 
 				txtParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
