@@ -218,10 +218,10 @@ public class DynamicDropDown implements View.OnClickListener{
 		
 		
 		
-		// If the popup would run past the bottom of the screen, its height is reduced by the
-		// anchor offset minus 100 px.
+		// If the popup would run past the bottom of the screen, its height is reduced to the
+		// space left between its top and the screen bottom.
 		if (p.y+height > context.getResources().getDisplayMetrics().heightPixels) {
-			popup.setHeight((height -(p.y-100)));
+			popup.setHeight((context.getResources().getDisplayMetrics().heightPixels - p.y));
 		}else{
 			popup.setHeight((height));
 		}
