@@ -613,9 +613,9 @@ public class Production extends BaseFragment implements NavigationBarEventListen
             // The result of this substring call is discarded, so url is unchanged.
             url.substring(url.lastIndexOf("/") + 1);
 
-            // Only urls containing "http:" are handed to fragment 1006. Every url returns true, so
-            // the WebView itself never navigates.
-            if (url.contains("http:")) {
+            // Only urls containing "http:" or "https:" are handed to fragment 1006. Every url
+            // returns true, so the WebView itself never navigates.
+            if (url.contains("http:") || url.contains("https:")) {
 
                 loadFragment.onLoadFragment(1006, url);
             }
