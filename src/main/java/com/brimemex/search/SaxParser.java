@@ -29,6 +29,7 @@ public class SaxParser extends DefaultHandler {
 	boolean stringValue;
 	boolean arrayValue;
 	int count;
+	StringBuilder textBuffer = new StringBuilder();
 
 	public ArrayList<String> getKeyList() {
 		return keyList;
@@ -51,17 +52,7 @@ public class SaxParser extends DefaultHandler {
 
 		// alternating <string> elements hold a key followed by its value
 		if (stringValue) {
-
-			// count goes 1 on a key and 2 on its value, then resets, so a file with an odd number
-			// of strings leaves a key without a value.
-			if (count == 1) {
-				keyList.add(new String(ch, start, length));
-			} else if (count == 2) {
-				valueList.add(new String(ch, start, length));
-				count = 0;
-			}
-
-			stringValue = false;
+			textBuffer.append(ch, start, length);
 		}
 		super.characters(ch, start, length);
 	}
@@ -69,6 +60,20 @@ public class SaxParser extends DefaultHandler {
 	@Override
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
+		if (stringValue) {
+
+			// count goes 1 on a key and 2 on its value, then resets, so a file with an odd number
+			// of strings leaves a key without a value.
+			String text = textBuffer.toString();
+			if (count == 1) {
+				keyList.add(text);
+			} else if (count == 2) {
+				valueList.add(text);
+				count = 0;
+			}
+
+			stringValue = false;
+		}
 		super.endElement(uri, localName, qName);
 
 	}
@@ -77,8 +82,9 @@ public class SaxParser extends DefaultHandler {
 	public void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException {
 
-		if (localName.equalsIgnoreCase("string")) {
+		if ((localName.length() > 0 ? localName : qName).equalsIgnoreCase("string")) {
 			stringValue = true;
+			textBuffer.setLength(0);
 			count++;
 		}
 		super.startElement(uri, localName, qName, attributes);
