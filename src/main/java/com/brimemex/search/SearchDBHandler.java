@@ -211,8 +211,7 @@ public class SearchDBHandler extends SQLiteOpenHelper {
 					SQLiteDatabase.OPEN_READWRITE
 							| SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
-			// Only type 0 runs a query. Any other type leaves mCursor as it was from a previous
-			// call.
+			// Only type 0 runs a query. Any other type returns an empty list.
 			switch (search_type) {
 			case 0:
 				String query = "SELECT index_page_text,search_index_target, subject_area, product_id, is_unlocked, subject_area_abbreviation FROM index_search_entries WHERE index_page_text LIKE ? ORDER BY order_id, index_page_text ASC";
@@ -222,10 +221,12 @@ public class SearchDBHandler extends SQLiteOpenHelper {
 				break;
 			case 1:
 
-				break;
+				closeDB(sdb);
+				return autoFillArrayList;
 
 			default:
-				break;
+				closeDB(sdb);
+				return autoFillArrayList;
 			}
 
 			if (mCursor.moveToFirst()) {
@@ -293,12 +294,14 @@ public class SearchDBHandler extends SQLiteOpenHelper {
 						tbl_global_text_search_index_entries, columnArray,
 						where, new String[] { "%" + constraint + "%" }, null,
 						null, orderBy, null);
+				break;
 
 			default:
-				break;
+				closeDB(sdb);
+				return searchEntriesArrayList;
 			}
 
-			// For types other than 1, the cursor from an earlier call is reused here.
+			// Only type 1 reaches this point, with the cursor it just queried.
 			if (mCursor.moveToFirst()) {
 				do {
 					String searchItem = mCursor.getString(0);
