@@ -73,9 +73,9 @@ public class SubjectAreaFolderGridAdapter implements PagedDragDropGridAdapter {
                 int homepositionid = subjectAreaViewItem.getPositionOnHomeScreen();
                 itemList.add(new Item(position, subjectAreaViewItem.subjectAreaID, subjectName, 0, DrawableManager.getSubjectDrawableBitmapPath(1, subjectAreaViewItem.subjectAreaID, iconName,DensityFolder,context), subjectAreaViewItem.type, homepositionid));
 
-                // The item is added before this check, so the item that exceeds colPosition ends
-                // its page as the last entry, not the first entry of the next page.
-                if (position > colPosition) {
+                // The item is added before this check, so a page ends with colPosition + 2 items:
+                // the item that exceeds colPosition is its last entry, not the first of the next.
+                if (itemList.size() > colPosition + 1) {
                     page.setItems(itemList);
                     pages.add(page);
                     page = new Page();
