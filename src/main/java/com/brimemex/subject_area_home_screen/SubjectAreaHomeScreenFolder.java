@@ -129,11 +129,9 @@ public class SubjectAreaHomeScreenFolder extends BaseFragment implements View.On
             for (int j = 0; j < itemList.size(); j++) {
                 dbHandler.updateSubjectAreaHomePosition(itemList.get(j).getItemRealID(), level + j);
             }
-            // Each page after the first starts one slot lower than a plain running count, because
-            // only size - 1 is added. With 4 items per page, page 0 writes positions 0..3 and page
-            // 1 writes 3..6, so the first item of a page shares its number with the last item of
-            // the page before it.
-            level += itemList.size() - 1;
+            // Each page continues the running count. With 4 items per page, page 0 writes
+            // positions 0..3 and page 1 writes 4..7, so every item gets its own number.
+            level += itemList.size();
         }
         gridGLAdapter.setGridinEditMode(editMode);
     }
