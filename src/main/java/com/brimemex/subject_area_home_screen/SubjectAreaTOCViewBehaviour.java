@@ -56,8 +56,8 @@ public class SubjectAreaTOCViewBehaviour extends Behavior {
             for (int i = 0; i < noOfPublishedSubjectAreas; i++) {
                 jobj = arrSubjectAreasItem.getJSONObject(i);
 
-                // optJSONArray returns null when "interactive_tools" is absent, so the toString
-                // call below throws a NullPointerException that the catch does not handle.
+                // optJSONArray returns null when "interactive_tools" is absent, so an empty
+                // array is passed on in that case.
                 arrInteractiveTools = jobj.optJSONArray("interactive_tools");
 
                 ArrayList<GuidelineItem> guidelinesInSubjectArea = new ArrayList<GuidelineItem>();
@@ -85,7 +85,7 @@ public class SubjectAreaTOCViewBehaviour extends Behavior {
                         jobj.optString("extra_parameter"),
                         jobj.getString("icon_name"),
                         jobj.getString("google_analytics_name"),
-                        arrInteractiveTools.toString()
+                        arrInteractiveTools == null ? new JSONArray().toString() : arrInteractiveTools.toString()
                 );
 
                 /**
