@@ -99,9 +99,9 @@ public class SubjectAreaViewItem {
             else {
                 n++;
                 guidelines=guidelines+"%%"+n+";"+glList.get(i)+"#";
-                // Resetting to 0 rather than 1 lets a later page take one entry more than the
-                // first.
-                currentPosInPage=0;
+                // The overflow entry holds the new page's first place, so counting goes on at 2
+                // and a later page takes as many entries as the first.
+                currentPosInPage=2;
             }
         }
         return guidelines;
