@@ -250,6 +250,8 @@ public class SubjectAreaPopup extends DialogFragment implements
                 // is chosen.
                 if(rememberMe.isChecked()){
                     rememberMe.setChecked(false);
+                    tempdataManager.setInt(SUBJECT_AREA_VALUE_KEY, subjectAreaItemList.get(position).getValue());
+                    tempdataManager.commit();
                 }
 
                 subjectAreaItemAdapter.notifyDataSetChanged();
@@ -416,6 +418,19 @@ public class SubjectAreaPopup extends DialogFragment implements
         // The host activity must implement OnLoadFragment, otherwise this cast throws
         // ClassCastException.
         this.loadFragment = (OnLoadFragment) activity;
+
+        if (subjectAreaPopupViewBehaviour == null) {
+            this.ctx = activity;
+            this.activity = activity;
+            this.subjectAreaPopupViewBehaviour = SubjectAreaPopupViewBehavior.getInstance();
+            objGoogleAnalytics = new GoogleAnalyticsTracker(activity);
+            networkManager = new NetworkManager(ctx);
+            tempdataManager = new TemporaryDataManager(ctx,SUBJECT_AREA_PREFERENCE);
+            SOAP_ACTION_NAME = subjectAreaPopupViewBehaviour.getsoapActionName();
+            NAMESPACE = subjectAreaPopupViewBehaviour.getNamespace();
+            SOAP_METHOD_NAME = subjectAreaPopupViewBehaviour.getAuthenticateMethodName();
+            WEBSERVICE_URL = subjectAreaPopupViewBehaviour.getWebserviceUrl();
+        }
 
     }
 
