@@ -23,6 +23,8 @@ import com.norvato.bruckmeier.arzneimittel_pocket.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -45,10 +47,28 @@ public class AlphabeticInteractiveAdapter extends ArrayAdapter<ToolInfo> impleme
 	 */
 	private ArrayList<ToolInfo> originalCopy;
 
+	/**
+	 * Static, because the items come from the shared ToolsHandler list and outlive this adapter.
+	 */
+	private static final Map<ToolInfo, String> plainNames = new IdentityHashMap<ToolInfo, String>();
+
+	private String plainName(ToolInfo info) {
+		String plain = plainNames.get(info);
+		if (plain == null) {
+			plain = info.getNameTree();
+			plainNames.put(info, plain);
+		}
+		info.setNameTree(plain);
+		return plain;
+	}
+
 	public AlphabeticInteractiveAdapter(Activity context, int resource, ArrayList<ToolInfo> data) {
 		super(context, resource, data);
 		this.listHolder = data;
 		originalCopy = data;
+		for (ToolInfo item : data) {
+			plainName(item);
+		}
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		commonUI = AppCommonUI.getInstance();
 		bitmapsHolder = BitmapsHolder.findOrCreateBitmapHolder(context);
@@ -134,6 +154,9 @@ public class AlphabeticInteractiveAdapter extends ArrayAdapter<ToolInfo> impleme
 				// An empty constraint restores a shallow clone of the full list, so later swaps of
 				// listHolder never touch originalCopy.
 				if (constraint.toString().equals("")) {
+					for (ToolInfo item : originalCopy) {
+						plainName(item);
+					}
 					results = new FilterResults();
 					results.values = originalCopy.clone();
 					results.count = originalCopy.size();
@@ -144,7 +167,7 @@ public class AlphabeticInteractiveAdapter extends ArrayAdapter<ToolInfo> impleme
 					// Matching is case-insensitive; "asp" matches "Aspirin" at index 0.
 					for (ToolInfo psth : originalCopy) {
 
-						String name = psth.getNameTree().toLowerCase();
+						String name = plainName(psth).toLowerCase();
 
 						String filter = constraint.toString().toLowerCase();
 
@@ -158,8 +181,8 @@ public class AlphabeticInteractiveAdapter extends ArrayAdapter<ToolInfo> impleme
 											Matcher.quoteReplacement("<font color='blue'>"
 													+ orignalString.substring(index, index + filter.length())
 													+ "</font>"));
-							// The marked-up name is written back into the shared item, so a later
-							// search sees the tags in the name and can match or wrap them again.
+							// The marked-up name is written back into the shared item; the plain
+							// name is kept aside and restored before each search.
 							psth.setNameTree(orignalString);
 							filteredData.add(psth);
 						}
