@@ -94,10 +94,10 @@ public class AlphabeticInteractiveFragment extends Fragment implements InitMatho
 	}
 
 	/**
-	 * Empty terms are ignored here, so this method never restores the full list.
+	 * Passes the term, empty terms included, to the adapter's filter.
 	 */
 	public void search(String searchTerm) {
-		if (searchTerm.length() > 0 && adapter != null) {
+		if (adapter != null) {
 			adapter.getFilter().filter(searchTerm);
 		}
 	}
