@@ -1081,7 +1081,7 @@ public class SubscriptionFragment extends BaseFragment implements InitMathodsInt
     }
 
     LayerDrawable getCircleDrawable(int backgroundColor, int circleColor) {
-        LayerDrawable circle = (LayerDrawable) getResources().getDrawable(R.drawable.layer_list_default_subsc_item);
+        LayerDrawable circle = (LayerDrawable) getResources().getDrawable(R.drawable.layer_list_default_subsc_item).mutate();
         GradientDrawable rectDrawable = (GradientDrawable) circle.findDrawableByLayerId(R.id.item_background);
         GradientDrawable circleDrawale = (GradientDrawable) circle.findDrawableByLayerId(R.id.item_circle);
         rectDrawable.setColor(backgroundColor);
