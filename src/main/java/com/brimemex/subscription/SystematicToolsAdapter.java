@@ -25,6 +25,8 @@ import com.norvato.bruckmeier.arzneimittel_pocket.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -41,6 +43,8 @@ public class SystematicToolsAdapter extends BaseExpandableListAdapter implements
     private ToolInfoProfile toolInfoProfile;
     private AppCommonUI commonUI;
     private SystematicInteractiveFragment.ExpandListListener expandListListener;
+    // Static, because a cleared search builds a new adapter over the same items.
+    private static final Map<SubjectAreaViewItem, String> originalSubjectNames = new WeakHashMap<>();
     int listBgColor;
 
     public SystematicToolsAdapter(Activity activity, ArrayList<SubjectAreaViewItem> list) {
@@ -48,6 +52,9 @@ public class SystematicToolsAdapter extends BaseExpandableListAdapter implements
         this.listHolder = list;
         // Both fields share one list until a filter result replaces the displayed one.
         this.filteredListHolder = list;
+        for (SubjectAreaViewItem item : list)
+            if (originalSubjectNames.containsKey(item))
+                item.setSubjectName(originalSubjectNames.get(item));
         bitmapsHolder = BitmapsHolder.findOrCreateBitmapHolder(activity);
         inflater = activity.getLayoutInflater();
         commonUI = AppCommonUI.getInstance();
@@ -222,7 +229,10 @@ public class SystematicToolsAdapter extends BaseExpandableListAdapter implements
                 // Matching is case-insensitive against both tool names and the subject name; a
                 // subject area is kept if either matches.
                 for (SubjectAreaViewItem currentSubjectArea : listHolder) {
-                    String subjectAreaName = currentSubjectArea.getSubjectName();
+                    if (!originalSubjectNames.containsKey(currentSubjectArea))
+                        originalSubjectNames.put(currentSubjectArea, currentSubjectArea.getSubjectName());
+                    String subjectAreaName = originalSubjectNames.get(currentSubjectArea);
+                    currentSubjectArea.setSubjectName(subjectAreaName);
                     boolean isAdded = false;
                     for (ToolInfo currentInteractive : currentSubjectArea.getInteractiveTools()) {
                         String nameTree = currentInteractive.getNameTree();
