@@ -358,7 +358,7 @@ public class DynamicTocLoader {
 			tocdataNode.isdownloaded = obj.isDownloaded();
 
 			// Blocked or deleted guidelines get no chapter tree; generateTocHashTable skips
-			// blocked nodes so it never reads that null tree, but a deleted unblocked node would.
+			// blocked nodes and nodes without a tree, so it never reads that null tree.
 			if (!tocdataNode.isblocked && !obj.isDeleted()) {
 				String filePath = Constants.getTOCTreeFilePath(context,
 						obj.getGuidelineID());
@@ -402,7 +402,7 @@ public class DynamicTocLoader {
 			indexTocHash = new Hashtable();
 			for (glIndex = 0; glIndex < guideLineCount; glIndex++) {
 				tocdataNode = allGlToc.get(glIndex);
-				if (!tocdataNode.isblocked) {
+				if (!tocdataNode.isblocked && tocdataNode.chapterTreeView != null) {
 					ArrayList<TreeViewNode> opBlocksList = tocdataNode.chapterTreeView
 							.getLastClickedChildernList();
 
