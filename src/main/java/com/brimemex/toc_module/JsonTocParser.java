@@ -119,7 +119,7 @@ public class JsonTocParser {
 		
 		// Walks the product list one lookup file per guideline, merging all mappings into a single
 		// map, so later guidelines override earlier ones for the same old page name.
-		for (int gl = 1; gl <= GuidelinesInfoBehaviour.getInstance().getProductsItemList().size(); gl++) {
+		for (int gl = 0; gl < GuidelinesInfoBehaviour.getInstance().getProductsItemList().size(); gl++) {
 			String lookupFileName = Constants.getLookupFilePath(Constants.context, ((GuidelineItem) GuidelinesInfoBehaviour.getInstance().getProductsItemList().get(gl)).getGuidelineID());
 			// Each guideline is parsed on its own, so a bad lookup file skips only that guideline.
 			try {
