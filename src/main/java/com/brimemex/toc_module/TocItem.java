@@ -23,7 +23,7 @@ public class TocItem {
 	public ColorConfiguration colorsConfig;
 
 	/**
-	 * glIndex is not assigned here and keeps its previous value (0 for a fresh item). Call order
+	 * glIndex is assigned here along with the other indexes. Call order
 	 * differs from field order: child2 follows lastbarHeader.
 	 */
 	public void setData(int ggpar, int gpar, int par, int child, int child2,
@@ -35,6 +35,7 @@ public class TocItem {
 		this.child = child;
 		this.lastbarHeader = lastbarHeader;
 		this.child2 = child2;
+		this.glIndex = glIndex;
 		this.glstickercolor = glstickercolor;
 		this.glicon = glicon;
 		this.isblocked = isblocked;
