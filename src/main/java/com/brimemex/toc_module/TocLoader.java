@@ -734,8 +734,7 @@ public class TocLoader extends BaseFragment implements
     }
 
     /**
-     * position indexes perticularGLTools in a single TOC and allToolsList otherwise, so it must
-     * match the list the tools adapter was built from.
+     * position indexes perticularGLTools, the list the tools adapter was built from.
      */
     public void onToolsTocClick(int position) {
         if (isSingleToc) {
@@ -746,12 +745,12 @@ public class TocLoader extends BaseFragment implements
             numTree = perticularGLTools.get(position).getNumTree();
             productId = perticularGLTools.get(position).getGuidelineID();
         } else {
-            target = allToolsList.get(position).getHtmlPage();
+            target = perticularGLTools.get(position).getHtmlPage();
             /**
              * reset the numTree value to the new one
              */
-            numTree = allToolsList.get(position).getNumTree();
-            productId = allToolsList.get(position).getGuidelineID();
+            numTree = perticularGLTools.get(position).getNumTree();
+            productId = perticularGLTools.get(position).getGuidelineID();
         }
         // With tool authentication enabled, a tool opens only if its product is downloaded;
         // otherwise the not-subscribed message is shown.
@@ -1464,6 +1463,7 @@ public class TocLoader extends BaseFragment implements
             chapters.remove(position);
             backgrounds.remove(position);
             textColors.remove(position);
+            fontFamily.remove(position);
             this.co_status.remove(position);
             level_indicators.remove(position);
             realPositions.remove(position);
@@ -2507,12 +2507,12 @@ public class TocLoader extends BaseFragment implements
                 }
                 if (appCommonUI.getAppType() == 1) {
                     if (tocViewBehaviour.isGuidelineColorOnNavBar()) {
-                        navigationBar
-                                .getTitleView()
-                                .setTextColor(
-                                        allGLToc.get(activeGuideline).colorList
-                                                .getGuidelineTextColor()[0]);
                         if (data != null) {
+                            navigationBar
+                                    .getTitleView()
+                                    .setTextColor(
+                                            data.colorList
+                                                    .getGuidelineTextColor()[0]);
                             new ViewBehavior(new int[]{data.colorList
                                     .getColorConfig()[0]})
                                     .apply(navigationBar.getMainBar());
@@ -2763,10 +2763,10 @@ public class TocLoader extends BaseFragment implements
                             guidelineNo = singleallGLToc.get(i)
                                     .getGuidelineStaticNo();
 
-                            backgrounds.add(allGLToc.get(activeGuideline).colorList
+                            backgrounds.add(singleallGLToc.get(i).colorList
                                             .getColorConfig()[0]
                             );
-                            nodeDesignLevel.setBgColor(allGLToc.get(activeGuideline).colorList
+                            nodeDesignLevel.setBgColor(singleallGLToc.get(i).colorList
                                     .getColorConfig());
                             singleallGLToc.get(i).permanentglStickerColor = DrawableManager
                                     .getGuidelineSticker(guidelineNo + 1);
@@ -2775,7 +2775,7 @@ public class TocLoader extends BaseFragment implements
                             part_indicator.add(-1);
                             // Products that are not downloaded get the disabled background of the
                             // active product, written into their color configuration.
-                            disabledclr = allGLToc.get(activeGuideline).glDisabledBackgroundColor;
+                            disabledclr = singleallGLToc.get(i).glDisabledBackgroundColor;
                             backgrounds.add(disabledclr[0]);
                             singleallGLToc.get(i).colorList
                                     .setColorConfig(disabledclr);
@@ -2864,8 +2864,7 @@ public class TocLoader extends BaseFragment implements
                             new ViewBehavior(new int[]{allTocData.colorList
                                     .getColorConfig()[0]}).apply(navigationBar
                                     .getMainBar());
-                            new TextViewBehavior(mainlevelHeader, allGLToc
-                                    .get(activeGuideline).colorList
+                            new TextViewBehavior(mainlevelHeader, allTocData.colorList
                                     .getGuidelineTextColor()[0],
                                     appCommonUI.getNavigationTitleBar()
                                             .getTextSize(), null).apply(navigationBar
