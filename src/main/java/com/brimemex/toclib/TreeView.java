@@ -192,7 +192,7 @@ public class TreeView<E extends TreeViewNode>
 			throws NoNodeFoundException
 	 {
 
-		TreeViewNode _root = Root.getChildAt(0);
+		TreeViewNode _root = Root.getChildAt(1);
 		if (_root == null)
 		 {
 
