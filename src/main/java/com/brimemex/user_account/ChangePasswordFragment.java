@@ -255,6 +255,7 @@ public class ChangePasswordFragment extends DialogFragment implements InitMathod
             if (newPass.toString().equals(rePass.toString())) {
                 new AsyncTask<String, Void, Boolean>() {
                     ProgressDialog dialog = new ProgressDialog(getActivity(), 0, null, CommonStringBehavior.getInstance().getPleaseWaitMsg());
+                    boolean noConnection = false;
 
                     @Override
                     protected void onPreExecute() {
@@ -294,8 +295,9 @@ public class ChangePasswordFragment extends DialogFragment implements InitMathod
                             });
 
                         } catch (NoInternetConnectionException | ConnectException | SocketTimeoutException e) {
-                            // This runs on the background thread and touches a view from there.
-                            showMessage(CommonStringBehavior.getInstance().getInternetConnectionMessage());
+                            // This runs on the background thread, so the message is shown later in
+                            // onPostExecute.
+                            noConnection = true;
                         }
 
                         return status;
@@ -307,6 +309,10 @@ public class ChangePasswordFragment extends DialogFragment implements InitMathod
                         super.onPostExecute(aBoolean);
                         dialog.dismiss();
                         clearMesage();
+                        if (noConnection) {
+                            showMessage(CommonStringBehavior.getInstance().getInternetConnectionMessage());
+                            return;
+                        }
                         // The outcome is decided by statusCode, not by the returned Boolean: 200
                         // closes the dialog with a success notice, 300 means the old password was
                         // wrong, and any other value shows the general failure message.
