@@ -459,6 +459,8 @@ public class LoginFragment  extends Fragment implements View.OnClickListener, Us
                 @Override
                 protected Integer doInBackground(String[] params) {
 
+                    resCode = 0;
+
                     try {
 
                         // The six task arguments arrive in the order given to execute(): user
@@ -602,10 +604,9 @@ public class LoginFragment  extends Fragment implements View.OnClickListener, Us
                     super.onPostExecute(integer);
                     Constants.hideKeyboard();
                     if (dialog != null) dialog.dismiss();
-                    // These codes all count as accepted logins; resCode is a field of the
-                    // fragment, so a value left from an earlier request is read again when a
-                    // response matches no case.
-                    if (resCode == 1 || resCode == 9 || resCode == 5 || resCode == 6 || resCode == 7) {
+                    // These codes all count as accepted logins; resCode is reset at the start of
+                    // each request, so a response that matches no case shows nothing.
+                    if (resCode == 1 || resCode == 9) {
 
                         info.setEmailAddress(editUserName.getText().toString().trim());
 
@@ -637,6 +638,12 @@ public class LoginFragment  extends Fragment implements View.OnClickListener, Us
 
                     } else if (resCode == 11) { // No User Found
                         showUserNotRegisteredPopup();
+                    } else if (resCode == 5) {
+                        showSixthDevicePopup();
+                    } else if (resCode == 6) {
+                        showSeventhDevicePopup();
+                    } else if (resCode == 7) {
+                        showSeventhDeviceReqAlreadySendPopup();
                     }
                 }
             };
