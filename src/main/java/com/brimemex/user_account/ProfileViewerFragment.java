@@ -466,6 +466,7 @@ public class ProfileViewerFragment extends BaseFragment implements View.OnClickL
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								resCode = 0;
 							}
 					
 							return null;
@@ -480,8 +481,8 @@ public class ProfileViewerFragment extends BaseFragment implements View.OnClickL
 					resCode = 3;
 				}
 				// The UI step runs whatever the outcome. resCode 1 or 2 opens UserAccountActivity,
-				// while 3 shows the connection message. A JSON error leaves the preset 2, so it
-				// also navigates away without the local wipe.
+				// while 3 shows the connection message. A JSON error sets 0, so the user stays on
+				// this screen, still logged in and without the local wipe.
 				getActivity().runOnUiThread(new Runnable() {
 
 					@Override
@@ -545,6 +546,7 @@ public class ProfileViewerFragment extends BaseFragment implements View.OnClickL
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();
+								resCode = 0;
 							}
 					
 							return null;
