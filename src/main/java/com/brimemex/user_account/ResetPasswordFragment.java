@@ -319,6 +319,7 @@ public class ResetPasswordFragment extends DialogFragment implements InitMathods
     private void resetPassword() {
         new AsyncTask<String, Void, Boolean>() {
             int resCode;
+            boolean noConnection;
             ProgressDialog progress;
 
             @Override
@@ -358,9 +359,9 @@ public class ResetPasswordFragment extends DialogFragment implements InitMathods
                     });
 
                 } catch (NoInternetConnectionException | ConnectException | SocketTimeoutException e) {
-                    // This runs on the background thread and touches a view. Any message set here
-                    // is also replaced by the generic failure message in onPostExecute.
-                    showMessage(CommonStringBehavior.getInstance().getInternetConnectionMessage());
+                    // This runs on the background thread, so the connection message is shown
+                    // later in onPostExecute.
+                    noConnection = true;
                 }
 
                 return false;
@@ -372,6 +373,10 @@ public class ResetPasswordFragment extends DialogFragment implements InitMathods
                 super.onPostExecute(isReset);
                 if (progress != null)
                     progress.dismiss();
+                if (noConnection) {
+                    showMessage(CommonStringBehavior.getInstance().getInternetConnectionMessage());
+                    return;
+                }
 
                 // 200 means the password was changed and 300 means the code is invalid. Any other
                 // value, including 0 when no status was read, is reported as a generic failure.
