@@ -363,12 +363,12 @@ public class UserAccountManager {
         uInfo.setArbeitAbteilung(objdata.getString("department"));
         uInfo.setArbeitStrabeHausnummer(objdata.getString("hospital_address"));
         uInfo.setArbeitOrt(objdata.getString("hospital_city"));
-        // The zip code must be numeric in the response. It is converted back to its decimal string
-        // form, for example 80331 becomes "80331".
-        uInfo.setArbeitPostleitzahl(String.valueOf(objdata.getInt("hospital_zip_code")));
+        // The zip code is read as text, so leading zeros are kept, for example "01067" stays
+        // "01067".
+        uInfo.setArbeitPostleitzahl(objdata.getString("hospital_zip_code"));
         uInfo.setZuhauseStrabeHausnummer(objdata.getString("home_address"));
         uInfo.setZuhauseOrt(objdata.getString("home_city"));
-        uInfo.setZuhausePostleitzahl(String.valueOf(objdata.getInt("home_zip_code")));
+        uInfo.setZuhausePostleitzahl(objdata.getString("home_zip_code"));
         uInfo.setTelefon1(objdata.getString("telephone_1"));
         uInfo.setTelefon2(objdata.getString("telephone_2"));
 
