@@ -331,7 +331,13 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         // The spinner position is used directly as an index into subjectAreaList, so the spinner
         // entries must stay in the same order as that list. makeSubjectAreaListForSpinner keeps
         // this order.
-        details.setFachrichtung(subjectAreaList.get(spinnerFachrichtung.getSelectedItemPosition()).id);
+        int subjectPosition = spinnerFachrichtung.getSelectedItemPosition();
+        if (subjectAreaList != null && subjectPosition >= 0 && subjectPosition < subjectAreaList.size()) {
+            details.setFachrichtung(subjectAreaList.get(subjectPosition).id);
+        } else {
+            // Without a loaded list the subject stored on the device is kept.
+            details.setFachrichtung(uaInfo.getProfileDataFromDevice().getFachrichtung());
+        }
         details.setArbeitKlinic(editArbeitKlinik.getText().toString());
         details.setArbeitAbteilung(editArbeitAbteilung.getText().toString());
         details.setArbeitStrabeHausnummer(editArbeitStraBeHausNummer.getText().toString());
