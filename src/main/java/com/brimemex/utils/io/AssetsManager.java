@@ -94,7 +94,7 @@ public class AssetsManager {
 		//loop into the sub directories
 		for (String subDir : subDirectories)
 		{	this.copyfilesFromAssets(newRelativePathInAsset , subDir 
-						, newDestinationPath ,maintainSourcePathInDestination);
+						, newDestinationPath ,false);
 		}
 	}
 	
