@@ -50,7 +50,12 @@ public class ContentShare {
         }
 
         // check version
-        int version = Integer.parseInt(shareData.getQueryParameter("v"));
+        int version;
+        try {
+            version = Integer.parseInt(shareData.getQueryParameter("v"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
 
         // Only links with version 22 are accepted; any other version yields null.
         if (version != 22) {
@@ -59,8 +64,13 @@ public class ContentShare {
 
         String ID = shareData.getQueryParameter("gi");
 
-        // A missing or non-numeric "wt" also throws, even once the version has passed.
-        int type = Integer.parseInt(shareData.getQueryParameter("wt"));
+        // A missing or non-numeric "wt" also yields null, even once the version has passed.
+        int type;
+        try {
+            type = Integer.parseInt(shareData.getQueryParameter("wt"));
+        } catch (NumberFormatException e) {
+            return null;
+        }
         String title = shareData.getQueryParameter("hp");
 
         // Type 2 maps to the first value given to the history piece and every other type maps to
