@@ -189,9 +189,9 @@ public abstract class EncryptedDatabaseManager extends SQLiteOpenHelper {
 		// get writable database
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		// Unlike the overload above, these selection args are passed through as plain text, so
-		// they only match columns stored without encryption.
-		Cursor result = db.query(table, columns, selection, selectionArgs,
+		// As in the overload above, these selection args are encrypted to match the stored
+		// values.
+		Cursor result = db.query(table, columns, selection, encryptValues(selectionArgs),
 				groupBy, having, orderBy, limit);
 		//setup
 		ArrayList<String> rowItems = new ArrayList<String>();
@@ -226,9 +226,9 @@ public abstract class EncryptedDatabaseManager extends SQLiteOpenHelper {
 		// get writable database
 		SQLiteDatabase db = this.getWritableDatabase();
 
-		// Selection args are passed through unencrypted here too; this is the only query that also
+		// Selection args are encrypted here too; this is the only query that also
 		// closes the raw cursor.
-		Cursor result =  db.query(distinct, table, columns, selection, selectionArgs,
+		Cursor result =  db.query(distinct, table, columns, selection, encryptValues(selectionArgs),
                 groupBy, having,
                 orderBy, limit);
 		//setup
