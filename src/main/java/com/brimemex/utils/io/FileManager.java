@@ -74,7 +74,7 @@ public class FileManager {
             CharacterData cd = (CharacterData) node;
             return cd.getData();
         } else
-            return ((CharacterData) node).getData();
+            return "";
     }
 
     public void createFolderOnSdCard() {
@@ -218,7 +218,7 @@ public class FileManager {
             fos_measuredata.write(baf.toByteArray());
             fos_measuredata.flush();
             fos_measuredata.close();
-            created_flag = false;
+            created_flag = true;
 
         } catch (Exception e) {
         }
