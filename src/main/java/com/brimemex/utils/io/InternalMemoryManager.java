@@ -15,7 +15,7 @@ public class InternalMemoryManager {
     public FileOutputStream writeToFile(InputStream is, String filename) throws IOException {
         FileOutputStream fos = context.openFileOutput(filename, Context.MODE_PRIVATE);
         BufferedInputStream bis = new BufferedInputStream(is);
-        byte[] buffer = new byte[is.available()];
+        byte[] buffer = new byte[8192];
         int read = bis.read(buffer);
         while(read > 0) {
             fos.write(buffer, 0, read);
