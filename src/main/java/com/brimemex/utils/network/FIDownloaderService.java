@@ -119,6 +119,8 @@ public class FIDownloaderService extends IntentService {
         // Clears the static stop flag on every new intent, so a stop request made before this
         // point is lost.
         stopDownload = false;
+        itemToDownload = 0;
+        no_retry_instances = 0;
         onPostExecute(doInBackground());
     }
 
@@ -192,6 +194,10 @@ public class FIDownloaderService extends IntentService {
                     }
                     statusLine = downloadResponse.getStatusLine();
                     responseStatus = statusLine.getStatusCode();
+                    if (resumeddownload && responseStatus == 200) {
+                        // A 200 reply carries the whole file, so it is written from the start.
+                        resumeddownload = false;
+                    }
                     // Only the status class is kept from here on, for example 206 becomes 2. This
                     // means a 206 Partial Content reply to the Range request is handled the same
                     // as 200.
@@ -284,9 +290,8 @@ public class FIDownloaderService extends IntentService {
                         bytesRead = inputt.read(buffer);
                     }
                     // When the connection drops inside the loop, bytesRead is forced to -1 and the
-                    // loop ends, so the code falls through toward the success path. taskState is
-                    // then overwritten with RESULT_TASK_STATE_DOWNLOAD_SUCCESS unless stopDownload
-                    // is set.
+                    // method returns with RESULT_TASK_STATE_CONNECTION_LOST instead of reaching
+                    // the success path.
                     while (!stopDownload && bytesRead != -1) {
                         fOut.write(buffer, 0, bytesRead);
                         byteCount += bytesRead;
@@ -299,6 +304,7 @@ public class FIDownloaderService extends IntentService {
                             taskState = RESULT_TASK_STATE_CONNECTION_LOST;
                             onProgressUpdate(RESULT_TASK_STATE_CONNECTION_LOST);
                             bytesRead = -1;
+                            return no_internet < 100 ? false : true;
                         }
                     }
                     fOut.flush();
@@ -410,9 +416,10 @@ public class FIDownloaderService extends IntentService {
                     sendDownloadFailed(taskState);
                     break;
                 case RESULT_TASK_STATE_SKIP:
-                    // With a null or empty list this call throws, because get(itemToDownload) has
-                    // no element to read.
-                    logStatus(downloadItemInfoList.get(itemToDownload).guidelineName + " " + getString(R.string.data_downloaded));
+                    // With a null or empty list there is no item name to log.
+                    if (downloadItemInfoList != null && !downloadItemInfoList.isEmpty()) {
+                        logStatus(downloadItemInfoList.get(itemToDownload).guidelineName + " " + getString(R.string.data_downloaded));
+                    }
                     sendDSuccess(taskState);
                     break;
                 case RESULT_TASK_STATE_DOWNLOAD_SUCCESS:
@@ -482,9 +489,11 @@ public class FIDownloaderService extends IntentService {
     public void sendDSuccess(int case_from) {
         Bundle data = new Bundle();
         data.putSerializable("guideline_download_item_list", downloadItemInfoList);
-        // Requires a non-empty list, since it reads the current item. It is called only after a
+        // Reads the current item only when the list is non-empty. It is called only after a
         // finished download or a skip.
-        data.putString("latest_version_data_update", downloadItemInfoList.get(itemToDownload).onlineDataDownloadPath);
+        if (downloadItemInfoList != null && !downloadItemInfoList.isEmpty()) {
+            data.putString("latest_version_data_update", downloadItemInfoList.get(itemToDownload).onlineDataDownloadPath);
+        }
         receiver.send(RESULT_CODE_SUCCESS, data);
     }
 
