@@ -134,6 +134,8 @@ public class GuidelineDownloaderService extends IntentService {
         downloadType = intent.getIntExtra(ARGUMENT_DOWNLOAD_TYPE, -1);
         downloadItemInfoList = (ArrayList<DownloadItemInfo>) intent.getSerializableExtra(ARGUMENT_DOWNLOAD_ITEM_LIST);
         stopDownload = false;
+        itemToDownload = 0;
+        no_retry_instances = 0;
         // onPostExecute calls doInBackground again for the next item, so one intent works through
         // the whole list recursively, one stack frame per item.
         onPostExecute(doInBackground());
@@ -298,7 +300,7 @@ public class GuidelineDownloaderService extends IntentService {
                     inputt = downloadResponse.getEntity().getContent();
                     byteCount = 0;
 
-                    if (resumeddownload) {
+                    if (resumeddownload && statusLine.getStatusCode() == 206) {
                         fOut = new FileOutputStream(output, true);
                         // On a resumed download, Content-Length covers only the remaining bytes,
                         // so the existing length is added to both the total and the progress. For
@@ -319,8 +321,8 @@ public class GuidelineDownloaderService extends IntentService {
                     }
                     checkConnection();
                     if (isliveconnection) {
-                        // With no connection, bytesRead stays -1 and the loop is skipped, but the
-                        // code still continues to the unzip step below.
+                        // With no connection, bytesRead stays -1 and the loop is skipped; the
+                        // connection check after the try then reports state 90.
                         bytesRead = inputt.read(buffer);
                     }
 
@@ -364,6 +366,10 @@ public class GuidelineDownloaderService extends IntentService {
                     taskState = 400;
                     return false;
                 }
+                if (!isliveconnection) {
+                    taskState = 90;
+                    return false;
+                }
                 destroyDownloadTools();
                 taskState = 100;
 
@@ -388,8 +394,7 @@ public class GuidelineDownloaderService extends IntentService {
                 return true;
             }
         }
-        // Reached only when the list is null. The 101 case in onPostExecute then reads from the
-        // list, which throws on null.
+        // Reached only when the list is null.
         taskState = 101;
         return true;
     }
@@ -397,9 +402,12 @@ public class GuidelineDownloaderService extends IntentService {
     public void startDownload() {
         resetDownload();
         powerMgr = (PowerManager) getSystemService(POWER_SERVICE);
-        // A partial wake lock keeps the CPU running while the screen is off. A new lock is created
-        // for each item, and only the last one is released in onDestroy.
-        wakeLock = powerMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AP-2017");
+        // A partial wake lock keeps the CPU running while the screen is off. One lock is created
+        // and reused for every item, and it is released in onDestroy.
+        if (wakeLock == null) {
+            wakeLock = powerMgr.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "AP-2017");
+            wakeLock.setReferenceCounted(false);
+        }
         wakeLock.acquire();
         client = AndroidHttpClient.newInstance("Android", getApplicationContext());
     }
@@ -482,8 +490,7 @@ public class GuidelineDownloaderService extends IntentService {
                     }
                     break;
                 case 101:
-                    logStatus(downloadItemInfoList.get(itemToDownload).guidelineName + " "
-                            + getString(R.string.data_downloaded));
+                    logStatus(getString(R.string.data_downloaded));
                     sendDSuccess(taskState);
                     break;
                 case 505:
@@ -553,7 +560,9 @@ public class GuidelineDownloaderService extends IntentService {
     public void sendDSuccess(int fromcase) {
         Bundle resultData = new Bundle();
         resultData.putSerializable("guideline_download_item_list", downloadItemInfoList);
-        resultData.putString("latest_version_data_update", downloadItemInfoList.get(itemToDownload).onlineDataDownloadPath);
+        if (downloadItemInfoList != null && !downloadItemInfoList.isEmpty()) {
+            resultData.putString("latest_version_data_update", downloadItemInfoList.get(itemToDownload).onlineDataDownloadPath);
+        }
         receiver.send(RESULT_CODE_SUCCESS, resultData);
     }
 
