@@ -156,6 +156,7 @@ public class UpdatesDownloaderService extends IntentService {
         this.downloadType = intent.getIntExtra(ARGUMENT_DOWNLOAD_TYPE, -1);
         this.downloadItemInfoList = (ArrayList<DownloadItemInfo>) intent.getSerializableExtra(ARGUMENT_DOWNLOAD_ITEM_LIST);
         stopDownload = false;
+        itemToDownload = 0;
         onPostExecute(doInBackground());
     }
 
@@ -321,7 +322,7 @@ public class UpdatesDownloaderService extends IntentService {
             }
             inputt = downloadResponse.getEntity().getContent();
             byteCount = 0;
-            if (resumeddownload) {
+            if (resumeddownload && statusLine.getStatusCode() == 206) {
                 fOut = new FileOutputStream(output, true);
                 filesize = filesize + output.length();
                 byteCount = (int) output.length();
@@ -353,6 +354,7 @@ public class UpdatesDownloaderService extends IntentService {
                     taskState = 90;
                     onProgressUpdate(90);
                     bytesRead =-1;
+                    return false;
                 }
             }
             fOut.flush();
@@ -470,7 +472,7 @@ public class UpdatesDownloaderService extends IntentService {
                     }
                     break;
                 case 101:
-                    logStatus(downloadItemInfoList.get(itemToDownload).guidelineName + " " + getString(R.string.data_downloaded));
+                    logStatus(getString(R.string.data_downloaded));
                     sendDSuccess(taskState);
                     break;
 
@@ -561,7 +563,8 @@ public class UpdatesDownloaderService extends IntentService {
     public void sendDSuccess(int fromCase) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("guideline_download_item_list", downloadItemInfoList);
-        bundle.putString("latest_version_data_update", downloadItemInfoList.get(itemToDownload).onlineDataDownloadPath);
+        if (downloadItemInfoList != null && itemToDownload < downloadItemInfoList.size())
+            bundle.putString("latest_version_data_update", downloadItemInfoList.get(itemToDownload).onlineDataDownloadPath);
         receiver.send(RESULT_CODE_SUCCESS, bundle);
     }
 
