@@ -165,7 +165,7 @@ public class VideoDownloaderService extends IntentService {
                                 bytesRead = -1;
                                 try {
 
-                                    fOut = new FileOutputStream(output, true);
+                                    fOut = new FileOutputStream(output, downloadResponse.getStatusLine().getStatusCode() == 206);
 
                                     while ((bytesRead = input.read(buffer)) != -1) {
                                         checkConnection();
@@ -255,12 +255,19 @@ public class VideoDownloaderService extends IntentService {
 
         } catch (IOException e1) {
             destroyDownloadTools();
+            taskState = 500;
             e1.printStackTrace();
             return false;
         } catch (Exception e1) {
             destroyDownloadTools();
+            taskState = 500;
             e1.printStackTrace();
             return false;
+        } finally {
+            if (client != null) {
+                client.close();
+                client = null;
+            }
         }
 
     }
