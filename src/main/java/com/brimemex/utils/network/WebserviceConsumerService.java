@@ -97,14 +97,17 @@ public class WebserviceConsumerService extends IntentService {
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
+                        receiver.send(RESPONSE_FAILED, new Bundle());
                     }
                     return null;
                 }
             });
         } catch (IOException ex) {
             ex.printStackTrace();
+            receiver.send(RESPONSE_FAILED, new Bundle());
         } catch (XmlPullParserException ex) {
             ex.printStackTrace();
+            receiver.send(RESPONSE_FAILED, new Bundle());
         }
     }
 }
