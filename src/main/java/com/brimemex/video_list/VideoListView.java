@@ -61,7 +61,7 @@ public class VideoListView extends BaseFragment implements View.OnClickListener,
 
         if(null==videoBehavior || null==videoItemList){
              this.videoBehavior = VideoViewBehaviour.getInstance();
-             this.videoBehavior.getVideoItemList();
+             this.videoItemList = this.videoBehavior.getVideoItemList();
         }else{
             this.videoBehavior = videoBehavior;
             this.videoItemList = videoItemList;
