@@ -111,11 +111,12 @@ public class ButtonBehavior extends TextViewBehavior {
                         pressed = ResourceManager.createRectangleShape(onPressBgColor, null, borderRadius);
                         pressed = prepareBorderDrawable(pressed, strokeWidth);
                     }
-                    // The state order matters: a selector takes the first matching entry, and an
-                    // enabled button matches state_enabled before state_pressed.
+                    // The state order matters: a selector takes the first matching entry, so the
+                    // enabled and pressed entry comes before the plain enabled one.
                     Drawable drawable = ResourceManager
-                            .createSelectorsWithStates(new int[][]{{android.R.attr.state_enabled}, {-android.R.attr.state_enabled},
-                                    {android.R.attr.state_pressed}}, new Drawable[]{normal, disable, pressed});
+                            .createSelectorsWithStates(new int[][]{{android.R.attr.state_enabled, android.R.attr.state_pressed},
+                                    {android.R.attr.state_enabled}, {-android.R.attr.state_enabled}},
+                                    new Drawable[]{pressed, normal, disable});
                     ResourceManager.setDrawable(btn, drawable);
                 } else {
 
@@ -134,8 +135,8 @@ public class ButtonBehavior extends TextViewBehavior {
                     ResourceManager.setDrawable(btn, drawable);
                 }
             }
-            // This runs for every view, not only Buttons, and casts to Button.
-            if (disabledTextColor != null) {
+            // The disabled text colour is applied only to Buttons.
+            if (disabledTextColor != null && btn instanceof Button) {
                 ((Button) btn).setTextColor(ResourceManager.createColorStateListDrawable(textColor,
                         disabledTextColor));
             }
