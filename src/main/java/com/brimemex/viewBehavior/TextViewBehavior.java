@@ -143,7 +143,7 @@ public class TextViewBehavior extends ViewBehavior {
     }
 
     /**
-     * This overload stores only text_spanned and leaves text null, so apply() sets no text for it.
+     * This overload stores only text_spanned and leaves text null, so apply() sets the spanned text as is.
      */
     public TextViewBehavior(Spanned text, Integer textColor, int textSize, int bgColor[], int textStyle) {
         super(bgColor);
@@ -176,6 +176,8 @@ public class TextViewBehavior extends ViewBehavior {
                             button.setMovementMethod(LinkMovementMethod.getInstance());
                         }
                     } else button.setText(Html.fromHtml(text));
+                } else if (text_spanned != null) {
+                    button.setText(text_spanned);
                 }
                 if (textColor != null) {
                     button.setTextColor(textColor);
