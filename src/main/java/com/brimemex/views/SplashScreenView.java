@@ -65,7 +65,7 @@ public class SplashScreenView extends FractionLinearLayout {
     ResourceManager.setDrawable(splash, this.splashImageDrawable);
     addView(splash, params);
 
-    // A null target lets LayoutTransition bind the animator to each changing child; the value runs
+    // A null target lets LayoutTransition bind the animator to each appearing or disappearing child; the value runs
     // from 1 to 0 across the property "fractionTranslationX".
     ObjectAnimator appearingAnimator = ObjectAnimator.ofFloat(null, "fractionTranslationX", 1, 0).setDuration(animationDuration);
     appearingAnimator.addListener(new AnimatorListenerAdapter() {
@@ -84,8 +84,8 @@ public class SplashScreenView extends FractionLinearLayout {
         super.onAnimationEnd(animator);
       }
     });
-    transition.setAnimator(LayoutTransition.CHANGE_APPEARING, appearingAnimator);
-    transition.setAnimator(LayoutTransition.CHANGE_DISAPPEARING, disappearingAnimator);
+    transition.setAnimator(LayoutTransition.APPEARING, appearingAnimator);
+    transition.setAnimator(LayoutTransition.DISAPPEARING, disappearingAnimator);
   }
 
   @Override
