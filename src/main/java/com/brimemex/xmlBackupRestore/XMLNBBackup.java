@@ -79,7 +79,7 @@ public class XMLNBBackup
 
 			String notetext = XmlBackupData.substring(XmlBackupData.indexOf("<chapter_notes_text>"),
 					XmlBackupData.indexOf("</chapter_notes_text>"));
-			noteTextData = notetext.replace("<chapter_notes_text>", "").split("//");
+			noteTextData = notetext.replace("<chapter_notes_text>", "").split("//", -1);
 			int noteTextLength = noteTextData.length;
 
 			HashMap<String, String> notesWithPageMap = new HashMap<String, String>();
@@ -205,11 +205,10 @@ public class XMLNBBackup
 		{
 			try
 			{
-				// If a stream was never opened, close throws NullPointerException, which this
-				// IOException catch does not handle.
-				fis.close();
-				in.close();
-				br.close();
+				// Streams that were never opened are skipped.
+				if (fis != null) fis.close();
+				if (in != null) in.close();
+				if (br != null) br.close();
 			}
 			catch (IOException e)
 			{
