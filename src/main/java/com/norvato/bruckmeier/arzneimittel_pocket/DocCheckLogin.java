@@ -69,7 +69,7 @@ public class DocCheckLogin extends Activity
 
 		// read the login parameters passed with the intent
 		Bundle extras = getIntent().getExtras();
-		// mWebView stays null when offline, yet the menu and key handlers call it without a check.
+		// mWebView stays null when offline; the menu and key handlers check for that.
 		if (extras != null)
 		{
 			loginId = extras.getString("loginId");
@@ -145,7 +145,7 @@ public class DocCheckLogin extends Activity
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
 		MenuItem forward = menu.findItem(FORWARD);
-		if (mWebView.canGoForward()) forward.setEnabled(true);
+		if (mWebView != null && mWebView.canGoForward()) forward.setEnabled(true);
 		else forward.setEnabled(false);
 		return super.onPrepareOptionsMenu(menu);
 	}
@@ -156,7 +156,7 @@ public class DocCheckLogin extends Activity
 		switch (item.getItemId())
 		{
 			case BACK:
-				if (mWebView.canGoBack()) mWebView.goBack();
+				if (mWebView != null && mWebView.canGoBack()) mWebView.goBack();
 				else
 				{
 					try
@@ -170,7 +170,7 @@ public class DocCheckLogin extends Activity
 				}
 				break;
 			case FORWARD:
-				if (mWebView.canGoForward()) mWebView.goForward();
+				if (mWebView != null && mWebView.canGoForward()) mWebView.goForward();
 				break;
 		}
 		return true;
@@ -262,14 +262,14 @@ public class DocCheckLogin extends Activity
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack())
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView != null && mWebView.canGoBack())
 		{
 			mWebView.goBack();
 			return true;
 		}
 
 		// Going back with no history cancels the login; the event is still passed to super.
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && (!mWebView.canGoBack()))
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (mWebView == null || !mWebView.canGoBack()))
 		{
 			try
 			{
@@ -341,7 +341,7 @@ public class DocCheckLogin extends Activity
 			Map<String, String> paramMap = new HashMap<String, String>();
 			for (String param : paramString.split("&"))
 			{
-				String[] pair = param.split("=");
+				String[] pair = param.split("=", -1);
 				// Only exact name=value pairs are kept, so a value that holds "=" is dropped.
 				if (pair.length == 2) paramMap.put(pair[0], pair[1]);
 			}
