@@ -35,9 +35,9 @@ public class ExceptionHandler {
 		Thread.UncaughtExceptionHandler handler = new Thread.UncaughtExceptionHandler() {
 			@Override
 			public void uncaughtException(Thread thread, Throwable ex){
-				// The cast throws ClassCastException for any Throwable that is not an Exception,
-				// such as an Error, so the log and listener steps below only run for Exceptions.
-				Exception ex1 = (Exception) ex;
+				// A Throwable that is not an Exception, such as an Error, is wrapped in an Exception
+				// so the log and listener steps below run for it as well.
+				Exception ex1 = (ex instanceof Exception) ? (Exception) ex : new Exception(ex);
 				LogCatManager.printLog(ex1);
 				generateExceptionLog(ex);
 				mExceptionLisner.onException(ex1, 102);
