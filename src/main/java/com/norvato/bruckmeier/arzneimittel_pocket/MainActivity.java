@@ -1344,9 +1344,9 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                 if (!appCommonUI.isAssociationApp()) {
                     if (current_view != 1) {
                         if (arguments != null && arguments.length > 0) {
-                            // Passes null rather than "" as the third argument when a first
-                            // argument is given, unlike the no-argument call below.
-                            LoadTocView(1005, "", null, 0, true, -1, String.valueOf(arguments[0]), "");
+                            // Passes the first argument as the product id; the no-argument call
+                            // below passes an empty one.
+                            LoadTocView(1005, "", "", 0, true, -1, String.valueOf(arguments[0]), "");
                         } else {
                             LoadTocView(1005, "", "", 0, true, -1, "", "");
                         }
@@ -1556,9 +1556,9 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                 break;
 
             case 4:
-                // arguments.length is read before the null test, so the null check cannot prevent
-                // a failure on a null array.
-                if (arguments.length > 0 && arguments != null) {
+                // The null test comes before arguments.length, so a null array opens the plain
+                // login view.
+                if (arguments != null && arguments.length > 0) {
                     loadLoginView((ArrayList) arguments[0]);
                 } else {
                     loadLoginView();
@@ -2602,8 +2602,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		super.onStop();
 		hideProgress();
 		// The timestamp is read on a worker thread to keep database access off the main thread. A
-		// failure is reported through onResourceNotFoundOrCorrupt from that worker thread, not the
-		// UI thread.
+		// failure is reported through onResourceNotFoundOrCorrupt on the UI thread.
 		new Thread() {
 			@Override
 			public void run() {
@@ -2611,7 +2610,12 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 					new SettingBackup(mainCtx).getDBdatetimestamp();
 				} catch (ResourceNotFoundOrCorruptException e) {
 					LogCatManager.printLog(e);
-					onResourceNotFoundOrCorrupt();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							onResourceNotFoundOrCorrupt();
+						}
+					});
 				}
 			}
 		}.start();
@@ -2646,7 +2650,12 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 					new SettingBackup(mainCtx).getDBdatetimestamp();
 				} catch (ResourceNotFoundOrCorruptException e) {
 					LogCatManager.printLog(e);
-					onResourceNotFoundOrCorrupt();
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							onResourceNotFoundOrCorrupt();
+						}
+					});
 				}
 			}
 		}.start();
@@ -3428,9 +3437,9 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
             for (int i = 0; i < allGuideline.size(); i++) {
 
                 // The first page takes entries while totalItem is 1..itemsinSGLPage. The page
-                // break resets totalItem to 0, not 1, so each later page holds one more entry than
-                // the first; with itemsinSGLPage 4, seven guidelines become 4 on page 1 and 3 on
-                // page 2.
+                // break counts its own entry and sets totalItem to 2, so every page holds at most
+                // itemsinSGLPage entries; with itemsinSGLPage 4, seven guidelines become 4 on page
+                // 1 and 3 on page 2.
                 if (totalItem <= Constants.itemsinSGLPage) {
                     initialGuidelineIcons = initialGuidelineIcons + page + ";" + allGuideline.get(i) + "#";
                     totalItem++;
@@ -3441,7 +3450,7 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                     page = page + 1;
 
                     initialGuidelineIcons = initialGuidelineIcons + page + ";" + allGuideline.get(i) + "#";
-                    totalItem = 0;
+                    totalItem = 2;
                 }
             }
 
@@ -5609,11 +5618,12 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
                 maq.show(getFragmentManager().beginTransaction(), "languageDialog1", true);
             }
         } else {
-            // With one language, an unset language means the default one is applied by calling
-            // this method again with it.
+            // With one language, an unset language means the default one is stored and this
+            // method is called again with it.
             if (!appInfoManager.getCurrentLanguage().equals(""))
                 loadAppInitialPackageData();
             else {
+                appInfoManager.setCurrentLanguage(baseBehavior.getDefaultLanguage());
                 this.onContinueButtonListener(baseBehavior.getDefaultLanguage());
             }
 
