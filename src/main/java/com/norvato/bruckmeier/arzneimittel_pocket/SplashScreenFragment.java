@@ -284,7 +284,7 @@ public class SplashScreenFragment extends BaseFragment {
 					for (int i = 0; i < legalInfoSplash.getGlLegalPageList()
 							.size(); i++) {
 						if (legalInfoSplash.getGlLegalPageList().containsKey(
-								GuidelineId)) {
+								Integer.valueOf(GuidelineId))) {
 							legalInfo = true;
 						}
 					}
@@ -969,9 +969,9 @@ public class SplashScreenFragment extends BaseFragment {
 				delpath.delete();
 			}
 
-			// The extracted flag is set even when the unzip reports failure, so the next launch
-			// will not retry unless the app version changes.
-			appInfoManager.setDataExtracted(true);
+			// The extracted flag follows the unzip result, so a failed unzip is retried on the
+			// next launch.
+			appInfoManager.setDataExtracted(fileExists);
 			return fileExists;
 		}
 
