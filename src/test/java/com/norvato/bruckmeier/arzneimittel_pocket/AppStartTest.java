@@ -80,4 +80,26 @@ public class AppStartTest {
 		waitFor(() -> main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
 		assertTrue(main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
 	}
+
+	@Test
+	public void startAfterTheFirstShowsTheNoticeOfANewerThreePartVersionServed() throws Exception {
+		// version 1.0.1 is no plain number; the installed app is 1.0
+		File served = Files.createTempDirectory("servers").toFile();
+		File status = new File(served, "stubs/server-files/app/app_update_status.json");
+		status.getParentFile().mkdirs();
+		Files.write(status.toPath(), "{\"appCurrentVersion\": \"1.0.1\"}".getBytes("UTF-8"));
+		new File(served, "src/main").mkdirs();
+		Files.createSymbolicLink(new File(served, "src/main/resources-zip").toPath(), new File(System.getProperty("user.dir"), "src/main/resources-zip").toPath());
+		LocalServers.start(served);
+		online(RuntimeEnvironment.getApplication());
+		start();
+		Application app = RuntimeEnvironment.getApplication();
+		AppLauncherActivity launcher = Robolectric.buildActivity(AppLauncherActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())).setup().get();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+		main.triggerAppStart();
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("guidelineNotDownloaded") != null);
+		AlertDialog notice = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("guidelineNotDownloaded")).getDialog();
+		assertEquals("Eine neue Version der App ist verfügbar.", shadowOf(notice).getMessage().toString());
+		waitFor(() -> main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof SubjectAreaHomeScreenFolder);
+	}
 }
