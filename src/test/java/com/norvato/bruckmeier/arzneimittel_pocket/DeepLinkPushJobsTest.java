@@ -45,6 +45,13 @@ public class DeepLinkPushJobsTest {
 	}
 
 	@Test
+	public void sharedLinkToAPageTheGuidelineNoLongerHasSaysSoAndClosesTheReader() throws Exception {
+		MainActivity main = launch("arzneimittelpocket://content/share?v=22&gi=1&wt=3&hp=gl1_99");
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("okDialog") != null);
+		assertEquals(null, main.findViewById(R.id.animatorWebview));
+	}
+
+	@Test
 	public void pushMessageHandedToTheReceiverIsShown() throws Exception {
 		MainActivity main = start();
 		// the start registers with the push service, whose answer reaches the app's service and the content server
