@@ -73,11 +73,13 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 		dateAndTime = getArguments().getString(DATE_AND_TIME);
 		viewType = getArguments().getInt("viewType");
 		
-		// If construction fails, behaviour stays null and the calls to behaviour below throw.
+		// If construction fails, the fragment is removed and its view is returned unset.
 		try {
 			behaviour = new DrawImageViewBehaviour();
 		} catch (ResourceNotFoundOrCorruptException e) {
 			e.printStackTrace();
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return view;
 		}
 
 		tblTopTestOption = (TableLayout) view.findViewById(R.id.tblTopTestOption);
