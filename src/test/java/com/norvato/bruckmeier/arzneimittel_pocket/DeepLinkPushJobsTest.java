@@ -1,6 +1,7 @@
 package com.norvato.bruckmeier.arzneimittel_pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 /** Links that start the app through AppLauncherActivity, and push messages, each from a start behind the licence gate. */
@@ -63,6 +65,17 @@ public class DeepLinkPushJobsTest {
 		idle();
 		runPushService();
 		assertEquals("Neue Inhalte verfuegbar", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void pushMessageWithoutATypeShowsNothingAndReleasesTheWakeLock() throws Exception {
+		MainActivity main = start();
+		runPushService();
+		main.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(main.getPackageName())
+				.putExtra("notification", "Ohne Typ"));
+		idle();
+		runPushService();
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	/** JobDriver's first start, of MainActivity as AppLauncherActivity, launched with the link, starts it. */
