@@ -1,7 +1,11 @@
 package com.brimemex.history;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +40,22 @@ public class HistoryManagerTest {
 		assertSame(home, history.previous());
 		assertSame(notes, history.next());
 		assertSame(settings, history.next());
+	}
+
+	@Test
+	public void historySavedToTheDatabaseComesBackWithTheGroupsOpenOnAnInfoScreen() throws Exception {
+		InfoviewHistoryPiece<Integer> tools = new InfoviewHistoryPiece<>(HistoryBase.INFO_VIEW_BBI_TOOLS);
+		tools.setExpandedItem(new ArrayList<>(Arrays.asList(2)));
+		history.saveHistory(home);
+		history.saveHistory(tools);
+		history.saveHistory(settings);
+		history.saveHistoryInDatabase();
+		HistoryManager again = new HistoryManager(RuntimeEnvironment.getApplication());
+		again.loadHistory();
+		HistoryBase shown = again.previous();
+		while (shown.getType() != HistoryBase.INFO_VIEW_BBI_TOOLS)
+			shown = again.previous();
+		assertEquals(Arrays.asList(2), ((InfoviewHistoryPiece<?>) shown).getExpandedItem());
 	}
 
 	@Test
