@@ -414,10 +414,10 @@ public class OnRequestDownloaderForGuideline extends DialogFragment
         unregisterNetWorkMonitor();
         Intent i = mActivity.getBaseContext().getPackageManager()
                 .getLaunchIntentForPackage(mActivity.getBaseContext().getPackageName());
-        // CLEAR_TOP together with CLEAR_TASK relaunches the launcher activity in a fresh task,
+        // CLEAR_TASK together with NEW_TASK relaunches the launcher activity in a fresh task,
         // dropping the current back stack.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mActivity.startActivity(i);
     }
 
