@@ -359,10 +359,9 @@ public class OnRequestDownloaderForFI extends DialogFragment implements InitMath
         // would otherwise leak.
         unregisterNetWorkMonitor();
         Intent i = mActivity.getBaseContext().getPackageManager().getLaunchIntentForPackage(mActivity.getBaseContext().getPackageName());
-        // setFlags replaces the flags, so only FLAG_ACTIVITY_CLEAR_TASK is in effect after the
-        // next line. CLEAR_TASK needs NEW_TASK to clear the task.
+        // CLEAR_TASK needs NEW_TASK to clear the task.
         i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mActivity.startActivity(i);
     }
 
