@@ -203,6 +203,7 @@ public class OnRequestFANDownloaderForFI extends DialogFragment implements
 				.startDownload( new DownloadListener() {
 					@Override
 					public void onDownloadComplete() {
+						quitProgress();
 						// Unzipping runs before the index is advanced, because unzipData reads the
 						// current item by itemToDownload.
 						unzipData();
