@@ -472,9 +472,9 @@ public class VideoPlayer extends Activity implements View.OnClickListener
 					try
 					{
 
-						// Append mode is required so the resumed range is written after the bytes
-						// already on disk instead of overwriting them.
-						fOut = new FileOutputStream(deviceVideoFile, true);
+						// Append mode is required so the resumed range (206) is written after the
+						// bytes already on disk; a 200 answer carries the whole file and replaces them.
+						fOut = new FileOutputStream(deviceVideoFile, downloadResponse.getStatusLine().getStatusCode() == 206);
 
 						while ((bytesRead = input.read(buffer)) != -1)
 						{
