@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The download jobs from the app's screens, behind the licence gate, against the content server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -147,6 +148,15 @@ public class DownloadJobsTest {
 		assertTrue(readerUrl(main).endsWith("/DE/Html/1/paracetamol.html"));
 		waitFor(() -> main.findViewById(R.id.webviewCustomInfo) != null);
 		assertTrue(page(main.findViewById(R.id.webviewCustomInfo)).contains("Tageshöchstdosis"));
+	}
+
+	@Test
+	public void theUpdateCheckAtStartLetsTheDeviceSleepOnceItHasAnswered() throws Exception {
+		online(RuntimeEnvironment.getApplication());
+		main = start();
+		// the automatic update check holds its partial wake lock only while it fetches the feed
+		waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null && !ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test
