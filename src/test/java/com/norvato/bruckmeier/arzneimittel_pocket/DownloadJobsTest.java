@@ -44,6 +44,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowPowerManager;
 
 /** The download jobs from the app's screens, behind the licence gate, against the content server replacement. */
@@ -125,6 +126,24 @@ public class DownloadJobsTest {
 		waitFor(() -> !shown(again, "Anaphylaxie").isEmpty());
 		tapRow(again, "Anaphylaxie");
 		assertTrue(readerUrl(again).endsWith("/DE/Html/2/gl2_1.html"));
+	}
+
+	@Test
+	public void catalogueSurvivesASelectAllTappedBeforeItsListHasLoaded() throws Exception {
+		main = start();
+		online(main);
+		main.onLoadFragment(6);
+		idle();
+		// the list loads off the main thread; here it waits until "Alle auswählen" is tapped
+		ArrayList<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 15);
+		main.findViewById(R.id.btnSelectAll).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable load : loads) load.run();
+		GridView catalogue = main.findViewById(R.id.availableGLGrid);
+		waitFor(() -> catalogue.getAdapter() != null);
+		assertEquals(2, catalogue.getAdapter().getCount());
 	}
 
 	@Test
