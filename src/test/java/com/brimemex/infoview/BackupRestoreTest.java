@@ -22,6 +22,7 @@ import com.norvato.bruckmeier.arzneimittel_pocket.JobDriver;
 
 import java.util.Hashtable;
 
+import localservers.LocalServers;
 import localservers.SignInStandIn;
 
 import org.json.JSONObject;
@@ -81,5 +82,29 @@ public class BackupRestoreTest {
 			return null;
 		});
 		assertEquals("max. 4 g/Tag", db.getNoteText("gl1_2", "1", "1", "DE"));
+	}
+
+	@Test
+	public void backupWithTheServerUnreachableReportsTheFailure() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MainActivity.datadirPath = activity.getFilesDir().getPath();
+		MainActivity.language = "DE";
+		new AssetsManager(activity).copyfilesFromAssets("resource", activity.getAssets().list("resource"), Constants.getBaseResoursePath(), false);
+		UserAccountInfoManager.getInstance(activity).setLoggedIn(true);
+		UserAccountInfoManager.getInstance(activity).setEmailAddress("dora@example.org");
+		DynamicTocLoader.indexTocHash = new Hashtable();
+		LocalServers.stop();
+
+		final int[] backup = {-1};
+		SettingManager.startSyncingData(new ResultReceiver(null) {
+			@Override
+			protected void onReceiveResult(int resultCode, Bundle resultData) {
+				backup[0] = resultCode;
+			}
+		}, activity);
+		Intent call = shadowOf(activity).getNextStartedService();
+		Robolectric.buildService(WebserviceConsumerService.class, call).create().startCommand(0, 1);
+		for (int i = 0; i < 100 && backup[0] < 0; i++) Thread.sleep(50);
+		assertEquals(WebserviceConsumerService.RESPONSE_FAILED, backup[0]);
 	}
 }
