@@ -379,8 +379,9 @@ public class SubjectAreaViewItem {
         }
         try {
             // Reads from the downloaded copy in the database, not from this object's own
-            // objInteractiveTools field.
-            arr=new JSONArray(homeScreenDatabaseHandler.getDownloadedSAByID(subjectAreaID).objInteractiveTools);
+            // objInteractiveTools field; null tool text takes the fallback branch below.
+            String storedTools=homeScreenDatabaseHandler.getDownloadedSAByID(subjectAreaID).objInteractiveTools;
+            if(storedTools != null) arr=new JSONArray(storedTools);
         } catch (JSONException e) {
 
             e.printStackTrace();
