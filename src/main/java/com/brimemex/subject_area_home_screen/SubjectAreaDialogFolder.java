@@ -339,12 +339,10 @@ DialogInterface.OnDismissListener, DialogInterface.OnCancelListener {
 
 			for (int j = 0; j < arraySize; j++) {
 				// Positions continue across pages: a page of 12 items ends at order+11, and the
-				// next page starts there.
+				// next page starts after it.
 				dbnbHandler.updateGuidelineHomePosition(objectData.get(j).getItemRealID(), order + j);
 			}
-			// Advancing by size minus one makes the first item of each page reuse the last
-			// position of the previous one; an empty page moves order back by one.
-			order += arraySize - 1;
+			order += arraySize;
 		}
 		gridGLAdapter.setGridinEditMode(false);
 	}
