@@ -180,9 +180,9 @@ public class BbToolsManager extends BaseFragment {
             this.view = view;
 
             try {
+                this.deviceType = deviceType;
                 initialise(view);
                 getBBTools = new GetBBTools(activity, behavior.getBbAppsServerFilePath());
-                this.deviceType = deviceType;
             } catch (Exception e) {
                 LogCatManager.printLog(e);
             }
@@ -193,9 +193,7 @@ public class BbToolsManager extends BaseFragment {
             TextView subHeader = (TextView) this.view.findViewById(R.id.bbtoolssubheader);
             bBtoolsBehaviour.getSubHeaderBehavior().apply(subHeader);
 
-            // deviceType is read here before the constructor assigns it, so the field still holds
-            // its default of 0 at this point.
-            if (deviceType == 1) {
+            if (deviceType == 1 && imgBBToolsBack != null) {
                 imgBBToolsBack.setVisibility(View.GONE);
             }
             if (bBtoolsBehaviour.getNavigationBackButton() != null) {
