@@ -8,6 +8,7 @@ import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -167,6 +168,19 @@ public class InfoJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llHeader).getVisibility());
 		assertEquals("November", ((TextView) row.findViewById(R.id.startMonth)).getText().toString());
 		assertEquals("2024", ((TextView) row.findViewById(R.id.startYear)).getText().toString());
+	}
+
+	@Test
+	public void supportPageMailLinkWritesToTheLinkedAddress() throws Exception {
+		main = start();
+		main.onLoadFragment(13);
+		idle();
+		WebView support = main.findViewById(R.id.supportview);
+		Matcher link = Pattern.compile("href=\"(mailto:[^\"]*)\"").matcher(page(support));
+		assertTrue(link.find());
+		shadowOf(support).getWebViewClient().shouldOverrideUrlLoading(support, link.group(1));
+		Intent mail = shadowOf(main).getNextStartedActivity();
+		assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	/** Taps the page's link that begins with the prefix, as the web view hands it over: resolved against the page. */
