@@ -10,6 +10,10 @@ import com.brimemex.home_association.GuidelineItem;
 import com.brimemex.infoview.TemporaryDataManager;
 import com.norvato.bruckmeier.arzneimittel_pocket.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,5 +36,19 @@ public class DynamicTocLoaderTest {
 		assertEquals("1 downloaded free;2 free;3;", products.toString());
 		assertEquals(2, HomeScreenDatabaseHandler.getInstance(main).getAllTools().size());
 		assertTrue(DynamicTocLoader.indexTocHash.containsKey("gl1_2"));
+	}
+
+	@Test
+	public void catalogueEntryWithoutInteractiveToolsStillLoads() throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		new DownloadFileManager(main).unzipData("resources.zip", main.getCacheDir() + "/resources.zip",
+				Constants.getBaseResoursePath(), null);
+		File toc = new File(Constants.getJsonFilesPath(), "GuidelinesTOC.json");
+		JSONArray guidelines = new JSONArray(new String(Files.readAllBytes(toc.toPath()), "UTF-8"));
+		guidelines.getJSONObject(2).remove("interactive_tools");
+		Files.write(toc.toPath(), guidelines.toString().getBytes("UTF-8"));
+		new DynamicTocLoader(main, new TemporaryDataManager(main));
+
+		assertEquals(3, HomeScreenDatabaseHandler.getInstance(main).getAllTOCGuidelines().size());
 	}
 }
