@@ -87,9 +87,9 @@ public class NewsManager
     {
 
         // The parser receives the encryption flag and the shared handler; the result is kept in
-        // the static newsProfiles as well as returned.
+        // a list local to this call and returned.
         DOMParserManager domParserManager = new DOMParserManager(filePath, dbnbHandler, NewsTocBehaviour.getInstance().getEncryptedData());
-        newsProfiles = domParserManager.getNewsProfileList();
+        ArrayList<NewsProfile> newsProfiles = domParserManager.getNewsProfileList();
         //------------Change &lt; to <, &gt; to > in content
         for (int i = 0; i < newsProfiles.size(); i++) {
             StringBuilder stringBuilder=new StringBuilder(newsProfiles.get(i).getContent());
