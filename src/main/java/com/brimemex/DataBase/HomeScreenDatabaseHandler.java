@@ -3705,13 +3705,13 @@ public class HomeScreenDatabaseHandler extends SQLiteOpenHelper {
 				values.put(tbl_notes_col_itemType, 2);
 				values.put(tbl_notes_col_guidelineID,
 						nodeObject.getString(PRODUCT_NO));
-				db.insert(tbl_notes, null, values);
-				closeCursor(mCursor);
 				if (!Constants.isMultilingual) {
 
 				} else {
 					values.put(tbl_col_language, language);
 				}
+				db.insert(tbl_notes, null, values);
+				closeCursor(mCursor);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
