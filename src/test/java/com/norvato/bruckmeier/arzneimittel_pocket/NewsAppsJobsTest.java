@@ -21,6 +21,11 @@ import android.widget.TextView;
 import com.brimemex.bottom_tab_bar.TabbarManager;
 import com.brimemex.news_manager.NewsContentView;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import localservers.LocalServers;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
@@ -113,6 +118,31 @@ public class NewsAppsJobsTest {
 		waitFor(() -> !shown(main, "Neue Dosierungshinweise").isEmpty());
 		assertEquals(1, shown(main, "Neue Dosierungshinweise").size());
 		assertEquals(0, shown(main, "Lieferengpass Amoxicillin").size());
+	}
+
+	@Test
+	public void newsWithoutTheVideoFieldsAreListedWithThoseAfterThem() throws Exception {
+		// the first Praxis news served leaves out the video fields, which a text news needs not give
+		File project = new File(System.getProperty("user.dir")), served = Files.createTempDirectory("servers").toFile();
+		File files = new File(served, "stubs/server-files");
+		new File(files, "news").mkdirs();
+		for (File f : new File(project, "stubs/server-files").listFiles())
+			if (!f.getName().equals("news")) Files.createSymbolicLink(new File(files, f.getName()).toPath(), f.toPath());
+		Files.copy(new File(project, "stubs/server-files/news/publisher.json").toPath(), new File(files, "news/publisher.json").toPath());
+		String client = new String(Files.readAllBytes(new File(project, "stubs/server-files/news/client.json").toPath()), "UTF-8");
+		Files.write(new File(files, "news/client.json").toPath(),
+				client.replaceFirst(", \"video_icon_link\": \"\", \"video_download_link\": \"\"", "").getBytes("UTF-8"));
+		new File(served, "src/main").mkdirs();
+		Files.createSymbolicLink(new File(served, "src/main/resources-zip").toPath(), new File(project, "src/main/resources-zip").toPath());
+		LocalServers.start(served);
+		main = start();
+		online(main);
+		((ViewGroup) TabbarManager.newscountText.getParent()).getChildAt(0).performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
+		((ViewGroup) main.findViewById(R.id.layout_tab_container)).getChildAt(0).performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
+		assertEquals(1, shown(main, "Neue Dosierungshinweise").size());
+		assertEquals(1, shown(main, "Lieferengpass Amoxicillin").size());
 	}
 
 	/** Taps an arrow on the pager's page that shows the given news. */
