@@ -462,8 +462,8 @@ public class ItemDownloadFragment extends BaseFragment implements
 	}
 
 	/**
-	 * Loads the layer list and recolors its two gradient layers. The shared constant state may be
-	 * mutated, because mutate() is not called.
+	 * Loads the layer list and recolors its two gradient layers, mutated first so that each call
+	 * keeps its own colors.
 	 */
 	LayerDrawable getCircleDrawable(int circleBgColor, int circleColor) {
 
@@ -471,7 +471,7 @@ public class ItemDownloadFragment extends BaseFragment implements
 		// used in layer_list_default_subsc_item.
 
 		LayerDrawable layerList = (LayerDrawable) getResources().getDrawable(
-				R.drawable.layer_list_default_subsc_item);
+				R.drawable.layer_list_default_subsc_item).mutate();
 		GradientDrawable backgroundDrawable = (GradientDrawable) layerList
 				.findDrawableByLayerId(R.id.item_background);
 		GradientDrawable circleDrawable = (GradientDrawable) layerList
