@@ -138,6 +138,24 @@ public class ReaderJobsTest {
 		assertEquals("Kardiologie", ((TextView) main.findViewById(R.id.textSubjectAreaName)).getText().toString());
 	}
 
+	@Test
+	public void subjectAreaTappedAfterTickingDontAskAgainIsTheOneSent() throws Exception {
+		main = start();
+		online(main);
+		main.onLoadFragment(10);
+		idle();
+		main.findViewById(R.id.llSubjectAreaView).performClick();
+		idle();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		popup.findViewById(R.id.chkboxRemember).performClick();
+		tap((ListView) popup.findViewById(R.id.subjectAreaList), 0);
+		popup.findViewById(R.id.btnSubmit).performClick();
+		TemporaryDataManager chosen = new TemporaryDataManager(main, SubjectAreaPopup.SUBJECT_AREA_PREFERENCE);
+		waitFor(() -> chosen.getBoolean(SubjectAreaPopup.SUBJECT_AREA_ALERT_POPUP_KEY));
+		assertTrue(chosen.getBoolean(SubjectAreaPopup.SUBJECT_AREA_ALERT_POPUP_KEY));
+		assertEquals(10, chosen.getInt(SubjectAreaPopup.SUBJECT_AREA_VALUE_KEY));
+	}
+
 	/** Opens a page of product 1 through its table of contents; returns the reader's web view showing it. */
 	private WebView openChapter(String... rows) throws Exception {
 		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
