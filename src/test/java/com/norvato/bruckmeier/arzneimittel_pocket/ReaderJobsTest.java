@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.brimemex.appbehavior.ToolInfo;
 import com.brimemex.subject_area_popup.SubjectAreaPopup;
 import com.brimemex.utils.io.TemporaryDataManager;
 
@@ -52,6 +53,22 @@ public class ReaderJobsTest {
 		tapRow(main, "Allgemeinmedizin");
 		tapRow(main, "Dosisrechner Niere");
 		assertTrue(readerUrl(main).endsWith("/DE/Html/1/interactive_dosis.html"));
+	}
+
+	@Test
+	public void clearedToolSearchShowsTheWholeAlphabeticListWithPlainNames() throws Exception {
+		main = start();
+		main.onLoadFragment(50);
+		idle();
+		main.findViewById(R.id.btn_alphabetic).performClick();
+		idle();
+		ListView list = main.findViewById(R.id.list_alphabetic_interactive_list);
+		((TextView) main.findViewById(R.id.edittextSearch)).setText("bmi");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		main.findViewById(R.id.img_clear_text).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("BMI-Rechner", ((ToolInfo) list.getAdapter().getItem(1)).getNameTree());
 	}
 
 	@Test
