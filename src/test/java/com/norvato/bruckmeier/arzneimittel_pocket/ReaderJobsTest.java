@@ -13,11 +13,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.brimemex.appbehavior.ToolInfo;
+import com.brimemex.subject_area_home_screen.SubjectAreaViewItem;
 import com.brimemex.subject_area_popup.SubjectAreaPopup;
 import com.brimemex.utils.io.TemporaryDataManager;
 
@@ -69,6 +71,27 @@ public class ReaderJobsTest {
 		waitFor(() -> list.getAdapter().getCount() == 2);
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals("BMI-Rechner", ((ToolInfo) list.getAdapter().getItem(1)).getNameTree());
+	}
+
+	@Test
+	public void clearedToolSearchShowsTheSubjectAreaNameOfTheSystematicListPlain() throws Exception {
+		main = start();
+		main.onLoadFragment(50);
+		idle();
+		TextView search = main.findViewById(R.id.edittextSearch);
+		search.setText("allgemein");
+		search.onEditorAction(0);
+		ExpandableListView list = main.findViewById(R.id.exp_list_systematic_tools);
+		waitFor(() -> firstGroup(list).contains("<font"));
+		main.findViewById(R.id.img_clear_text).performClick();
+		waitFor(() -> firstGroup(list).equals("Allgemeinmedizin"));
+		assertEquals("Allgemeinmedizin", firstGroup(list));
+	}
+
+	/** The subject area name of the list's first group, empty while the list shows none. */
+	private static String firstGroup(ExpandableListView list) {
+		if (list.getExpandableListAdapter().getGroupCount() == 0) return "";
+		return ((SubjectAreaViewItem) list.getExpandableListAdapter().getGroup(0)).getSubjectName();
 	}
 
 	@Test
