@@ -63,4 +63,18 @@ public class UserAccountManagerTest {
 		manager.doSecuredLogin(email, "Falsch1!", "device-1", "robolectric", 0, "", answer);
 		assertEquals(404, status[0]);
 	}
+
+	@Test
+	public void profileZipCodeWithALeadingZeroIsKept() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		MainActivity.datadirPath = activity.getFilesDir().getPath();
+		MainActivity.language = "DE";
+		new AssetsManager(activity).copyfilesFromAssets("resource", activity.getAssets().list("resource"), Constants.getBaseResoursePath(), false);
+		JSONObject profile = new JSONObject().put("subject_area", 0).put("doc_check_login_status", 0);
+		for (String field : new String[]{"title", "first_name", "last_name", "user_name", "hospital", "department", "hospital_address",
+				"hospital_city", "home_address", "home_city", "telephone_1", "telephone_2"}) profile.put(field, "");
+		UserDetails details = new UserAccountManager(activity).decodeProfileInfo(profile.put("hospital_zip_code", "01067").put("home_zip_code", "80331"));
+		assertEquals("01067", details.getArbeitPostleitzahl());
+		assertEquals("80331", details.getZuhausePostleitzahl());
+	}
 }
