@@ -9,8 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.app.Fragment;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.brimemex.DataBase.HomeScreenDatabaseHandler;
+import com.brimemex.appbehavior.CommonStringBehavior;
 import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.home_association.GuidelineItem;
 import com.brimemex.subscription.PartListAdapter;
@@ -176,6 +180,37 @@ public class AccountSearchJobsTest {
 		main.tabbaritemclicked(101);
 		waitFor(() -> EMAIL.equals(text(R.id.textUsername)));
 		assertEquals(EMAIL, text(R.id.textUsername));
+	}
+
+	@Test
+	public void passwordChangeWithoutANetworkShowsTheConnectionMessageInItsDialog() throws Exception {
+		main = start();
+		online(main);
+		register(main);
+		new UserAccountInfoManager(main).setEmailAddress(EMAIL);
+		main.onLoadFragment(46);
+		waitFor(() -> EMAIL.equals(text(R.id.textUsername)));
+		// then the network goes away
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.findViewById(R.id.imgChangePassword).performClick();
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("changePass") != null);
+		AlertDialog dialog = (AlertDialog) ((DialogFragment) main.getFragmentManager().findFragmentByTag("changePass")).getDialog();
+		((EditText) dialog.findViewById(R.id.edit_old_password)).setText(PASSWORD);
+		((EditText) dialog.findViewById(R.id.edit_new_password)).setText("Geheim2!");
+		((EditText) dialog.findViewById(R.id.edit_new_re_password)).setText("Geheim2!");
+		TextView error = dialog.findViewById(R.id.textError);
+		// the request runs in a background task, whose uncaught exception ends the app on Android
+		ArrayList<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			waitFor(() -> error.getVisibility() == View.VISIBLE);
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals("[]", crashes.toString());
+		assertEquals(CommonStringBehavior.getInstance().getInternetConnectionMessage(), error.getText().toString());
 	}
 
 	@Test
