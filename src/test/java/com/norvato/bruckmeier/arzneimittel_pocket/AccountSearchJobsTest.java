@@ -31,6 +31,7 @@ import com.brimemex.home_association.GuidelineItem;
 import com.brimemex.subscription.PartListAdapter;
 import com.brimemex.user_account.UserAccountActivity;
 import com.brimemex.user_account.UserAccountManager;
+import com.brimemex.user_account.UserAccountSetting;
 import com.brimemex.user_account.util.UserAccountInfoManager;
 
 import java.io.File;
@@ -180,6 +181,23 @@ public class AccountSearchJobsTest {
 		main.tabbaritemclicked(101);
 		waitFor(() -> EMAIL.equals(text(R.id.textUsername)));
 		assertEquals(EMAIL, text(R.id.textUsername));
+	}
+
+	@Test
+	public void profileEditorOpenedWithoutANetworkSavesAndLeadsBackToTheAccountSettings() throws Exception {
+		main = start();
+		online(main);
+		register(main);
+		new UserAccountInfoManager(main).setEmailAddress(EMAIL);
+		// the settings and the editor are opened offline, so the editor's subject list is not loaded
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		main.onLoadFragment(46);
+		waitFor(() -> !shown(main, "Bearbeiten").isEmpty());
+		shown(main, "Bearbeiten").get(0).performClick();
+		waitFor(() -> main.findViewById(R.id.btnNext) != null);
+		main.findViewById(R.id.btnNext).performClick();
+		waitFor(() -> main.findViewById(R.id.btnNext) == null);
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.frameTopContainer) instanceof UserAccountSetting);
 	}
 
 	@Test
