@@ -65,14 +65,16 @@ public class MakeNotesAndBookmarks extends Fragment implements
 
 
     /**
-     * Keeps the passed activity for hideKeyboard; the framework recreates fragments through the
-     * no-argument constructor below.
+     * The framework recreates fragments through this constructor; onAttach then keeps the activity.
      */
     public MakeNotesAndBookmarks() {
 
         this.sdk = android.os.Build.VERSION.SDK_INT;
     }
 
+    /**
+     * Keeps the passed activity for hideKeyboard.
+     */
     public MakeNotesAndBookmarks(Activity activity) {
 
         this.activity = activity;
