@@ -57,7 +57,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 	private TableLayout tblTopTestOption;
 	private Button  btnClockDrawing, btnVisuospatial,btnReset,btnSave,btnClose;
 	private SlumClockDrawingViewPort drawingPort;
-	private SlumVsuouppatialDrawingViewPort drawingPort1;
+	private SlumVisuospatialDrawingViewPort drawingPort1;
 	private DrawImageViewBehaviour behaviour;
 	private Context mainCtx;
 
@@ -114,10 +114,10 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 					(behaviour.getBtnVisuospatialBehaviour().getOnPressBgColor(), null, behaviour.getBtnVisuospatialBehaviour().getBorderRadius()));
 			
 			if(pName != null && pName.length()>0 && dateAndTime != null && dateAndTime.length()>0)
-				drawingPort1 = new SlumVsuouppatialDrawingViewPort(mainCtx, pName,
+				drawingPort1 = new SlumVisuospatialDrawingViewPort(mainCtx, pName,
 						dateAndTime, behaviour);
 			else
-				drawingPort1 = new SlumVsuouppatialDrawingViewPort(mainCtx, "null",
+				drawingPort1 = new SlumVisuospatialDrawingViewPort(mainCtx, "null",
 						"null", behaviour);
 			drawingPort1.setBackgroundColor(behaviour.getDrawPortBgColor()[0]);
 			llclock.addView(drawingPort1);
@@ -159,7 +159,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 				if (viewType == 1)
 					saveClockImage();
 				else
-					saveVsuouppatialImage();
+					saveVisuospatialImage();
 			}
 		});
 		
@@ -232,7 +232,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 	 * This is the same as saveClockImage for the visuospatial port, with "2" as the file name
 	 * suffix. Afterwards it shows a toast, refreshes the content web view and closes the fragment.
 	 */
-	public void saveVsuouppatialImage() {
+	public void saveVisuospatialImage() {
 
 		String dir = Environment.getExternalStorageDirectory().toString()
 				+ File.separator + getString(com.androidnetworking.R.string.app_name);

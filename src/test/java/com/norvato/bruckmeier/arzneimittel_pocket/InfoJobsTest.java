@@ -25,7 +25,7 @@ import android.widget.ViewFlipper;
 
 import com.brimemex.draw_Image.DrawingViewPort;
 import com.brimemex.draw_Image.SlumClockDrawingViewPort;
-import com.brimemex.draw_Image.SlumVsuouppatialDrawingViewPort;
+import com.brimemex.draw_Image.SlumVisuospatialDrawingViewPort;
 import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
 import com.brimemex.subscription.PartListAdapter;
 import com.brimemex.subscription.SubscriptionDetailsFragment;
@@ -109,11 +109,11 @@ public class InfoJobsTest {
 		idle();
 		assertTrue(new File(image.getParentFile(), "Mustermann1.png").length() > 0);
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(find(main.getWindow().getDecorView(), SlumVsuouppatialDrawingViewPort.class) != null);
+		assertTrue(find(main.getWindow().getDecorView(), SlumVisuospatialDrawingViewPort.class) != null);
 		main.findViewById(R.id.btnClockDrawing).performClick();
 		idle();
 		assertTrue(find(main.getWindow().getDecorView(), SlumClockDrawingViewPort.class) != null);
-		assertEquals(null, find(main.getWindow().getDecorView(), SlumVsuouppatialDrawingViewPort.class));
+		assertEquals(null, find(main.getWindow().getDecorView(), SlumVisuospatialDrawingViewPort.class));
 	}
 
 	@Test

@@ -11,11 +11,11 @@ import com.brimemex.appbehavior.DrawImageViewBehaviour;
  * strokes as in DrawingViewPort, over three reference figures side by side, a square, a triangle
  * and a larger rectangle, for the patient to mark.
  */
-public class SlumVsuouppatialDrawingViewPort extends DrawingViewPort {
+public class SlumVisuospatialDrawingViewPort extends DrawingViewPort {
 
 	private Path figurePath = new Path();
 
-	public SlumVsuouppatialDrawingViewPort(Context c, String patientName,
+	public SlumVisuospatialDrawingViewPort(Context c, String patientName,
 			String dateAndTime, DrawImageViewBehaviour imageViewBehaviour) {
 		super(c, patientName, dateAndTime, imageViewBehaviour);
 	}
