@@ -57,7 +57,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 	private TableLayout tblTopTestOption;
 	private Button  btnClockDrawing, btnVisuospatial,btnReset,btnSave,btnClose;
 	private SlumClockDrawingViewPort drawingPort;
-	private SlumVsuouppatialDrawingViewPort drawingPort1;
+	private SlumVisuospatialDrawingViewPort drawingPort1;
 	private DrawImageViewBehaviour behaviour;
 	private Context mainCtx;
 
@@ -73,11 +73,13 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 		dateAndTime = getArguments().getString(DATE_AND_TIME);
 		viewType = getArguments().getInt("viewType");
 		
-		// If construction fails, behaviour stays null and the calls to behaviour below throw.
+		// If construction fails, the fragment is removed and its view is returned unset.
 		try {
 			behaviour = new DrawImageViewBehaviour();
 		} catch (ResourceNotFoundOrCorruptException e) {
 			e.printStackTrace();
+			getFragmentManager().beginTransaction().remove(this).commit();
+			return view;
 		}
 
 		tblTopTestOption = (TableLayout) view.findViewById(R.id.tblTopTestOption);
@@ -112,10 +114,10 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 					(behaviour.getBtnVisuospatialBehaviour().getOnPressBgColor(), null, behaviour.getBtnVisuospatialBehaviour().getBorderRadius()));
 			
 			if(pName != null && pName.length()>0 && dateAndTime != null && dateAndTime.length()>0)
-				drawingPort1 = new SlumVsuouppatialDrawingViewPort(mainCtx, pName,
+				drawingPort1 = new SlumVisuospatialDrawingViewPort(mainCtx, pName,
 						dateAndTime, behaviour);
 			else
-				drawingPort1 = new SlumVsuouppatialDrawingViewPort(mainCtx, "null",
+				drawingPort1 = new SlumVisuospatialDrawingViewPort(mainCtx, "null",
 						"null", behaviour);
 			drawingPort1.setBackgroundColor(behaviour.getDrawPortBgColor()[0]);
 			llclock.addView(drawingPort1);
@@ -157,7 +159,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 				if (viewType == 1)
 					saveClockImage();
 				else
-					saveVsuouppatialImage();
+					saveVisuospatialImage();
 			}
 		});
 		
@@ -219,9 +221,10 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
-		// The alert is shown even when the save failed, because exceptions are only printed.
+		// The alert is shown only when the save succeeded.
 		showOneButtonAlert(mainCtx, "", behaviour.getImageSaveAlertMessage(), CommonStringBehavior.getInstance().getOkButtonTitle());
 	}
 
@@ -229,7 +232,7 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 	 * This is the same as saveClockImage for the visuospatial port, with "2" as the file name
 	 * suffix. Afterwards it shows a toast, refreshes the content web view and closes the fragment.
 	 */
-	public void saveVsuouppatialImage() {
+	public void saveVisuospatialImage() {
 
 		String dir = Environment.getExternalStorageDirectory().toString()
 				+ File.separator + getString(com.androidnetworking.R.string.app_name);
@@ -264,6 +267,8 @@ public class SlumDrawClock extends BaseFragment implements OnClickListener {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			imagePath = null;
+			return;
 		}
 
 		Toast.makeText(mainCtx, behaviour.getImageSaveAlertMessage(), 0).show();

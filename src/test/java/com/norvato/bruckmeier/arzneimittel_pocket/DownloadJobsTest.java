@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowPowerManager;
 
 /** The download jobs from the app's screens, behind the licence gate, against the content server replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,6 +129,24 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void catalogueSurvivesASelectAllTappedBeforeItsListHasLoaded() throws Exception {
+		main = start();
+		online(main);
+		main.onLoadFragment(6);
+		idle();
+		// the list loads off the main thread; here it waits until "Alle auswählen" is tapped
+		ArrayList<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 15);
+		main.findViewById(R.id.btnSelectAll).performClick();
+		ShadowPausedAsyncTask.overrideExecutor(null);
+		for (Runnable load : loads) load.run();
+		GridView catalogue = main.findViewById(R.id.availableGLGrid);
+		waitFor(() -> catalogue.getAdapter() != null);
+		assertEquals(2, catalogue.getAdapter().getCount());
+	}
+
+	@Test
 	public void fachinfoListDownloadsTheTickedEntryWhichItsBannerOpensOverItsChapter() throws Exception {
 		main = start();
 		online(main);
@@ -147,6 +167,15 @@ public class DownloadJobsTest {
 		assertTrue(readerUrl(main).endsWith("/DE/Html/1/paracetamol.html"));
 		waitFor(() -> main.findViewById(R.id.webviewCustomInfo) != null);
 		assertTrue(page(main.findViewById(R.id.webviewCustomInfo)).contains("Tageshöchstdosis"));
+	}
+
+	@Test
+	public void theUpdateCheckAtStartLetsTheDeviceSleepOnceItHasAnswered() throws Exception {
+		online(RuntimeEnvironment.getApplication());
+		main = start();
+		// the automatic update check holds its partial wake lock only while it fetches the feed
+		waitFor(() -> ShadowPowerManager.getLatestWakeLock() != null && !ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
 	}
 
 	@Test

@@ -8,6 +8,7 @@ import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -24,7 +25,7 @@ import android.widget.ViewFlipper;
 
 import com.brimemex.draw_Image.DrawingViewPort;
 import com.brimemex.draw_Image.SlumClockDrawingViewPort;
-import com.brimemex.draw_Image.SlumVsuouppatialDrawingViewPort;
+import com.brimemex.draw_Image.SlumVisuospatialDrawingViewPort;
 import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
 import com.brimemex.subscription.PartListAdapter;
 import com.brimemex.subscription.SubscriptionDetailsFragment;
@@ -108,11 +109,11 @@ public class InfoJobsTest {
 		idle();
 		assertTrue(new File(image.getParentFile(), "Mustermann1.png").length() > 0);
 		press(AlertDialog.BUTTON_POSITIVE);
-		assertTrue(find(main.getWindow().getDecorView(), SlumVsuouppatialDrawingViewPort.class) != null);
+		assertTrue(find(main.getWindow().getDecorView(), SlumVisuospatialDrawingViewPort.class) != null);
 		main.findViewById(R.id.btnClockDrawing).performClick();
 		idle();
 		assertTrue(find(main.getWindow().getDecorView(), SlumClockDrawingViewPort.class) != null);
-		assertEquals(null, find(main.getWindow().getDecorView(), SlumVsuouppatialDrawingViewPort.class));
+		assertEquals(null, find(main.getWindow().getDecorView(), SlumVisuospatialDrawingViewPort.class));
 	}
 
 	@Test
@@ -167,6 +168,19 @@ public class InfoJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llHeader).getVisibility());
 		assertEquals("November", ((TextView) row.findViewById(R.id.startMonth)).getText().toString());
 		assertEquals("2024", ((TextView) row.findViewById(R.id.startYear)).getText().toString());
+	}
+
+	@Test
+	public void supportPageMailLinkWritesToTheLinkedAddress() throws Exception {
+		main = start();
+		main.onLoadFragment(13);
+		idle();
+		WebView support = main.findViewById(R.id.supportview);
+		Matcher link = Pattern.compile("href=\"(mailto:[^\"]*)\"").matcher(page(support));
+		assertTrue(link.find());
+		shadowOf(support).getWebViewClient().shouldOverrideUrlLoading(support, link.group(1));
+		Intent mail = shadowOf(main).getNextStartedActivity();
+		assertEquals("support@mail.example", mail.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
 	}
 
 	/** Taps the page's link that begins with the prefix, as the web view hands it over: resolved against the page. */

@@ -13,10 +13,13 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
 
+import com.brimemex.appbehavior.ToolInfo;
+import com.brimemex.subject_area_home_screen.SubjectAreaViewItem;
 import com.brimemex.subject_area_popup.SubjectAreaPopup;
 import com.brimemex.utils.io.TemporaryDataManager;
 
@@ -52,6 +55,43 @@ public class ReaderJobsTest {
 		tapRow(main, "Allgemeinmedizin");
 		tapRow(main, "Dosisrechner Niere");
 		assertTrue(readerUrl(main).endsWith("/DE/Html/1/interactive_dosis.html"));
+	}
+
+	@Test
+	public void clearedToolSearchShowsTheWholeAlphabeticListWithPlainNames() throws Exception {
+		main = start();
+		main.onLoadFragment(50);
+		idle();
+		main.findViewById(R.id.btn_alphabetic).performClick();
+		idle();
+		ListView list = main.findViewById(R.id.list_alphabetic_interactive_list);
+		((TextView) main.findViewById(R.id.edittextSearch)).setText("bmi");
+		waitFor(() -> list.getAdapter().getCount() == 1);
+		main.findViewById(R.id.img_clear_text).performClick();
+		waitFor(() -> list.getAdapter().getCount() == 2);
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("BMI-Rechner", ((ToolInfo) list.getAdapter().getItem(1)).getNameTree());
+	}
+
+	@Test
+	public void clearedToolSearchShowsTheSubjectAreaNameOfTheSystematicListPlain() throws Exception {
+		main = start();
+		main.onLoadFragment(50);
+		idle();
+		TextView search = main.findViewById(R.id.edittextSearch);
+		search.setText("allgemein");
+		search.onEditorAction(0);
+		ExpandableListView list = main.findViewById(R.id.exp_list_systematic_tools);
+		waitFor(() -> firstGroup(list).contains("<font"));
+		main.findViewById(R.id.img_clear_text).performClick();
+		waitFor(() -> firstGroup(list).equals("Allgemeinmedizin"));
+		assertEquals("Allgemeinmedizin", firstGroup(list));
+	}
+
+	/** The subject area name of the list's first group, empty while the list shows none. */
+	private static String firstGroup(ExpandableListView list) {
+		if (list.getExpandableListAdapter().getGroupCount() == 0) return "";
+		return ((SubjectAreaViewItem) list.getExpandableListAdapter().getGroup(0)).getSubjectName();
 	}
 
 	@Test
@@ -136,6 +176,24 @@ public class ReaderJobsTest {
 		main.onLoadFragment(10);
 		idle();
 		assertEquals("Kardiologie", ((TextView) main.findViewById(R.id.textSubjectAreaName)).getText().toString());
+	}
+
+	@Test
+	public void subjectAreaTappedAfterTickingDontAskAgainIsTheOneSent() throws Exception {
+		main = start();
+		online(main);
+		main.onLoadFragment(10);
+		idle();
+		main.findViewById(R.id.llSubjectAreaView).performClick();
+		idle();
+		Dialog popup = ShadowDialog.getLatestDialog();
+		popup.findViewById(R.id.chkboxRemember).performClick();
+		tap((ListView) popup.findViewById(R.id.subjectAreaList), 0);
+		popup.findViewById(R.id.btnSubmit).performClick();
+		TemporaryDataManager chosen = new TemporaryDataManager(main, SubjectAreaPopup.SUBJECT_AREA_PREFERENCE);
+		waitFor(() -> chosen.getBoolean(SubjectAreaPopup.SUBJECT_AREA_ALERT_POPUP_KEY));
+		assertTrue(chosen.getBoolean(SubjectAreaPopup.SUBJECT_AREA_ALERT_POPUP_KEY));
+		assertEquals(10, chosen.getInt(SubjectAreaPopup.SUBJECT_AREA_VALUE_KEY));
 	}
 
 	/** Opens a page of product 1 through its table of contents; returns the reader's web view showing it. */
