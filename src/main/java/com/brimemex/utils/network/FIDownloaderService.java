@@ -303,7 +303,6 @@ public class FIDownloaderService extends IntentService {
                             destroyDownloadTools();
                             taskState = RESULT_TASK_STATE_CONNECTION_LOST;
                             onProgressUpdate(RESULT_TASK_STATE_CONNECTION_LOST);
-                            bytesRead = -1;
                             return no_internet < 100 ? false : true;
                         }
                     }

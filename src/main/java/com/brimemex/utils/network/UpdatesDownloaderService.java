@@ -353,7 +353,6 @@ public class UpdatesDownloaderService extends IntentService {
                     destroyDownloadTools();
                     taskState = 90;
                     onProgressUpdate(90);
-                    bytesRead =-1;
                     return false;
                 }
             }

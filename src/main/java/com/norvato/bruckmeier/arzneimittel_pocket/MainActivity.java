@@ -6593,12 +6593,9 @@ public class MainActivity extends Activity implements onRefreshContentWebView,
 		guidelineId = null;
 		// A shared link (the share scheme) opens its page as history replays it; other links are looked up below
 		if (launchedIntent != null && launchedIntent.getData() != null && getString(R.string.content_share_deep_link_scheme).equals(launchedIntent.getData().getScheme())) {
-			try {
-				HistoryBase shared = ContentShare.handleShareEvent(launchedIntent.getData());
-				if (shared != null) loadFromHistory(shared, -1);
-			} catch (NumberFormatException e) { // a share link without its numbers leaves the home view
-				LogCatManager.printLog(e);
-			}
+			// a share link without its numbers gives no history piece and leaves the home view
+			HistoryBase shared = ContentShare.handleShareEvent(launchedIntent.getData());
+			if (shared != null) loadFromHistory(shared, -1);
 			launchedIntent = null;
 			return;
 		}
