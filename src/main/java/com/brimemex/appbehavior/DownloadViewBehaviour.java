@@ -234,11 +234,10 @@ public class DownloadViewBehaviour extends Behavior {
 			downloadingProgressBarProgressColour = getColors(jObj_DownloadingProgressBarText_view
 					.getJSONArray(PROGRESS_BAR_COLOR))[0];
 
-			// The divider color reads the "bgColor" array of "downloadingView", the same array
-			// used for downloadViewBackgroundColor. It keeps only the first entry, so changing
-			// that array changes both values.
+			// The divider color reads the "dividerColor" array of "downloadingView"; without one it
+			// takes the first entry of the view's "bgColor" array.
 			dividerColor = getColors(jObje_Downloading_view
-					.getJSONArray(BG_COLOR_HEX))[0];
+					.getJSONArray(jObje_Downloading_view.has(DIVIDER_COLOR) ? DIVIDER_COLOR : BG_COLOR_HEX))[0];
 
 			// The four size and status text blocks are independent. Each one must be present, even
 			// if the screen does not show it.
@@ -566,8 +565,8 @@ public class DownloadViewBehaviour extends Behavior {
 	}
 
 	/**
-	 * Holds the first entry of the downloading view's background color array, not a separate
-	 * divider key.
+	 * Holds the first entry of the downloading view's divider color array, or of its background
+	 * color array when it has no divider color.
 	 */
 	public int getDividerColor() {
 		return dividerColor;
