@@ -230,8 +230,8 @@ public class DownloadViewBehaviour extends Behavior {
 			// the progress color is taken from its own entry
 			downloadingProgressBarProgressColor = getColors((JSONArray) downloadingProgressBar.getJSONArray(PROGRESS_BAR_COLOR))[0];
 			
-			// the divider color is taken from the view's background color entry
-			dividerColor = getColors((JSONArray) downloadView.getJSONArray(BG_COLOR_HEX))[0];
+			// the divider color is taken from the view's divider color entry, else its background color entry
+			dividerColor = getColors((JSONArray) downloadView.getJSONArray(downloadView.has(DIVIDER_COLOR) ? DIVIDER_COLOR : BG_COLOR_HEX))[0];
 			
 			// For "currentSize", "totalSize", "internetText" and "totalFileText", "bgColor" is
 			// never read. Their background colour fields stay null unless a setter assigns them.
@@ -686,8 +686,8 @@ public class DownloadViewBehaviour extends Behavior {
 	}
 
 	/**
-	 * By default this is the first "bgColor" entry of the download view. It does not come from a
-	 * key of its own.
+	 * The first "dividerColor" entry of the download view, or its first "bgColor" entry when it
+	 * has none.
 	 */
 	public int getDividerColor() {
 		return dividerColor;
