@@ -14,12 +14,8 @@ import org.json.JSONObject;
 public class HomeBehavior {
 
 	public static final String HOME_VIEW_CONTROLLER ="HomeViewController";
-	/**
-	 * Both keys equal HOME_VIEW_CONTROLLER, so the logo and the font size are read from the same
-	 * field of the home object, once as a string and once as an int.
-	 */
-	public static final String LOGO_IMAGE = HOME_VIEW_CONTROLLER;
-	public static final String TITLE_FONT_SIZE = HOME_VIEW_CONTROLLER;
+	public static final String LOGO_IMAGE = "logoimage";
+	public static final String TITLE_FONT_SIZE = "HomeTitleBarFontSize";
 	private String logoImage;
 	private int titleFontSize;
 
