@@ -17,14 +17,11 @@ public class GuidelineFolderItem {
 		super();
 	}
 
-	/**
-	 * itemName is not taken from the itemName argument and stays null until setItemName is called.
-	 */
 	public GuidelineFolderItem(String itemID, String guidelineID, String itemName, String iconName, String itemType, int positionOnHomeScreen, boolean isDownloaded, int viewID,String extraParameter,String gAName) {
 		super();
 		this.itemID = itemID;
 		this.guidelineID = guidelineID;
-		this.iconName = iconName;
+		this.itemName = itemName;
 		this.iconName=iconName;
 		this.itemType = itemType;
 		this.positionOnHomeScreen = positionOnHomeScreen;
