@@ -25,7 +25,7 @@ public class RSAEncryption
 	{
 		
 		try {
-			cipher = Cipher.getInstance("RSA/None/NoPadding", "BC");
+			cipher = Cipher.getInstance("RSA/None/PKCS1Padding", "BC");
 		} catch (Exception e) {
 			throw new RSAEncryptionException(e.toString());
 		}
