@@ -224,6 +224,7 @@ public class OnRequestFANDownloaderForFI extends DialogFragment implements
 					}
 					@Override
 					public void onError(ANError error) {
+						quitProgress();
 						onFIDownloadComplete.notifyFIDownloadCompletion(false);
 						try{
 							dismiss();
