@@ -197,6 +197,7 @@ public class OnRequestFANDownloaderForGuideline extends DialogFragment implement
 
                     @Override
                     public void onError(ANError anError) {
+                        quitProgress();
                         // The dialog is closed and the activity notified before the message is
                         // shown. dismiss can throw if the fragment is no longer attached, and that
                         // case is ignored.
