@@ -438,10 +438,9 @@ public class UserAccountManager {
                 "\"email_text\":" + jsonValue(regID) + "}";
 
         try {
-            // This call goes through the encrypted path, but the SOAP action uses the
-            // urn:UserAccountRequestHandler prefix rather than the Encryption one.
+            // This call goes through the encrypted path, with the Encryption handler's SOAP action.
             webserviceManager.executeWebserviceWithEncryption(webservicesManifest.getUserAccounts_Webservice_Base_Path(),
-                    "VerifyLoginDetails", "urn:UserAccountRequestHandler#VerifyLoginDetails", dataString, onOkhttpResponse);
+                    "VerifyLoginDetails", "urn:UserAccountRequestHandlerEncryption#VerifyLoginDetails", dataString, onOkhttpResponse);
         } catch (ConnectException e) {
             throw e;
         } catch (SocketTimeoutException e1) {
