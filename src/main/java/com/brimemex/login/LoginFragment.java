@@ -363,6 +363,8 @@ public class LoginFragment extends BaseFragment {
 		}
 		@Override
 		protected void onPostExecute(Runnable result) {
+			// A login left meanwhile has no activity: the dialog's window went with it, and the result has no screen.
+			if (!isAdded()) return;
 			progressDialog.dismiss();
 			super.onPostExecute(result);
 			getActivity().runOnUiThread(result);
@@ -417,7 +419,7 @@ public class LoginFragment extends BaseFragment {
 			login_membershipId = associationUser.membershipNo;
 			loginManager.setLogInStatus(true);
 			loginManager.saveUserName(associationUser.email);
-			loginManager.savePassword(login_password);
+			loginManager.savePassword(chkboxRemembeLoginSettings.isChecked() ? login_password : "");
 			loginManager.saveUserMemberID(login_membershipId);
 
 
@@ -450,8 +452,8 @@ public class LoginFragment extends BaseFragment {
 	private void getVersionInfo() {
 		PackageManager pm;
 		try {
-			pm = getActivity().getPackageManager();
-			appVersion = pm.getPackageInfo(getActivity().getPackageName(), 0).versionName;
+			pm = context.getPackageManager();
+			appVersion = pm.getPackageInfo(context.getPackageName(), 0).versionName;
 
 		} catch (PackageManager.NameNotFoundException e) {
 		}
@@ -465,7 +467,7 @@ public class LoginFragment extends BaseFragment {
 
 		Pattern emailPattern = Patterns.EMAIL_ADDRESS; // API level 8+
 
-		AccountManager accountManager = AccountManager.get(getActivity());
+		AccountManager accountManager = AccountManager.get(context);
 		Account[] accounts = accountManager.getAccounts();
 		for (Account account : accounts) {
 			if (emailPattern.matcher(account.name).matches()) {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.brimemex.DataBase.HomeScreenDatabaseHandler;
 import com.brimemex.appbehavior.CommonStringBehavior;
+import com.brimemex.appbehavior.LoginInfoManager;
 import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.home_association.GuidelineItem;
 import com.brimemex.subscription.PartListAdapter;
@@ -36,6 +37,7 @@ import com.brimemex.user_account.util.UserAccountInfoManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import localservers.SignInStandIn;
 
@@ -249,6 +251,70 @@ public class AccountSearchJobsTest {
 		assertEquals("Sie sind angemeldet.", alert(main));
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") == null);
 		assertTrue(new File(MainActivity.datadirPath, "DE/Html/2/gl2_1.html").isFile());
+	}
+
+	@Test
+	public void memberLoginKeepsThePasswordOnlyWhileRememberMeIsChecked() throws Exception {
+		main = start();
+		online(main);
+		register(main);
+		// remember-me is checked when the login opens
+		memberLogin(true);
+		assertEquals(PASSWORD, LoginInfoManager.getInstance(main).getPassword());
+		press(AlertDialog.BUTTON_POSITIVE);
+		memberLogin(false);
+		assertEquals("", LoginInfoManager.getInstance(main).getPassword());
+	}
+
+	@Test
+	public void memberLoginWhoseScreenIsRecreatedWhileItsRequestRunsEndsWithoutACrash() throws Exception {
+		main = start();
+		online(main);
+		register(main);
+		main.onLoadFragment(4);
+		idle();
+		type(main, R.id.edittextUsernameSettings, EMAIL);
+		type(main, R.id.edittextPasswordSettings, PASSWORD);
+		// the request waits until the activity is recreated, as on a configuration change, which detaches the login
+		CountDownLatch running = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				running.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		main.findViewById(R.id.btnLoginSettings).performClick();
+		main.recreate();
+		idle();
+		// the new activity installs the app's crash handler; the test's comes after it
+		ArrayList<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			running.countDown();
+			boolean[] tasksDone = {false};
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> tasksDone[0] = true);
+			waitFor(() -> tasksDone[0]);
+			// a task that throws hands the executor on before its exception reaches the handler
+			Thread.sleep(100);
+			idle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals("[]", crashes.toString());
+	}
+
+	/** Logs in on the member login, with remember-me as given, until its result shows. */
+	private void memberLogin(boolean rememberMe) throws Exception {
+		main.onLoadFragment(4);
+		idle();
+		((CheckBox) main.findViewById(R.id.chkboxRememberLoginSettings)).setChecked(rememberMe);
+		type(main, R.id.edittextUsernameSettings, EMAIL);
+		type(main, R.id.edittextPasswordSettings, PASSWORD);
+		main.findViewById(R.id.btnLoginSettings).performClick();
+		waitFor(() -> alert(main) != null);
+		assertEquals("Sie sind angemeldet.", alert(main));
 	}
 
 	@Test
