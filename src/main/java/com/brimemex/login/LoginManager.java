@@ -166,7 +166,7 @@ public class LoginManager extends Activity {
 			loginManager.setLogInStatus(true);
 
 			loginManager.saveUserName(associationUser.email);
-			loginManager.savePassword(login_password);
+			loginManager.savePassword(chkboxRemembeLoginSettings.isChecked() ? login_password : "");
 
 			loginManager.saveUserMemberID(login_membershipId);
 
