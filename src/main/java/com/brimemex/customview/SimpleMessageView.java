@@ -18,7 +18,7 @@ public class SimpleMessageView
 
 	private TextView mDialogText;
 	private WindowManager mWindowManager;
-	private int duration;
+	private int duration = 1000;
 	/**
 	 * Static, so the most recently constructed instance's context replaces the earlier one for
 	 * every instance.
@@ -63,8 +63,8 @@ public class SimpleMessageView
 					{
 						try
 						{
-							// Duration is in milliseconds; with the default 0, wait(0) blocks
-							// until notified and never times out.
+							// Duration is in milliseconds; it defaults to 1000, as wait(0) would
+							// block until notified and never time out.
 							wait(duration);
 						}
 						catch (InterruptedException e)
