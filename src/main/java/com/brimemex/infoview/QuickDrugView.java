@@ -119,14 +119,14 @@ public class QuickDrugView extends BaseFragment implements View.OnClickListener 
 							// sections. expand records the current state.
 							if (expand) {
 
-								bitmapsHolder.setBitmap(expandCollapse,
+								bitmapsHolder.setBitmap(v,
 										expandBtn,
 										getResources().getInteger(
 												R.integer.icon_height));
 								expand = false;
 								webview.loadUrl("javascript:hideAll()");
 							} else {
-								bitmapsHolder.setBitmap(expandCollapse,
+								bitmapsHolder.setBitmap(v,
 										collapseBtn,
 										getResources().getInteger(
 												R.integer.icon_height));
@@ -138,6 +138,8 @@ public class QuickDrugView extends BaseFragment implements View.OnClickListener 
 
 			this.navigationBar.onCreateView(getActivity(), view,
 					R.id.headerBarImprint);
+			this.expandBtn = Constants.getCommonImagesPath() + "/" + this.behavior.getExpandImg();
+			this.collapseBtn = Constants.getCommonImagesPath() + "/" + this.behavior.getCollapseImg();
 			
 			// The page is loaded only after the behavior and navigation bar were set up without
 			// throwing.
