@@ -68,16 +68,14 @@ public class TocAdapter extends BaseAdapter
 			tocItemTag = new TocItemTag();
 			tocItemTag.textView = (TextView) convertView.findViewById(R.id.txtChapter);
 			convertView.setTag(tocItemTag);
-			// Background and text colour are applied only when a view is first inflated; a
-			// recycled view keeps the colours of the row it was created for.
-			ResourceManager.setDrawable(convertView, ResourceManager.createGradientDrawable(getItem(position).getCellBackgroundColor()));
-			tocItemTag.textView.setTextColor(getItem(position).getCellTextColor());
 		}
 		else 
 		{
 			tocItemTag = (TocItemTag)convertView.getTag();
 		}
-		// Text and target are rebound on every call, so these stay correct on recycled views.
+		// Colours, text and target are rebound on every call, so these stay correct on recycled views.
+		ResourceManager.setDrawable(convertView, ResourceManager.createGradientDrawable(getItem(position).getCellBackgroundColor()));
+		tocItemTag.textView.setTextColor(getItem(position).getCellTextColor());
 		tocItemTag.textView.setText(getItem(position).getNameTree());
 		tocItemTag.target = getItem(position).getTarget();
 		
