@@ -92,8 +92,8 @@ public class VideoDownloaderService extends IntentService {
         String fileUrl = intent.getStringExtra(ARGUMENT_FILE_URL);
         String targetFilePath = intent.getStringExtra(ARGUMENT_TARGET_FILE);
         receiver = intent.getParcelableExtra(ARGUMENT_RESUTL_RECIEVER);
-        downloadVideo(fileUrl, targetFilePath).booleanValue();
-        publishResponse(null);
+        boolean downloaded = downloadVideo(fileUrl, targetFilePath).booleanValue();
+        publishResponse(downloaded ? targetFilePath : null);
     }
 
 
@@ -154,7 +154,7 @@ public class VideoDownloaderService extends IntentService {
 
                         header = downloadResponse.getFirstHeader("Content-Length");
 
-                        if(header!=null) {
+                        if(header!=null && downloadResponse.getStatusLine().getStatusCode() / 100 == 2) {
                             checkConnection();
 
                             if( isliveconnection ) {

@@ -1,6 +1,7 @@
 package com.norvato.bruckmeier.arzneimittel_pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,9 +18,13 @@ import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.bottom_tab_bar.TabbarManager;
 import com.brimemex.news_manager.NewsContentView;
+import com.brimemex.news_manager.VideoPlayer;
+import com.brimemex.utils.network.VideoDownloaderService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,6 +35,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The publisher's apps list and the news with their bar tab, each from its own start behind the licence gate. */
@@ -143,6 +149,48 @@ public class NewsAppsJobsTest {
 		waitFor(() -> runStartedServices(main) && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
 		assertEquals(1, shown(main, "Neue Dosierungshinweise").size());
 		assertEquals(1, shown(main, "Lieferengpass Amoxicillin").size());
+	}
+
+	@Test
+	public void aVideoTheContentServerLacksIsNotKeptAsDownloadedAndLoadsAgainOnTheNextPlay() throws Exception {
+		// a Praxis news links a video that the content server answers with an error
+		File project = new File(System.getProperty("user.dir")), served = Files.createTempDirectory("servers").toFile();
+		File files = new File(served, "stubs/server-files");
+		new File(files, "news").mkdirs();
+		for (File f : new File(project, "stubs/server-files").listFiles())
+			if (!f.getName().equals("news")) Files.createSymbolicLink(new File(files, f.getName()).toPath(), f.toPath());
+		Files.copy(new File(project, "stubs/server-files/news/publisher.json").toPath(), new File(files, "news/publisher.json").toPath());
+		String video = "http://127.0.0.1:8765/news/videos/101.mp4";
+		String client = new String(Files.readAllBytes(new File(project, "stubs/server-files/news/client.json").toPath()), "UTF-8");
+		Files.write(new File(files, "news/client.json").toPath(),
+				client.replaceFirst("ergänzt.", "ergänzt. <a href='" + video + "'>Video</a>").getBytes("UTF-8"));
+		new File(served, "src/main").mkdirs();
+		Files.createSymbolicLink(new File(served, "src/main/resources-zip").toPath(), new File(project, "src/main/resources-zip").toPath());
+		LocalServers.start(served);
+		main = start();
+		online(main);
+		((ViewGroup) TabbarManager.newscountText.getParent()).getChildAt(0).performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
+		((ViewGroup) main.findViewById(R.id.layout_tab_container)).getChildAt(0).performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
+		tapRow(main, "Neue Dosierungshinweise");
+		NewsContentView detail = (NewsContentView) main.getFragmentManager().findFragmentById(R.id.frameTopContainer);
+		WebView page = null;
+		for (int i = 0; i < detail.viewPagerNews.getChildCount(); i++) {
+			WebView news = detail.viewPagerNews.getChildAt(i).findViewById(R.id.webviewNews);
+			if (shadowOf(news).getLastLoadDataWithBaseURL().data.contains(video)) page = news;
+		}
+
+		// the first play streams the video and downloads it, which fails; the second streams it again
+		for (int play = 0; play < 2; play++) {
+			shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, video);
+			VideoPlayer player = Robolectric.buildActivity(VideoPlayer.class, shadowOf(main).getNextStartedActivity()).setup().get();
+			idle();
+			assertEquals(video, shadowOf((VideoView) player.findViewById(R.id.myVideo)).getVideoPath());
+			assertEquals(VideoDownloaderService.class.getName(), shadowOf(main).peekNextStartedService().getComponent().getClassName());
+			runStartedServices(main);
+		}
+		assertFalse(new File(Constants.getNewsToolViewVideoPath(), "101.mp4").exists());
 	}
 
 	/** Taps an arrow on the pager's page that shows the given news. */
