@@ -165,6 +165,7 @@ public class OnRequestFANDownloaderForUpdates extends DialogFragment implements 
 		}).startDownload(new DownloadListener() {
 			@Override
 			public void onDownloadComplete() {
+				quitProgress();
 				// Must run before itemToDownload is incremented, because unzipData looks up the
 				// current item by that index.
 				unzipData();
@@ -189,6 +190,7 @@ public class OnRequestFANDownloaderForUpdates extends DialogFragment implements 
 
 			@Override
 			public void onError(ANError error) {
+				quitProgress();
 				try {
 					dismiss();
 				} catch (Exception e) {
