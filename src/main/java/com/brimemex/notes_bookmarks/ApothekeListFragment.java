@@ -26,8 +26,9 @@ import java.util.Iterator;
 
 /**
  * Shows the pharmacy bookmarks grouped by guideline in an expandable list. The two-argument
- * constructor must be used, because the fetch task reads indexTocHash, which the no-argument
- * constructor leaves null.
+ * constructor must be used, because the fetch task reads indexTocHash. The no-argument
+ * constructor, with which the system recreates the fragment, leaves it null, and such an instance
+ * loads no list.
  */
 public class ApothekeListFragment extends Fragment implements InitMathodsInterface
 {
@@ -115,7 +116,7 @@ public class ApothekeListFragment extends Fragment implements InitMathodsInterfa
 	{
 		// Loads on a background thread. parent, childList and adapter stay null until
 		// onPostExecute runs, so setDeleteMode must not be called before then.
-		new fetchApotheke().execute();
+		if (indexTocHash != null) new fetchApotheke().execute();
 	}
 
     class fetchApotheke extends AsyncTask<Void,Void,ApothekeListAdapter>

@@ -29,6 +29,7 @@ import com.brimemex.appbehavior.CommonStringBehavior;
 import com.brimemex.appbehavior.LoginInfoManager;
 import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.home_association.GuidelineItem;
+import com.brimemex.notes_bookmarks.ApothekeListFragment;
 import com.brimemex.subscription.PartListAdapter;
 import com.brimemex.user_account.UserAccountActivity;
 import com.brimemex.user_account.UserAccountManager;
@@ -48,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Search, notes, bookmarks, the account screens, the member login and a free code on the subscriptions screen, each from a start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +119,32 @@ public class AccountSearchJobsTest {
 		Intent sent = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("gl1_1"));
+	}
+
+	@Test
+	public void apothekeListShownWhenTheSystemRecreatesTheAppIsRestoredWithoutACrash() throws Exception {
+		openParacetamolPage();
+		main.findViewById(R.id.img_apotheke).performClick();
+		idle();
+		main.tabbaritemclicked(31);
+		idle();
+		main.findViewById(R.id.btn_tab_apotheke).performClick();
+		idle();
+		waitFor(() -> !shown(main, "Paracetamol").isEmpty());
+		// the system recreates the activity with its fragments, as after a restore; the restored screens' background
+		// loads run here once it is back, where an exception of theirs ends the app on Android
+		ArrayList<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		try {
+			main.recreate();
+			idle();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		main = (MainActivity) MainActivity.mainCtx;
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.layout_fragment_container) instanceof ApothekeListFragment);
+		for (Runnable load : loads) load.run();
+		idle();
 	}
 
 	@Test
