@@ -506,7 +506,7 @@ public class ItemDownloadFragment extends BaseFragment implements
 		}
 	}
 
-	public void showFIDeletePermissionMsg(Activity act,
+	public void showFIDeletePermissionMsg(final Activity act,
 			final String selectedChapter) {
 		final CommonStringBehavior appCommonString = CommonStringBehavior
 				.getInstance();
@@ -520,7 +520,9 @@ public class ItemDownloadFragment extends BaseFragment implements
 								getActivity(), 0, null,
 								appCommonString.getPleaseWaitMsg());
 						// The folder delete and the database wipe run off the UI thread. The list
-						// refresh and the dialog dismiss are posted back to the UI thread.
+						// refresh and the dialog dismiss are posted back to the UI thread through the
+						// activity given, as the user may have left the screen by then; a screen left
+						// rebuilds its list when it is shown again.
 						new Thread() {
 							@Override
 							public void run() {
@@ -532,10 +534,10 @@ public class ItemDownloadFragment extends BaseFragment implements
 								// as the database key.
 								homeScreenDatabaseHandler
 										.wipeContentUpdatesForGuideline(selectedChapter);
-								getActivity().runOnUiThread(new Runnable() {
+								act.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										prepareList();
+										if (isAdded()) prepareList();
 										progressDialog.dismiss();
 									}
 								});
@@ -583,7 +585,7 @@ public class ItemDownloadFragment extends BaseFragment implements
 				"fiDelete", true);
 	}
 
-	public void showFIDeleteAllPermissionMsg(Activity act) {
+	public void showFIDeleteAllPermissionMsg(final Activity act) {
 		final CommonStringBehavior appCommonString = CommonStringBehavior
 				.getInstance();
 		String msg = appCommonString.getFachinfoDeleteAllPermissionMsg();
@@ -614,10 +616,10 @@ public class ItemDownloadFragment extends BaseFragment implements
 												.wipeContentUpdatesForGuideline(selectedFIFile);
 									}
 								}
-								getActivity().runOnUiThread(new Runnable() {
+								act.runOnUiThread(new Runnable() {
 									@Override
 									public void run() {
-										prepareList();
+										if (isAdded()) prepareList();
 										progressDialog.dismiss();
 									}
 								});

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import com.brimemex.DataBase.HomeScreenDatabaseHandler;
 import com.brimemex.appbehavior.AppInfoManager;
+import com.brimemex.appbehavior.Constants;
 import com.brimemex.dialog.CustomDialog;
 import com.brimemex.guideline_update.OnRequestDownloader;
 import com.brimemex.home_association.GuidelineItem;
@@ -167,6 +168,46 @@ public class DownloadJobsTest {
 		assertTrue(readerUrl(main).endsWith("/DE/Html/1/paracetamol.html"));
 		waitFor(() -> main.findViewById(R.id.webviewCustomInfo) != null);
 		assertTrue(page(main.findViewById(R.id.webviewCustomInfo)).contains("Tageshöchstdosis"));
+	}
+
+	@Test
+	public void fachinfoDeleteThatEndsAfterTheUserHasLeftTheListEndsWithoutACrash() throws Exception {
+		main = start();
+		online(main);
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 13);
+		ListView list = main.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.view_circle).performClick();
+		idle();
+		main.findViewById(R.id.btnDownload).performClick();
+		idle();
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadFI") == null);
+		File chapter = new File(Constants.getFIParentFilePath(main), "Paracetamol");
+		assertTrue(chapter.isDirectory());
+
+		// ticking the downloaded entry offers its delete, which runs on a thread of its own, where an uncaught
+		// exception ends the app on Android; the database's lock holds it until the user has gone back to the info screen
+		// (the download has reloaded the list screen)
+		list = main.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.view_circle).performClick();
+		idle();
+		ArrayList<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			synchronized (HomeScreenDatabaseHandler.getInstance(main)) {
+				press(AlertDialog.BUTTON_POSITIVE);
+				main.onLoadFragment(6);
+				idle();
+			}
+			// the delete ends within the wait
+			waitFor(() -> !crashes.isEmpty());
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals("[]", crashes.toString());
+		assertFalse(chapter.exists());
 	}
 
 	@Test
