@@ -61,9 +61,15 @@ public class XMLNBBackup
 		boolean mIsBackupRestored = tempdataManager.getBoolean("xmlBackupRestored");
 		if (!mIsBackupRestored)
 		{
-			// Reading the file deletes it and its folder, so a failure after this point cannot be
-			// retried from the file.
+			// Reading the file in full deletes it and its folder, so a failure after this point
+			// cannot be retried from the file. A file that could not be read stays, and the flag
+			// stays unset, so a later start tries it again.
 			String XmlBackupData = readXMLBackupFile(filePath);
+			if (XmlBackupData.equals("error"))
+			{
+				tempdataManager.closeDB();
+				return;
+			}
 
 			String[] noteData;
 			String[] noteTextData;
@@ -197,8 +203,7 @@ public class XMLNBBackup
 		catch (Exception e)
 		{
 			System.err.println(e);
-			// On a read error the caller gets "error"; that text holds no tags, so the substring
-			// calls that follow throw.
+			// On a read error the caller gets "error", and the file is not deleted.
 			return "error";
 		}
 		finally
