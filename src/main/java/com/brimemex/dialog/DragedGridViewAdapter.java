@@ -24,8 +24,8 @@ import java.util.List;
  public class DragedGridViewAdapter implements  PagedDragDropGridAdapter {
 
     /**
-     * pagerButtons needs at least one button per page, because setPager indexes it once for every
-     * page.
+     * setPager marks one button per page as far as pagerButtons reaches; pages past its last
+     * button have none.
      */
     public DragedGridViewAdapter(Context context, Button[] pagerButtons,
             boolean isInEditMode, ArrayList<Page> pages) {
@@ -166,11 +166,11 @@ import java.util.List;
     }
 
     /**
-     * Makes exactly one indicator active. A page index outside the range leaves every indicator
-     * passive.
+     * Makes exactly one indicator active. A page index outside the range, or past the last button,
+     * leaves every indicator passive.
      */
     public void setPager(int page) {
-        for (int i = 0; i < pages.size(); ++i) {
+        for (int i = 0; i < pages.size() && i < pagerButtons.length; ++i) {
             if (page == i) {
                 pagerButtons[i].setBackgroundResource(R.drawable.pager_indicator_active);
             } else {
