@@ -185,11 +185,11 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 	}
 
 	/**
-	 * Every page needs a matching button; row outside 0..pages.size()-1 simply leaves all
+	 * Pages past the last button have none; row outside 0..pages.size()-1 simply leaves all
 	 * indicators passive.
 	 */
 	public void setPager(int row) {
-		for (int j = 0; j < pages.size(); j++) {
+		for (int j = 0; j < pages.size() && j < pagerButtons.length; j++) {
 			if (row == j)
 				pagerButtons[j].setBackgroundResource(R.drawable.pager_indicator_active);
 			else
@@ -333,9 +333,9 @@ public class HomeFolderGridAdapter implements PagedDragDropGridAdapter {
 		} catch (Exception e) {
 			LogCatManager.printLog(e);
 		}
-		// Buttons are shown only when there is more than one page; pagerButtons must have at least
-		// pages.size() entries or this throws ArrayIndexOutOfBoundsException.
-		for (int i = 0; i < pages.size(); i++) {
+		// Buttons are shown only when there is more than one page; pages past the last button
+		// have none.
+		for (int i = 0; i < pages.size() && i < pagerButtons.length; i++) {
 			if (pages.size() > 1)
 				this.pagerButtons[i].setVisibility(View.VISIBLE);
 		}
