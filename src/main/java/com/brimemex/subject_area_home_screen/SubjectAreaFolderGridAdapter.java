@@ -42,9 +42,9 @@ public class SubjectAreaFolderGridAdapter implements PagedDragDropGridAdapter {
 
 
     /**
-     * colPosition controls where the first page break falls. pagerButtons must have at least as
-     * many entries as there are pages, because later code indexes it by page number. DensityFolder
-     * is passed on to build each icon's bitmap path.
+     * colPosition controls where the first page break falls. pagerButtons holds one button per
+     * page, by page number; pages past its last button have none. DensityFolder is passed on to
+     * build each icon's bitmap path.
      */
     public SubjectAreaFolderGridAdapter(MsgSender msgSender,Context context, Button[] pagerButtons, boolean isEdit, String type, int instance, int colPosition, String DensityFolder, boolean isIconDeleteAllowed) {
         this.context = context;
@@ -96,7 +96,7 @@ public class SubjectAreaFolderGridAdapter implements PagedDragDropGridAdapter {
 
         // Pager buttons are only made visible when there is more than one page. With a single page
         // they keep whatever visibility they had.
-        for (int i = 0; i < pages.size(); i++) {
+        for (int i = 0; i < pages.size() && i < pagerButtons.length; i++) {
             if (pages.size() > 1) {
                 this.pagerButtons[i].setVisibility(View.VISIBLE);
             }
@@ -216,7 +216,7 @@ public class SubjectAreaFolderGridAdapter implements PagedDragDropGridAdapter {
      * index outside the page range leaves all of them passive.
      */
     public void setPager(int index) {
-        for (int i = 0; i < pages.size(); i++) {
+        for (int i = 0; i < pages.size() && i < pagerButtons.length; i++) {
             if (index == i) {
                 pagerButtons[i].setBackgroundResource(R.drawable.pager_indicator_active);
             } else {
