@@ -52,8 +52,7 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
         homeIconsGrid = (PagedDragDropGrid)homeScreenLayout.findViewById(R.id.gridGLFolder);
         setStyle(DialogFragment.STYLE_NO_FRAME, R.style.AppTheme);
 
-        // Five indicator buttons cap the folder at five pages before the adapter's button indexing
-        // fails.
+        // Five indicator buttons; pages past the fifth have none.
         pagerButtons = new Button[]{
                 (Button) homeScreenLayout.findViewById(R.id.btnGLPage_1),
                 (Button) homeScreenLayout.findViewById(R.id.btnGLPage_2),
@@ -145,10 +144,9 @@ public class HomeScreenDialogFolder extends DialogFragment implements View.OnCli
                 densityFolderName = "xxhdpi";
                 break;
             default:
-                // Unknown densities get fresh params that the grid never receives, and
-                // densityFolderName stays null for the icon path lookup.
-                params = new LinearLayout.LayoutParams(
-                        gridViewWidth, 556);
+                // Unknown densities take the xxhdpi icons and margin, as on rotation.
+                gridViewWidth -= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,20,metrics);
+                densityFolderName = "xxhdpi";
                 break;
         }
         params.width = gridViewWidth;
