@@ -149,18 +149,7 @@ public class DownloadJobsTest {
 
 	@Test
 	public void fachinfoListDownloadsTheTickedEntryWhichItsBannerOpensOverItsChapter() throws Exception {
-		main = start();
-		online(main);
-		// info screen: Fachinformationen (code 56); row 0 selects all, row 1 is Paracetamol
-		main.onLoadFragment(6);
-		idle();
-		tap((GridView) main.findViewById(R.id.GridViewInfoView), 13);
-		ListView list = main.findViewById(R.id.list);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.view_circle).performClick();
-		idle();
-		main.findViewById(R.id.btnDownload).performClick();
-		idle();
-		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadFI") == null);
+		downloadParacetamolFachinfo();
 
 		// its banner (56, page, "BANNER") opens the chapter in the reader and the Fachinfo over it
 		main.onLoadFragment(56, "FI_paracetamol", "BANNER");
@@ -172,24 +161,14 @@ public class DownloadJobsTest {
 
 	@Test
 	public void fachinfoDeleteThatEndsAfterTheUserHasLeftTheListEndsWithoutACrash() throws Exception {
-		main = start();
-		online(main);
-		main.onLoadFragment(6);
-		idle();
-		tap((GridView) main.findViewById(R.id.GridViewInfoView), 13);
-		ListView list = main.findViewById(R.id.list);
-		list.getAdapter().getView(1, null, list).findViewById(R.id.view_circle).performClick();
-		idle();
-		main.findViewById(R.id.btnDownload).performClick();
-		idle();
-		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadFI") == null);
+		downloadParacetamolFachinfo();
 		File chapter = new File(Constants.getFIParentFilePath(main), "Paracetamol");
 		assertTrue(chapter.isDirectory());
 
 		// ticking the downloaded entry offers its delete, which runs on a thread of its own, where an uncaught
 		// exception ends the app on Android; the database's lock holds it until the user has gone back to the info screen
 		// (the download has reloaded the list screen)
-		list = main.findViewById(R.id.list);
+		ListView list = main.findViewById(R.id.list);
 		list.getAdapter().getView(1, null, list).findViewById(R.id.view_circle).performClick();
 		idle();
 		ArrayList<Throwable> crashes = new ArrayList<>();
@@ -208,6 +187,22 @@ public class DownloadJobsTest {
 		}
 		assertEquals("[]", crashes.toString());
 		assertFalse(chapter.exists());
+	}
+
+	/** From a start, ticks Paracetamol on the info screen's Fachinformationen (code 56) and downloads it. */
+	private void downloadParacetamolFachinfo() throws Exception {
+		main = start();
+		online(main);
+		// row 0 selects all, row 1 is Paracetamol
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 13);
+		ListView list = main.findViewById(R.id.list);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.view_circle).performClick();
+		idle();
+		main.findViewById(R.id.btnDownload).performClick();
+		idle();
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadFI") == null);
 	}
 
 	@Test

@@ -28,6 +28,7 @@ import com.brimemex.utils.network.VideoDownloaderService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.function.UnaryOperator;
 
 import localservers.LocalServers;
 
@@ -129,24 +130,7 @@ public class NewsAppsJobsTest {
 	@Test
 	public void newsWithoutTheVideoFieldsAreListedWithThoseAfterThem() throws Exception {
 		// the first Praxis news served leaves out the video fields, which a text news needs not give
-		File project = new File(System.getProperty("user.dir")), served = Files.createTempDirectory("servers").toFile();
-		File files = new File(served, "stubs/server-files");
-		new File(files, "news").mkdirs();
-		for (File f : new File(project, "stubs/server-files").listFiles())
-			if (!f.getName().equals("news")) Files.createSymbolicLink(new File(files, f.getName()).toPath(), f.toPath());
-		Files.copy(new File(project, "stubs/server-files/news/publisher.json").toPath(), new File(files, "news/publisher.json").toPath());
-		String client = new String(Files.readAllBytes(new File(project, "stubs/server-files/news/client.json").toPath()), "UTF-8");
-		Files.write(new File(files, "news/client.json").toPath(),
-				client.replaceFirst(", \"video_icon_link\": \"\", \"video_download_link\": \"\"", "").getBytes("UTF-8"));
-		new File(served, "src/main").mkdirs();
-		Files.createSymbolicLink(new File(served, "src/main/resources-zip").toPath(), new File(project, "src/main/resources-zip").toPath());
-		LocalServers.start(served);
-		main = start();
-		online(main);
-		((ViewGroup) TabbarManager.newscountText.getParent()).getChildAt(0).performClick();
-		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
-		((ViewGroup) main.findViewById(R.id.layout_tab_container)).getChildAt(0).performClick();
-		waitFor(() -> runStartedServices(main) && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
+		openPraxisNews(client -> client.replaceFirst(", \"video_icon_link\": \"\", \"video_download_link\": \"\"", ""));
 		assertEquals(1, shown(main, "Neue Dosierungshinweise").size());
 		assertEquals(1, shown(main, "Lieferengpass Amoxicillin").size());
 	}
@@ -154,25 +138,8 @@ public class NewsAppsJobsTest {
 	@Test
 	public void aVideoTheContentServerLacksIsNotKeptAsDownloadedAndLoadsAgainOnTheNextPlay() throws Exception {
 		// a Praxis news links a video that the content server answers with an error
-		File project = new File(System.getProperty("user.dir")), served = Files.createTempDirectory("servers").toFile();
-		File files = new File(served, "stubs/server-files");
-		new File(files, "news").mkdirs();
-		for (File f : new File(project, "stubs/server-files").listFiles())
-			if (!f.getName().equals("news")) Files.createSymbolicLink(new File(files, f.getName()).toPath(), f.toPath());
-		Files.copy(new File(project, "stubs/server-files/news/publisher.json").toPath(), new File(files, "news/publisher.json").toPath());
 		String video = "http://127.0.0.1:8765/news/videos/101.mp4";
-		String client = new String(Files.readAllBytes(new File(project, "stubs/server-files/news/client.json").toPath()), "UTF-8");
-		Files.write(new File(files, "news/client.json").toPath(),
-				client.replaceFirst("ergänzt.", "ergänzt. <a href='" + video + "'>Video</a>").getBytes("UTF-8"));
-		new File(served, "src/main").mkdirs();
-		Files.createSymbolicLink(new File(served, "src/main/resources-zip").toPath(), new File(project, "src/main/resources-zip").toPath());
-		LocalServers.start(served);
-		main = start();
-		online(main);
-		((ViewGroup) TabbarManager.newscountText.getParent()).getChildAt(0).performClick();
-		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
-		((ViewGroup) main.findViewById(R.id.layout_tab_container)).getChildAt(0).performClick();
-		waitFor(() -> runStartedServices(main) && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
+		openPraxisNews(client -> client.replaceFirst("ergänzt.", "ergänzt. <a href='" + video + "'>Video</a>"));
 		tapRow(main, "Neue Dosierungshinweise");
 		NewsContentView detail = (NewsContentView) main.getFragmentManager().findFragmentById(R.id.frameTopContainer);
 		WebView page = null;
@@ -191,6 +158,27 @@ public class NewsAppsJobsTest {
 			runStartedServices(main);
 		}
 		assertFalse(new File(Constants.getNewsToolViewVideoPath(), "101.mp4").exists());
+	}
+
+	/** Serves the Praxis news with the given change to their list, and opens that list from a start. */
+	private void openPraxisNews(UnaryOperator<String> change) throws Exception {
+		File project = new File(System.getProperty("user.dir")), served = Files.createTempDirectory("servers").toFile();
+		File files = new File(served, "stubs/server-files");
+		new File(files, "news").mkdirs();
+		for (File f : new File(project, "stubs/server-files").listFiles())
+			if (!f.getName().equals("news")) Files.createSymbolicLink(new File(files, f.getName()).toPath(), f.toPath());
+		Files.copy(new File(project, "stubs/server-files/news/publisher.json").toPath(), new File(files, "news/publisher.json").toPath());
+		String client = new String(Files.readAllBytes(new File(project, "stubs/server-files/news/client.json").toPath()), "UTF-8");
+		Files.write(new File(files, "news/client.json").toPath(), change.apply(client).getBytes("UTF-8"));
+		new File(served, "src/main").mkdirs();
+		Files.createSymbolicLink(new File(served, "src/main/resources-zip").toPath(), new File(project, "src/main/resources-zip").toPath());
+		LocalServers.start(served);
+		main = start();
+		online(main);
+		((ViewGroup) TabbarManager.newscountText.getParent()).getChildAt(0).performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Neue Auflage erschienen").isEmpty());
+		((ViewGroup) main.findViewById(R.id.layout_tab_container)).getChildAt(0).performClick();
+		waitFor(() -> runStartedServices(main) && !shown(main, "Lieferengpass Amoxicillin").isEmpty());
 	}
 
 	/** Taps an arrow on the pager's page that shows the given news. */
