@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import com.brimemex.animations.fragments.BaseFragment;
 import com.brimemex.appbehavior.Constants;
@@ -25,7 +24,6 @@ import com.norvato.bruckmeier.arzneimittel_pocket.R;
 
 public class QuickDrugView extends BaseFragment implements View.OnClickListener {
 
-	private ImageView expandCollapse;
 	private OnSaveHistoryListener historyListener;
 	private WebView webview;
 	private QuickDrugViewBehaviour behavior;
