@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 
 import com.brimemex.animations.fragments.BaseFragment;
 import com.brimemex.appbehavior.Constants;
@@ -25,7 +24,6 @@ import com.norvato.bruckmeier.arzneimittel_pocket.R;
 
 public class QuickDrugView extends BaseFragment implements View.OnClickListener {
 
-	private ImageView expandCollapse;
 	private OnSaveHistoryListener historyListener;
 	private WebView webview;
 	private QuickDrugViewBehaviour behavior;
@@ -119,14 +117,14 @@ public class QuickDrugView extends BaseFragment implements View.OnClickListener 
 							// sections. expand records the current state.
 							if (expand) {
 
-								bitmapsHolder.setBitmap(expandCollapse,
+								bitmapsHolder.setBitmap(v,
 										expandBtn,
 										getResources().getInteger(
 												R.integer.icon_height));
 								expand = false;
 								webview.loadUrl("javascript:hideAll()");
 							} else {
-								bitmapsHolder.setBitmap(expandCollapse,
+								bitmapsHolder.setBitmap(v,
 										collapseBtn,
 										getResources().getInteger(
 												R.integer.icon_height));
@@ -138,6 +136,8 @@ public class QuickDrugView extends BaseFragment implements View.OnClickListener 
 
 			this.navigationBar.onCreateView(getActivity(), view,
 					R.id.headerBarImprint);
+			this.expandBtn = Constants.getCommonImagesPath() + "/" + this.behavior.getExpandImg();
+			this.collapseBtn = Constants.getCommonImagesPath() + "/" + this.behavior.getCollapseImg();
 			
 			// The page is loaded only after the behavior and navigation bar were set up without
 			// throwing.

@@ -26,8 +26,10 @@ import android.widget.TextView;
 
 import com.brimemex.DataBase.HomeScreenDatabaseHandler;
 import com.brimemex.appbehavior.CommonStringBehavior;
+import com.brimemex.appbehavior.LoginInfoManager;
 import com.brimemex.dialog.MessageAlertDialog;
 import com.brimemex.home_association.GuidelineItem;
+import com.brimemex.notes_bookmarks.ApothekeListFragment;
 import com.brimemex.subscription.PartListAdapter;
 import com.brimemex.user_account.UserAccountActivity;
 import com.brimemex.user_account.UserAccountManager;
@@ -36,6 +38,7 @@ import com.brimemex.user_account.util.UserAccountInfoManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import localservers.SignInStandIn;
 
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Search, notes, bookmarks, the account screens, the member login and a free code on the subscriptions screen, each from a start behind the licence gate. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +119,32 @@ public class AccountSearchJobsTest {
 		Intent sent = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SEND, sent.getAction());
 		assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("gl1_1"));
+	}
+
+	@Test
+	public void apothekeListShownWhenTheSystemRecreatesTheAppIsRestoredWithoutACrash() throws Exception {
+		openParacetamolPage();
+		main.findViewById(R.id.img_apotheke).performClick();
+		idle();
+		main.tabbaritemclicked(31);
+		idle();
+		main.findViewById(R.id.btn_tab_apotheke).performClick();
+		idle();
+		waitFor(() -> !shown(main, "Paracetamol").isEmpty());
+		// the system recreates the activity with its fragments, as after a restore; the restored screens' background
+		// loads run here once it is back, where an exception of theirs ends the app on Android
+		ArrayList<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		try {
+			main.recreate();
+			idle();
+		} finally {
+			ShadowPausedAsyncTask.overrideExecutor(null);
+		}
+		main = (MainActivity) MainActivity.mainCtx;
+		assertTrue(main.getFragmentManager().findFragmentById(R.id.layout_fragment_container) instanceof ApothekeListFragment);
+		for (Runnable load : loads) load.run();
+		idle();
 	}
 
 	@Test
@@ -249,6 +279,70 @@ public class AccountSearchJobsTest {
 		assertEquals("Sie sind angemeldet.", alert(main));
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") == null);
 		assertTrue(new File(MainActivity.datadirPath, "DE/Html/2/gl2_1.html").isFile());
+	}
+
+	@Test
+	public void memberLoginKeepsThePasswordOnlyWhileRememberMeIsChecked() throws Exception {
+		main = start();
+		online(main);
+		register(main);
+		// remember-me is checked when the login opens
+		memberLogin(true);
+		assertEquals(PASSWORD, LoginInfoManager.getInstance(main).getPassword());
+		press(AlertDialog.BUTTON_POSITIVE);
+		memberLogin(false);
+		assertEquals("", LoginInfoManager.getInstance(main).getPassword());
+	}
+
+	@Test
+	public void memberLoginWhoseScreenIsRecreatedWhileItsRequestRunsEndsWithoutACrash() throws Exception {
+		main = start();
+		online(main);
+		register(main);
+		main.onLoadFragment(4);
+		idle();
+		type(main, R.id.edittextUsernameSettings, EMAIL);
+		type(main, R.id.edittextPasswordSettings, PASSWORD);
+		// the request waits until the activity is recreated, as on a configuration change, which detaches the login
+		CountDownLatch running = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				running.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		});
+		main.findViewById(R.id.btnLoginSettings).performClick();
+		main.recreate();
+		idle();
+		// the new activity installs the app's crash handler; the test's comes after it
+		ArrayList<Throwable> crashes = new ArrayList<>();
+		Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+		try {
+			running.countDown();
+			boolean[] tasksDone = {false};
+			AsyncTask.SERIAL_EXECUTOR.execute(() -> tasksDone[0] = true);
+			waitFor(() -> tasksDone[0]);
+			// a task that throws hands the executor on before its exception reaches the handler
+			Thread.sleep(100);
+			idle();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(handler);
+		}
+		assertEquals("[]", crashes.toString());
+	}
+
+	/** Logs in on the member login, with remember-me as given, until its result shows. */
+	private void memberLogin(boolean rememberMe) throws Exception {
+		main.onLoadFragment(4);
+		idle();
+		((CheckBox) main.findViewById(R.id.chkboxRememberLoginSettings)).setChecked(rememberMe);
+		type(main, R.id.edittextUsernameSettings, EMAIL);
+		type(main, R.id.edittextPasswordSettings, PASSWORD);
+		main.findViewById(R.id.btnLoginSettings).performClick();
+		waitFor(() -> alert(main) != null);
+		assertEquals("Sie sind angemeldet.", alert(main));
 	}
 
 	@Test
