@@ -215,7 +215,8 @@ public class HomeViewFragment extends BaseFragment {
 
 				prm.width = LayoutParams.MATCH_PARENT;
 
-				// row height is adjusted to the screen density
+				// row height is adjusted to the screen density; an unlisted density takes the
+				// xxhdpi height
 				switch (getResources().getDisplayMetrics().densityDpi) {
 				case DisplayMetrics.DENSITY_LOW:
 					prm.height = jsonHomePocketController
@@ -233,6 +234,7 @@ public class HomeViewFragment extends BaseFragment {
 					prm.height = jsonHomePocketController
 							.getInt("android_row_height_pixel");
 					break;
+				default:
 				case DisplayMetrics.DENSITY_XXHIGH:
 					prm.height = jsonHomePocketController
 							.getInt("android_row_height_pixel") + 40;
@@ -482,9 +484,7 @@ public class HomeViewFragment extends BaseFragment {
 									}
 								} else if (uid.contains("#dropDownView")) {
 									DynamicDropDown dropDown= new DynamicDropDown();
-									// The popup height is 75% of the row height. If the density
-									// was not matched above, prm.height is MATCH_PARENT (-1), so
-									// the value passed is -0.75.
+									// The popup height is 75% of the row height.
 									dropDown.showPopup(activity, v, objectButton.getJSONObject("dropDownView"), 0.75 * prm.height, objectButton.getJSONObject("dropDownView").getInt("widthPercentage"), String.valueOf(objectButton.getJSONObject("dropDownView").getJSONArray("bgColor").get(0)));
 								} else {
 									homeInterface.homeItemClicked(objectButton.getJSONObject("onClick_Android").getString("id"), objectButton.getJSONObject("onClick_Android").getString("view"), objectButton.getJSONObject("onClick_Android").getString("Extra"), Constants.HOME_SCREEN);
@@ -703,11 +703,12 @@ public class HomeViewFragment extends BaseFragment {
 		temparoryManager.setBoolean("isDataUpdateAvailable", isAvailable);
 		temparoryManager.closeDB();
 		// Only a true flag detaches and re-attaches this fragment, which rebuilds the view through
-		// onCreateView. The rebuild calls isDataUpdateAvailable() again, which is now true, so
+		// onCreateView; a fragment that was left meanwhile is not reloaded, and the next home screen
+		// reads the stored flag. The rebuild calls isDataUpdateAvailable() again, which is now true, so
 		// checkForDataUpdate is not started a second time and the reload does not repeat.
-		if (isAvailable)
+		if (isAvailable && isAdded())
 			getFragmentManager().beginTransaction().detach(this).attach(this)
-					.commit();
+					.commitAllowingStateLoss();
 	}
 
 	void setOnlineDataUpdateVersion(int version) {
@@ -738,7 +739,6 @@ public class HomeViewFragment extends BaseFragment {
 
 	String serverUrl = "";
 	String content = "";
-	ProgressDialog pBar;
 	NetworkManager networkManager;
 
 	void checkForDataUpdate(String url) {
@@ -755,6 +755,10 @@ public class HomeViewFragment extends BaseFragment {
 	 * check, if update is available online
 	 */
 	class CheckForUpdates extends AsyncTask<Void, Void, Boolean> {
+		// Each task keeps its own dialog and the URL it was started for.
+		ProgressDialog pBar;
+		String serverUrl = HomeViewFragment.this.serverUrl;
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
