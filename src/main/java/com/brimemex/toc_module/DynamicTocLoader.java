@@ -193,6 +193,7 @@ public class DynamicTocLoader {
 		// An empty guideline list makes generateTocHashTable force a logout, yet the flags below
 		// are still written and the callback still fires.
 		indexTocHash = generateTocHashTable();
+		indexToolHash = getToolDataModelDB();
 		tempdataManager.connectDB();
 		tempdataManager.setBoolean("is_initial_package_downloaded", true);
 		tempdataManager.closeDB();
