@@ -781,6 +781,7 @@ public class ExpandBookmarks extends BaseExpandableListAdapter
 						holder=null;
 			       }				
 					
+					holder.imgToolIcon=(ImageView) rowView.findViewById(R.id.imgToolIcon);
 			     }		 	
 			else
 			{				  

@@ -3,6 +3,7 @@ package com.norvato.bruckmeier.arzneimittel_pocket;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -105,6 +107,23 @@ public class ReaderJobsTest {
 		idle();
 		ViewFlipper pages = main.findViewById(R.id.animatorWebview);
 		assertTrue(url(pages.getChildAt(1 - pages.getDisplayedChild())).endsWith("/DE/Html/1/gl1_3-old.html"));
+	}
+
+	@Test
+	public void toolReachedByALinkAndBookmarkedIsListedUnderTheBookmarkedToolsWithItsIcon() throws Exception {
+		main = start();
+		// the dosing page links to the kidney dose calculator, which opens as a tool page
+		WebView page = openChapter("Dosierung bei Niereninsuffizienz");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///interactive_dosis");
+		idle();
+		main.findViewById(R.id.imgBookmark).performClick();
+		main.tabbaritemclicked(31);
+		idle();
+		main.findViewById(R.id.btnToolsExpList).performClick();
+		waitFor(() -> !shown(main, "Dosisrechner Niere").isEmpty());
+		ImageView icon = ((View) shown(main, "Dosisrechner Niere").get(0).getParent()).findViewById(R.id.imgToolIcon);
+		waitFor(() -> icon.getDrawable() != null);
+		assertNotNull(icon.getDrawable());
 	}
 
 	@Test
