@@ -43,6 +43,7 @@ import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.HttpConnectionParams;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
@@ -400,6 +401,10 @@ public class DocCheckLogin extends Activity
 				String validationURLString = "https://login.doccheck.com/soap/token/checkToken.php?REST=1&strToken=" + token;
 
 				HttpClient httpclient = new DefaultHttpClient();
+				// A connect or read that stalls for 10 s fails, as in the app's link lookup, instead
+				// of holding the waiting UI thread for good.
+				HttpConnectionParams.setConnectionTimeout(httpclient.getParams(), 10000);
+				HttpConnectionParams.setSoTimeout(httpclient.getParams(), 10000);
 				HttpGet httpget = new HttpGet();
 				URI uri;
 
