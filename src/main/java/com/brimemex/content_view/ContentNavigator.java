@@ -130,13 +130,13 @@ public class ContentNavigator<E extends TreeViewNode> {
 	}
 
 	/**
-	 * CurrentNode can move up the tree here: when the climb finds a sibling it returns true with
-	 * CurrentNode left on that ancestor, not on the leaf.
+	 * Climbs through parents as next() does, but puts back the leaf before returning, so
+	 * CurrentNode stays on it either way.
 	 */
 	public boolean hasNext() {
 		try {
 			CurrentNode.nextSibling();
-
+			CurrentNode = CurrentNodeBackup;
 			return true;
 		} catch (LastChildReached e) {
 			LogCatManager.printLog(e);
@@ -183,12 +183,12 @@ public class ContentNavigator<E extends TreeViewNode> {
 	}
 
 	/**
-	 * Like hasNext(), a true result can leave CurrentNode on an ancestor.
+	 * Like hasNext(), it leaves CurrentNode on its leaf.
 	 */
 	public boolean hasPrevious() {
 		try {
 			CurrentNode.previousSibling();
-
+			CurrentNode = CurrentNodeBackup;
 			return true;
 		} catch (FirstChildReached e) {
 			LogCatManager.printLog(e);

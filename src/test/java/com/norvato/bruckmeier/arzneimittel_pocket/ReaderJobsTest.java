@@ -145,6 +145,24 @@ public class ReaderJobsTest {
 	}
 
 	@Test
+	public void backKeyAfterTurningPastTheSectionEndingPdfStaysOffTheUnopenedCalculatorChapter() throws Exception {
+		main = start();
+		WebView page = openChapter("Wirkstoffe A–Z");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///glink_gl1_3");
+		idle();
+		// the next page, the Infektionen section's last, is a PDF: it opens outside and the reader turns on to gl1_4
+		main.findViewById(R.id.btnNext).performClick();
+		idle();
+		ViewFlipper pages = main.findViewById(R.id.animatorWebview);
+		View turned = pages.getChildAt(1 - pages.getDisplayedChild());
+		assertTrue(url(turned).endsWith("/DE/Html/1/gl1_4.html"));
+		// the back key goes to the page the turn passed, not to the first page of the Rechner chapter
+		main.onBackPressed();
+		idle();
+		assertFalse(url(turned).endsWith("/interactive_dosis.html"));
+	}
+
+	@Test
 	public void literatureLinkOpensTheLiteraturePageAtItsEntry() throws Exception {
 		main = start();
 		WebView page = openChapter("Paracetamol");
