@@ -140,8 +140,7 @@ public class DrawingViewPort extends View {
         // the finger lifted.
         mPath.lineTo(mX, mY);
         circlePath.reset();
-        // The stroke is burnt into the bitmap only here, so a stroke whose lift falls outside the
-        // drawing area stays visible until the next stroke begins and resets it.
+        // The stroke is burnt into the bitmap only here, wherever the finger lifts.
         mCanvas.drawPath(mPath, mPaint);
         mPath.reset();
     }
@@ -154,7 +153,7 @@ public class DrawingViewPort extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Touches above y 100 or left of x 20 are ignored so strokes stay clear of the
-                // name and date header and the left margin.
+                // name and date header and the left margin; a lift there still ends the stroke.
                 if (y >= 100 && x >= 20) {
                     touch_start(x, y);
                     invalidate();
@@ -167,7 +166,7 @@ public class DrawingViewPort extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (y >= 100 && x >= 20) {
+                if (!mPath.isEmpty()) {
                     touch_up();
                     invalidate();
                 }

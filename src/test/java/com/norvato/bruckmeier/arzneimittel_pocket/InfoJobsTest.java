@@ -117,6 +117,31 @@ public class InfoJobsTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void strokeLiftedInTheDrawingsHeaderIsKeptOnceTheNextStrokeBegins() throws Exception {
+		main = start();
+		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
+		waitFor(() -> !shown(main, "Paracetamol").isEmpty());
+		tap((ListView) main.findViewById(R.id.listToc), 9);
+		readerUrl(main);
+		follow((WebView) ((ViewFlipper) main.findViewById(R.id.animatorWebview)).getCurrentView(), "clockDrawing_");
+		DrawingViewPort port = find(main.getWindow().getDecorView(), DrawingViewPort.class);
+		// a stroke from (50,150) through (120,220), lifted up in the name and date header, then a second stroke
+		long t = SystemClock.uptimeMillis();
+		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
+		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 120, 220, 0));
+		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 120, 50, 0));
+		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 400, 0));
+		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 400, 0));
+		main.findViewById(R.id.btnSave).performClick();
+		idle();
+		Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
+				main.getString(R.string.app_name) + "/Mustermann.png").getPath());
+		// the first stroke's last piece runs from (85,185) to (120,220)
+		assertTrue(Color.luminance(saved.getPixel(100, 200)) < 0.3f);
+	}
+
+	@Test
 	public void htmlPopupShowsTheBundledPageOverTheScreenUntilClosed() throws Exception {
 		main = start();
 		main.onLoadFragment(1020, "Extra/Disclaimer/popup.html");
