@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.CalendarContract.Calendars;
 import android.provider.CalendarContract.Events;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -738,11 +739,12 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 			@Override
 			public Object callback(Object... params) {
 
-				// The item is marked added and stored in the database before the insert is tried,
-				// so the mark stays even if the insert fails.
-				calItemList.get(itemPosition).isAddedToCalendar = true;
-				dbHandler.addcalendarItemVisited(calItemList.get(itemPosition).id);
-				addEventToDeciveCalendar(Integer.parseInt(calItemList.get(itemPosition).id), title, eventMessage, lstartTime, lendTime, place);
+				// The item is marked added and stored in the database only once the insert has
+				// succeeded.
+				if (addEventToDeciveCalendar(Integer.parseInt(calItemList.get(itemPosition).id), title, eventMessage, lstartTime, lendTime, place)) {
+					calItemList.get(itemPosition).isAddedToCalendar = true;
+					dbHandler.addcalendarItemVisited(calItemList.get(itemPosition).id);
+				}
 				calendarListAdapter.notifyDataSetChanged();
 				return true;
 			}
@@ -759,12 +761,21 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 		return false;
 	}
 
-	void addEventToDeciveCalendar(int calendarId, String title, String eventMessage, long lstartTime, long lendTime, String place) {
+	boolean addEventToDeciveCalendar(int calendarId, String title, String eventMessage, long lstartTime, long lendTime, String place) {
 
 		ContentValues values = new ContentValues();
-		// Events are always inserted into the calendar with id 1; the calendarId parameter is not
-		// used.
-		values.put(Events.CALENDAR_ID, 1);
+		// Events are inserted into the first visible calendar of the device that takes new events;
+		// the calendarId parameter is the item's id, not a device calendar, and is not used.
+		Cursor calendars = activity.getContentResolver().query(Calendars.CONTENT_URI, new String[] { Calendars._ID },
+				Calendars.VISIBLE + " = ? AND " + Calendars.CALENDAR_ACCESS_LEVEL + " >= ?", new String[] { "1", String.valueOf(Calendars.CAL_ACCESS_CONTRIBUTOR) }, null);
+		if (calendars == null || !calendars.moveToFirst()) {
+			if (calendars != null) {
+				calendars.close();
+			}
+			return false;
+		}
+		values.put(Events.CALENDAR_ID, calendars.getLong(0));
+		calendars.close();
 
 		values.put(Events.TITLE, title);
 		values.put(Events.DESCRIPTION, eventMessage);
@@ -785,9 +796,12 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 			baseUri = Uri.parse("content://calendar/events");
 		}
 
-		activity.getContentResolver().insert(baseUri, values);
+		Uri event = activity.getContentResolver().insert(baseUri, values);
 		System.out.println();
-		Toast.makeText(mainCtx, "Event added to calendarxt", Toast.LENGTH_SHORT).show();
+		if (event != null) {
+			Toast.makeText(mainCtx, "Event added to calendarxt", Toast.LENGTH_SHORT).show();
+		}
+		return event != null;
 	}
 
 	@Override
@@ -823,8 +837,8 @@ public class CalendarFragment extends BaseFragment implements CalendarList.OnEve
 				eventName = cursor.getString(colIndex);
 				Id = cursor.getInt(IdIndex);
 
-				// A null title in a row throws here, and that also leaves the cursor open.
-				if (eventName.trim().contains(title.trim())) {
+				// Events without a title are skipped.
+				if (eventName != null && eventName.trim().contains(title.trim())) {
 					System.out.println("Event Id= " + Id + " : eventName= " + eventName);
 				}
 			} while (cursor.moveToNext());

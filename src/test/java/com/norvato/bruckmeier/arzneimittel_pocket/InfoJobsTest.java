@@ -1,19 +1,25 @@
 package com.norvato.bruckmeier.arzneimittel_pocket;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.os.SystemClock;
+import android.provider.CalendarContract.Calendars;
+import android.provider.CalendarContract.Events;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -26,6 +32,7 @@ import android.widget.ViewFlipper;
 import com.brimemex.draw_Image.DrawingViewPort;
 import com.brimemex.draw_Image.SlumClockDrawingViewPort;
 import com.brimemex.draw_Image.SlumVisuospatialDrawingViewPort;
+import com.brimemex.notes_bookmarks.DataBaseHandlerDeprecated;
 import com.brimemex.subject_area_home_screen.SubjectAreaHomeScreenFolder;
 import com.brimemex.subscription.PartListAdapter;
 import com.brimemex.subscription.SubscriptionDetailsFragment;
@@ -38,8 +45,13 @@ import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -193,6 +205,43 @@ public class InfoJobsTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.llHeader).getVisibility());
 		assertEquals("November", ((TextView) row.findViewById(R.id.startMonth)).getText().toString());
 		assertEquals("2024", ((TextView) row.findViewById(R.id.startYear)).getText().toString());
+	}
+
+	@Test
+	public void calendarEventGoesIntoTheDevicesCalendarAndIsMarkedOnlyOnceAdded() throws Exception {
+		main = start();
+		// offline, the calendar lists the copy stored on the device, here an event to come
+		shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		File stored = new File(Environment.getExternalStorageDirectory(), "ArzneimittelPocket/calendar.json");
+		stored.getParentFile().mkdirs();
+		Files.write(stored.toPath(), ("{\"All_News\": [{\"id\": \"5\", \"start_date\": \"20990310\", \"end_date\": \"20990311\", \"start_time\": \"09:00\","
+				+ " \"end_time\": \"17:00\", \"title\": \"Kongress Innere Medizin\", \"place\": \"Berlin\", \"content\": \"Zwei Tage.\", \"website\": \"\"}]}").getBytes("UTF-8"));
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 8);
+		waitFor(() -> !shown(main, "Kongress Innere Medizin").isEmpty());
+		ListView list = main.findViewById(R.id.listCal);
+		ShadowContentResolver resolver = shadowOf(main.getContentResolver());
+
+		// a device without a calendar that takes events: nothing is added, told or marked as added
+		resolver.setCursor(Calendars.CONTENT_URI, new RoboCursor());
+		list.getChildAt(0).findViewById(R.id.imgCalenderButton).performClick();
+		idle();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(resolver.getInsertStatements().isEmpty());
+		assertNull(ShadowToast.getLatestToast());
+		assertFalse(new DataBaseHandlerDeprecated(main).isCalandarItemVisited("5"));
+
+		// with a visible calendar, here id 3, the event goes into it and is marked
+		RoboCursor calendars = new RoboCursor();
+		calendars.setColumnNames(Arrays.asList(Calendars._ID));
+		calendars.setResults(new Object[][] { { 3L } });
+		resolver.setCursor(Calendars.CONTENT_URI, calendars);
+		list.getChildAt(0).findViewById(R.id.imgCalenderButton).performClick();
+		idle();
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertEquals(Long.valueOf(3), resolver.getInsertStatements().get(0).getContentValues().getAsLong(Events.CALENDAR_ID));
+		assertTrue(new DataBaseHandlerDeprecated(main).isCalandarItemVisited("5"));
 	}
 
 	@Test
