@@ -19,9 +19,10 @@ public class ImageAnimation {
 	
 	private int duration;
 	
-	public ImageAnimation(String[] images, int duration) {
+	public ImageAnimation(String[] images, String imageBasePath, int duration) {
 		super();
 		this.images = images;
+		this.imageBasePath = imageBasePath;
 		this.duration = duration;
 	}
 	
