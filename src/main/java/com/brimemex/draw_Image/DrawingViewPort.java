@@ -82,10 +82,12 @@ public class DrawingViewPort extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
-        // The stroke bitmap is recreated at each size change, so finished strokes are lost
-        // whenever the view is resized.
+        // The stroke bitmap is recreated at each size change; finished strokes are drawn into it.
+        Bitmap oldBitmap = mBitmap;
         mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
+        if (oldBitmap != null)
+            mCanvas.drawBitmap(oldBitmap, 0, 0, null);
     }
 
     @Override

@@ -44,10 +44,13 @@ import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewRootImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -131,13 +134,7 @@ public class InfoJobsTest {
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void strokeLiftedInTheDrawingsHeaderIsKeptOnceTheNextStrokeBegins() throws Exception {
-		main = start();
-		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
-		waitFor(() -> !shown(main, "Paracetamol").isEmpty());
-		tap((ListView) main.findViewById(R.id.listToc), 9);
-		readerUrl(main);
-		follow((WebView) ((ViewFlipper) main.findViewById(R.id.animatorWebview)).getCurrentView(), "clockDrawing_");
-		DrawingViewPort port = find(main.getWindow().getDecorView(), DrawingViewPort.class);
+		DrawingViewPort port = openClockDrawing();
 		// a stroke from (50,150) through (120,220), lifted up in the name and date header, then a second stroke
 		long t = SystemClock.uptimeMillis();
 		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
@@ -151,6 +148,37 @@ public class InfoJobsTest {
 				main.getString(R.string.app_name) + "/Mustermann.png").getPath());
 		// the first stroke's last piece runs from (85,185) to (120,220)
 		assertTrue(Color.luminance(saved.getPixel(100, 200)) < 0.3f);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void strokesDrawnBeforeTheDeviceTurnsAreKept() throws Exception {
+		DrawingViewPort port = openClockDrawing();
+		long t = SystemClock.uptimeMillis();
+		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
+		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 120, 220, 0));
+		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 120, 220, 0));
+		int width = port.getWidth();
+		RuntimeEnvironment.setQualifiers("+land");
+		main.onConfigurationChanged(main.getResources().getConfiguration());
+		((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
+		idle();
+		assertTrue(port.getWidth() != width);
+		main.findViewById(R.id.btnSave).performClick();
+		idle();
+		Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
+				main.getString(R.string.app_name) + "/Mustermann.png").getPath());
+		assertTrue(Color.luminance(saved.getPixel(100, 200)) < 0.3f);
+	}
+
+	private DrawingViewPort openClockDrawing() throws Exception {
+		main = start();
+		main.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
+		waitFor(() -> !shown(main, "Paracetamol").isEmpty());
+		tap((ListView) main.findViewById(R.id.listToc), 9);
+		readerUrl(main);
+		follow((WebView) ((ViewFlipper) main.findViewById(R.id.animatorWebview)).getCurrentView(), "clockDrawing_");
+		return find(main.getWindow().getDecorView(), DrawingViewPort.class);
 	}
 
 	@Test
