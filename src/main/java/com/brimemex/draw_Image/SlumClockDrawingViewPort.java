@@ -104,8 +104,8 @@ public class SlumClockDrawingViewPort extends View {
 	}
 
 	/**
-	 * This gives the offscreen bitmap the view's new size, which drops any strokes already
-	 * committed. Only width is updated here, so height stays the display height used for the
+	 * This gives the offscreen bitmap the view's new size and draws the strokes already
+	 * committed into it. Only width is updated here, so height stays the display height used for the
 	 * circle's center.
 	 */
 	@Override
@@ -114,8 +114,11 @@ public class SlumClockDrawingViewPort extends View {
 
 		this.width = w;
 
+		Bitmap oldBitmap = mBitmap;
 		mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
 		mCanvas = new Canvas(mBitmap);
+		if (oldBitmap != null)
+			mCanvas.drawBitmap(oldBitmap, 0, 0, null);
 
 	}
 
