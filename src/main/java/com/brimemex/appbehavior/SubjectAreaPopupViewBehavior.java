@@ -78,7 +78,7 @@ public class SubjectAreaPopupViewBehavior extends Behavior {
 																// subject area
 																// list view
 																// popup
-	private int subjectAreaViewLaunchIntervalTime; // - Time duration after
+	private long subjectAreaViewLaunchIntervalTime; // - Time duration after
 													// which subject area
 													// pop-up must be shown to
 													// user
@@ -121,7 +121,7 @@ public class SubjectAreaPopupViewBehavior extends Behavior {
 	private boolean isEnableThankYouPopup;
 	private boolean isEnableThankYouPopupLaunchTimeInterval;
 	private TimeIntervalBehaviour objThankYouTimeInterval;
-	private int thankYouPopupLaunchIntervalTime;
+	private long thankYouPopupLaunchIntervalTime;
 	private String thankYouHtmlFilePath;
 
 	private String WebserviceUrl;
@@ -850,12 +850,12 @@ public class SubjectAreaPopupViewBehavior extends Behavior {
 		this.isEnableSubjectAreaLaunchTimeInterval = isEnableSubjectAreaLaunchTimeInterval;
 	}
 
-	public int getSubjectAreaViewLaunchIntervalTime() {
+	public long getSubjectAreaViewLaunchIntervalTime() {
 		return subjectAreaViewLaunchIntervalTime;
 	}
 
 	public void setSubjectAreaViewLaunchIntervalTime(
-			int subjectAreaViewLaunchIntervalTime) {
+			long subjectAreaViewLaunchIntervalTime) {
 		this.subjectAreaViewLaunchIntervalTime = subjectAreaViewLaunchIntervalTime;
 	}
 
@@ -876,12 +876,12 @@ public class SubjectAreaPopupViewBehavior extends Behavior {
 		this.isEnableThankYouPopupLaunchTimeInterval = isEnableThankYouPopupLaunchTimeInterval;
 	}
 
-	public int getThankYouPopupLaunchIntervalTime() {
+	public long getThankYouPopupLaunchIntervalTime() {
 		return thankYouPopupLaunchIntervalTime;
 	}
 
 	public void setThankYouPopupLaunchIntervalTime(
-			int thankYouPopupLaunchIntervalTime) {
+			long thankYouPopupLaunchIntervalTime) {
 		this.thankYouPopupLaunchIntervalTime = thankYouPopupLaunchIntervalTime;
 	}
 

@@ -13,18 +13,18 @@ public class TimeIntervalBehaviour {
 	public static final String MINUTES = "minutes";
 	public static final String SECONDS = "seconds";
 
-	private int intervalTime;
+	private long intervalTime;
 
 	public TimeIntervalBehaviour(JSONObject object) {
 		int seconds = ((object.optInt(DAYS) * 24 + object.optInt(HOURS)) * 60
 				+ object.optInt(MINUTES)) * 60 + object.optInt(SECONDS);
-		intervalTime = seconds * 1000;
+		intervalTime = seconds * 1000L;
 	}
 
 	/**
 	 * @return the interval in milliseconds
 	 */
-	public int getIntervalTime() {
+	public long getIntervalTime() {
 		return intervalTime;
 	}
 }
