@@ -190,6 +190,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     showEmailAlreadyExistPopUp(email);
                 } else if (resCode == UserAccountManager.CODE_NO_INTERNET_CONNECTION) {
                     Constants.showOkButtonText(CommonStringBehavior.getInstance().getInternetConnectionMessage(), getActivity());
+                } else {
+                    Constants.showOkButtonText(CommonStringBehavior.getInstance().getConnectionTimeOutMsg(), getActivity());
                 }
             }
         }.execute();
