@@ -169,6 +169,15 @@ public class OnRequestFANDownloaderForUpdates extends DialogFragment implements 
 				// Must run before itemToDownload is incremented, because unzipData looks up the
 				// current item by that index.
 				unzipData();
+				// An item that could not be unzipped ends the run as a failed download does.
+				if (downloadItemInfoList.get(itemToDownload).downloaded_state != 1) {
+					try {
+						dismiss();
+					} catch (Exception e) {
+					}
+					Constants.showOkButtonText(downloadViewBehaviour.getDwngNotDoneSuccessfullyMsg(), mActivity);
+					return;
+				}
 
 				itemToDownload++;
 				if (itemToDownload < downloadItemInfoList.size()) {
@@ -365,8 +374,8 @@ public class OnRequestFANDownloaderForUpdates extends DialogFragment implements 
 
 			downloadedFile.delete();
 		}
-		// The zip is deleted whether or not unzipping succeeded, so a failed item is not kept for
-		// retry.
+		// The zip is deleted whether or not unzipping succeeded, as a zip that failed once cannot
+		// be unzipped on a later try either.
 		downloadedFile.delete();
 
 	}

@@ -2,6 +2,7 @@ package com.norvato.bruckmeier.arzneimittel_pocket;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +29,14 @@ import com.brimemex.user_account.util.UserAccountInfoManager;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.URL;
+import java.nio.channels.FileChannel;
+import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import localservers.LocalServers;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -42,6 +49,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowArscAssetManager10;
 import org.robolectric.shadows.ShadowArscAssetManager14;
 import org.robolectric.shadows.ShadowDialog;
@@ -216,9 +224,52 @@ public class DownloadJobsTest {
 
 	@Test
 	public void startOffersTheContentUpdateOnceWhoseRestartShowsTheUpdatedPage() throws Exception {
+		downloadTheContentUpdateOffered();
+
+		MainActivity again = restart(main);
+		again.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
+		waitFor(() -> !shown(again, "Dosierung bei Niereninsuffizienz").isEmpty());
+		tapRow(again, "Dosierung bei Niereninsuffizienz");
+		readerUrl(again);
+		assertTrue(page(((ViewFlipper) again.findViewById(R.id.animatorWebview)).getCurrentView()).contains("content update 1.1"));
+	}
+
+	@Test
+	public void aContentUpdateThatArrivesCutShortIsToldAsAFailedDownloadWithoutARestart() throws Exception {
+		serveCutShort("content", "DE", "1.1.zip");
+		downloadTheContentUpdateOffered();
+		assertEquals("Der Download ist fehlgeschlagen.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertNull(shadowOf(main).getNextStartedActivity());
+	}
+
+	/**
+	 * Has the content server send the first half of the file at the given path, as an interrupted download leaves
+	 * it, and everything else as before.
+	 */
+	private static void serveCutShort(String... path) throws Exception {
+		File project = new File(System.getProperty("user.dir")), served = Files.createTempDirectory("servers").toFile();
+		File from = new File(project, "stubs/server-files"), to = new File(served, "stubs/server-files");
+		for (String part : path) {
+			to.mkdirs();
+			for (File f : from.listFiles())
+				if (!f.getName().equals(part)) Files.createSymbolicLink(new File(to, f.getName()).toPath(), f.toPath());
+			from = new File(from, part);
+			to = new File(to, part);
+		}
+		Files.copy(new URL("http://127.0.0.1:8765/" + String.join("/", path)).openStream(), to.toPath());
+		try (FileChannel file = FileChannel.open(to.toPath(), StandardOpenOption.WRITE)) {
+			file.truncate(file.size() / 2);
+		}
+		new File(served, "src/main").mkdirs();
+		Files.createSymbolicLink(new File(served, "src/main/resources-zip").toPath(), new File(project, "src/main/resources-zip").toPath());
+		LocalServers.start(served);
+	}
+
+	/** From a start, accepts the content update that the automatic update check offers once, and downloads it. */
+	private void downloadTheContentUpdateOffered() throws Exception {
 		online(RuntimeEnvironment.getApplication());
-		// the updates table outlives a test in the sandbox: an earlier test may hold update 1.1 as downloaded
-		HomeScreenDatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).wipeContentUpdates();
+		// the updates table outlives a test in the sandbox: an earlier test's start may hold update 1.1 as downloaded
+		if (MainActivity.datadirPath != null) HomeScreenDatabaseHandler.getInstance(RuntimeEnvironment.getApplication()).wipeContentUpdates();
 		main = start();
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("dialogContentUpdate") != null);
 		// both the password-age check and the backup restore end in the automatic update check
@@ -229,12 +280,5 @@ public class DownloadJobsTest {
 		assertEquals(1, offers);
 		press(AlertDialog.BUTTON_POSITIVE);
 		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadUpdates") == null);
-
-		MainActivity again = restart(main);
-		again.onLoadFragment(1, "SubjectArea", "1#1.0.0.0");
-		waitFor(() -> !shown(again, "Dosierung bei Niereninsuffizienz").isEmpty());
-		tapRow(again, "Dosierung bei Niereninsuffizienz");
-		readerUrl(again);
-		assertTrue(page(((ViewFlipper) again.findViewById(R.id.animatorWebview)).getCurrentView()).contains("content update 1.1"));
 	}
 }
