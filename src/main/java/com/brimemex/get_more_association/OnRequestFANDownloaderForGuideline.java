@@ -166,6 +166,17 @@ public class OnRequestFANDownloaderForGuideline extends DialogFragment implement
                         // before the index is advanced. Swapping these two lines would unzip and
                         // mark the next item instead of the one just fetched.
                         unzipData();
+                        // An item that could not be unzipped ends the run as a failed download
+                        // does.
+                        if (downloadItemInfoList.get(itemToDownload).downloaded_state != 1) {
+                            try {
+                                dismiss();
+                            } catch (Exception e) {
+                            }
+                            onGuidelineDownloadComplete.notifyGuidelineDownloadCompletion(false);
+                            Constants.showOkButtonText(downloadViewBehaviour.getDwngNotDoneSuccessfullyMsg(), mActivity);
+                            return;
+                        }
                         itemToDownload++;
                         // Items are fetched one after another: each completion starts the next
                         // through analyseSDCard. Only the last item runs the final cleanup,
@@ -177,8 +188,7 @@ public class OnRequestFANDownloaderForGuideline extends DialogFragment implement
                             if (guidelineDatabaseHandler == null) {
                                 guidelineDatabaseHandler = HomeScreenDatabaseHandler.getInstance(getActivity());
                             }
-                            // Cleanup runs once after every item has been handled. Whether each
-                            // unzip succeeded is not checked here.
+                            // Cleanup runs once after every item has been unzipped.
                             guidelineDatabaseHandler.removeAllTempDownloadedGuidelines();
                             com.brimemex.utils.io.TemporaryDataManager temporaryDataManager = new com.brimemex.utils.io.TemporaryDataManager(mActivity, "SettingPreference");
                             // Resets the "Iteration" and "Date" entries in "SettingPreference" to

@@ -138,6 +138,26 @@ public class DownloadJobsTest {
 	}
 
 	@Test
+	public void aCatalogueGuidelineThatArrivesCutShortIsToldAsAFailedDownload() throws Exception {
+		serveCutShort("content", "DE", "GL2.zip");
+		main = start();
+		online(main);
+		main.onLoadFragment(6);
+		idle();
+		tap((GridView) main.findViewById(R.id.GridViewInfoView), 15);
+		GridView catalogue = main.findViewById(R.id.availableGLGrid);
+		waitFor(() -> catalogue.getAdapter() != null);
+		// product 2 alone
+		tap(catalogue, 0);
+		main.findViewById(R.id.btnDownload).performClick();
+		idle();
+		waitFor(() -> main.getFragmentManager().findFragmentByTag("downloadGuideline") == null);
+		assertEquals("Der Download ist fehlgeschlagen.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		for (GuidelineItem gl : HomeScreenDatabaseHandler.getInstance(main).getAllTOCGuidelines())
+			assertFalse(gl.isDownloaded && !gl.getGuidelineID().equals("1"));
+	}
+
+	@Test
 	public void catalogueSurvivesASelectAllTappedBeforeItsListHasLoaded() throws Exception {
 		main = start();
 		online(main);
