@@ -206,8 +206,17 @@ public class OnRequestFANDownloaderForFI extends DialogFragment implements
 						quitProgress();
 						// Unzipping runs before the index is advanced, because unzipData reads the
 						// current item by itemToDownload.
-						unzipData();
+						boolean isFileUnzipped = unzipData();
 						onFIDownloadComplete.notifyFIDownloadCompletion(false);
+						// An item that could not be unzipped ends the run as a failed download does.
+						if(!isFileUnzipped){
+							try{
+								dismiss();
+							}catch(Exception e){
+							}
+							Constants.showOkButtonText(downloadViewBehaviour.getDwngNotDoneSuccessfullyMsg(), mActivity);
+							return;
+						}
 						itemToDownload++;
 						// The next item is started only after the previous one finished; the
 						// dialog closes after the last item.
@@ -431,7 +440,7 @@ public class OnRequestFANDownloaderForFI extends DialogFragment implements
 	 * Uses the current item; the downloaded archive is deleted afterwards whether or not unzipping
 	 * succeeded.
 	 */
-	public void unzipData(){
+	public boolean unzipData(){
 		txtDownloadState.setText("Daten werden entzippt");
 
 		File downladedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) +
@@ -446,7 +455,7 @@ public class OnRequestFANDownloaderForFI extends DialogFragment implements
 		}
 
 		downladedFile.delete();
-
+		return isFileUnzipped;
 	}
 
 	@Override

@@ -217,6 +217,14 @@ public class DownloadJobsTest {
 		assertFalse(chapter.exists());
 	}
 
+	@Test
+	public void aFachinfoThatArrivesCutShortIsToldAsAFailedDownload() throws Exception {
+		serveCutShort("fi", "DE", "FI", "FI_1");
+		downloadParacetamolFachinfo();
+		assertEquals("Der Download ist fehlgeschlagen.", String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+		assertFalse(new File(Constants.getFIParentFilePath(main), "Paracetamol").exists());
+	}
+
 	/** From a start, ticks Paracetamol on the info screen's Fachinformationen (code 56) and downloads it. */
 	private void downloadParacetamolFachinfo() throws Exception {
 		main = start();
