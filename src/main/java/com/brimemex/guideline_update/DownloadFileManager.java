@@ -27,7 +27,7 @@ import org.apache.http.util.EncodingUtils;
 
 /**
  * Zip extraction and file helpers. Every extract method checks entry paths with resolveEntryFile
- * and skips bad entries one at a time instead of stopping.
+ * and skips bad entries one at a time instead of stopping, then returns false.
  */
 public class DownloadFileManager {
 
@@ -394,6 +394,7 @@ public class DownloadFileManager {
             long progressvalue = 0;
             ZipFile zfile = new ZipFile(zipFile);
             Enumeration entries = zfile.entries();
+            boolean failed = false;
 
             while (entries.hasMoreElements()) {
                 try {
@@ -425,10 +426,11 @@ public class DownloadFileManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
             zfile.close();
-            return true;
+            return !failed;
 
         } catch (IOException e) {
             if (file != null)
@@ -459,6 +461,7 @@ public class DownloadFileManager {
             long progressvalue = 0;
             ZipFile zfile = new ZipFile(zipFile);
             Enumeration entries = zfile.entries();
+            boolean failed = false;
 
             while (entries.hasMoreElements()) {
                 try {
@@ -486,10 +489,11 @@ public class DownloadFileManager {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    failed = true;
                 }
             }
             zfile.close();
-            return true;
+            return !failed;
         } catch (IOException e) {
             LogCatManager.printLog(e);
             if (file != null)
