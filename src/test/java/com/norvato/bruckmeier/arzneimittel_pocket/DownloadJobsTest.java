@@ -107,14 +107,8 @@ public class DownloadJobsTest {
 
 	@Test
 	public void catalogueDownloadsOnlyTheTickedGuidelineWhoseTocTheRestartedAppShows() throws Exception {
-		main = start();
-		online(main);
 		// info screen: "Weitere Inhalte" (code 5) lists products 2 and 3, not yet downloaded
-		main.onLoadFragment(6);
-		idle();
-		tap((GridView) main.findViewById(R.id.GridViewInfoView), 15);
-		GridView catalogue = main.findViewById(R.id.availableGLGrid);
-		waitFor(() -> catalogue.getAdapter() != null);
+		GridView catalogue = openCatalogue();
 		assertEquals(2, catalogue.getAdapter().getCount());
 		// "Alle auswählen" ticks both; untick 3, download
 		View selectAll = main.findViewById(R.id.btnSelectAll), download = main.findViewById(R.id.btnDownload);
@@ -137,9 +131,7 @@ public class DownloadJobsTest {
 		assertTrue(readerUrl(again).endsWith("/DE/Html/2/gl2_1.html"));
 	}
 
-	@Test
-	public void aCatalogueGuidelineThatArrivesCutShortIsToldAsAFailedDownload() throws Exception {
-		serveCutShort("content", "DE", "GL2.zip");
+	private GridView openCatalogue() throws Exception {
 		main = start();
 		online(main);
 		main.onLoadFragment(6);
@@ -147,6 +139,13 @@ public class DownloadJobsTest {
 		tap((GridView) main.findViewById(R.id.GridViewInfoView), 15);
 		GridView catalogue = main.findViewById(R.id.availableGLGrid);
 		waitFor(() -> catalogue.getAdapter() != null);
+		return catalogue;
+	}
+
+	@Test
+	public void aCatalogueGuidelineThatArrivesCutShortIsToldAsAFailedDownload() throws Exception {
+		serveCutShort("content", "DE", "GL2.zip");
+		GridView catalogue = openCatalogue();
 		// product 2 alone
 		tap(catalogue, 0);
 		main.findViewById(R.id.btnDownload).performClick();

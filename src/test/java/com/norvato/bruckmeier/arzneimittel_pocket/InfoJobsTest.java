@@ -142,10 +142,7 @@ public class InfoJobsTest {
 		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 120, 50, 0));
 		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 400, 0));
 		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 400, 0));
-		main.findViewById(R.id.btnSave).performClick();
-		idle();
-		Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
-				main.getString(R.string.app_name) + "/Mustermann.png").getPath());
+		Bitmap saved = saveDrawing();
 		// the first stroke's last piece runs from (85,185) to (120,220)
 		assertTrue(Color.luminance(saved.getPixel(100, 200)) < 0.3f);
 	}
@@ -154,20 +151,14 @@ public class InfoJobsTest {
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void strokesDrawnBeforeTheDeviceTurnsAreKept() throws Exception {
 		DrawingViewPort port = openClockDrawing();
-		long t = SystemClock.uptimeMillis();
-		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 150, 0));
-		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 120, 220, 0));
-		port.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 120, 220, 0));
+		draw(port);
 		int width = port.getWidth();
 		RuntimeEnvironment.setQualifiers("+land");
 		main.onConfigurationChanged(main.getResources().getConfiguration());
 		((ShadowViewRootImpl) Shadow.extract(main.getWindow().getDecorView().getViewRootImpl())).callDispatchResized();
 		idle();
 		assertTrue(port.getWidth() != width);
-		main.findViewById(R.id.btnSave).performClick();
-		idle();
-		Bitmap saved = BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
-				main.getString(R.string.app_name) + "/Mustermann.png").getPath());
+		Bitmap saved = saveDrawing();
 		assertTrue(Color.luminance(saved.getPixel(100, 200)) < 0.3f);
 	}
 
@@ -179,6 +170,13 @@ public class InfoJobsTest {
 		readerUrl(main);
 		follow((WebView) ((ViewFlipper) main.findViewById(R.id.animatorWebview)).getCurrentView(), "clockDrawing_");
 		return find(main.getWindow().getDecorView(), DrawingViewPort.class);
+	}
+
+	private Bitmap saveDrawing() {
+		main.findViewById(R.id.btnSave).performClick();
+		idle();
+		return BitmapFactory.decodeFile(new File(Environment.getExternalStorageDirectory(),
+				main.getString(R.string.app_name) + "/Mustermann.png").getPath());
 	}
 
 	@Test
