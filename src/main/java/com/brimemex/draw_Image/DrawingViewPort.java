@@ -82,10 +82,12 @@ public class DrawingViewPort extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         this.width = w;
-        // The stroke bitmap is recreated at each size change, so finished strokes are lost
-        // whenever the view is resized.
+        // The stroke bitmap is recreated at each size change; finished strokes are drawn into it.
+        Bitmap oldBitmap = mBitmap;
         mBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         mCanvas = new Canvas(mBitmap);
+        if (oldBitmap != null)
+            mCanvas.drawBitmap(oldBitmap, 0, 0, null);
     }
 
     @Override
@@ -140,8 +142,7 @@ public class DrawingViewPort extends View {
         // the finger lifted.
         mPath.lineTo(mX, mY);
         circlePath.reset();
-        // The stroke is burnt into the bitmap only here, so a stroke whose lift falls outside the
-        // drawing area stays visible until the next stroke begins and resets it.
+        // The stroke is burnt into the bitmap only here, wherever the finger lifts.
         mCanvas.drawPath(mPath, mPaint);
         mPath.reset();
     }
@@ -154,7 +155,7 @@ public class DrawingViewPort extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 // Touches above y 100 or left of x 20 are ignored so strokes stay clear of the
-                // name and date header and the left margin.
+                // name and date header and the left margin; a lift there still ends the stroke.
                 if (y >= 100 && x >= 20) {
                     touch_start(x, y);
                     invalidate();
@@ -167,7 +168,7 @@ public class DrawingViewPort extends View {
                 }
                 break;
             case MotionEvent.ACTION_UP:
-                if (y >= 100 && x >= 20) {
+                if (!mPath.isEmpty()) {
                     touch_up();
                     invalidate();
                 }

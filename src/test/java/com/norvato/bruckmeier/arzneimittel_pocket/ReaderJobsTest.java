@@ -3,6 +3,7 @@ package com.norvato.bruckmeier.arzneimittel_pocket;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.norvato.bruckmeier.arzneimittel_pocket.JobDriver.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -108,6 +110,23 @@ public class ReaderJobsTest {
 	}
 
 	@Test
+	public void toolReachedByALinkAndBookmarkedIsListedUnderTheBookmarkedToolsWithItsIcon() throws Exception {
+		main = start();
+		// the dosing page links to the kidney dose calculator, which opens as a tool page
+		WebView page = openChapter("Dosierung bei Niereninsuffizienz");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///interactive_dosis");
+		idle();
+		main.findViewById(R.id.imgBookmark).performClick();
+		main.tabbaritemclicked(31);
+		idle();
+		main.findViewById(R.id.btnToolsExpList).performClick();
+		waitFor(() -> !shown(main, "Dosisrechner Niere").isEmpty());
+		ImageView icon = ((View) shown(main, "Dosisrechner Niere").get(0).getParent()).findViewById(R.id.imgToolIcon);
+		waitFor(() -> icon.getDrawable() != null);
+		assertNotNull(icon.getDrawable());
+	}
+
+	@Test
 	public void emailButtonOfAPageWithEmailContentReachedByALinkSendsTheMailWithItsPdf() throws Exception {
 		main = start();
 		online(main);
@@ -123,6 +142,24 @@ public class ReaderJobsTest {
 		File attached = new File(((Uri) mail.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
 		assertArrayEquals(Files.readAllBytes(new File(MainActivity.datadirPath, "DE/Html/1/pdfs/merkblatt.pdf").toPath()),
 				Files.readAllBytes(attached.toPath()));
+	}
+
+	@Test
+	public void backKeyAfterTurningPastTheSectionEndingPdfStaysOffTheUnopenedCalculatorChapter() throws Exception {
+		main = start();
+		WebView page = openChapter("Wirkstoffe A–Z");
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///glink_gl1_3");
+		idle();
+		// the next page, the Infektionen section's last, is a PDF: it opens outside and the reader turns on to gl1_4
+		main.findViewById(R.id.btnNext).performClick();
+		idle();
+		ViewFlipper pages = main.findViewById(R.id.animatorWebview);
+		View turned = pages.getChildAt(1 - pages.getDisplayedChild());
+		assertTrue(url(turned).endsWith("/DE/Html/1/gl1_4.html"));
+		// the back key goes to the page the turn passed, not to the first page of the Rechner chapter
+		main.onBackPressed();
+		idle();
+		assertFalse(url(turned).endsWith("/interactive_dosis.html"));
 	}
 
 	@Test
